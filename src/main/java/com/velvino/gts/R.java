@@ -1,0 +1,4 @@
+package com.velvino.gts;
+
+public final class R {
+}

@@ -1,0 +1,26 @@
+package com.velvino.gts.clientcore;
+
+import android.view.View;
+
+import com.velvino.gts.R;
+import com.velvino.gts.pages.account.LoginActivity;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
+
+/**
+ * Only the confirm button acts. It resets and reopens the login screen from the activity the owner
+ * currently holds.
+ */
+class GTConnectionChangeListener$1$1 extends BaseDialog$DialogBtnClickListener {
+    final GTConnectionChangeListener$1 outer;
+
+    GTConnectionChangeListener$1$1(GTConnectionChangeListener$1 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onButtonClick(View view, int which) {
+        if (which == R.id.confirm) {
+            LoginActivity.resetAndLaunch(this.outer.owner.currentActivity);
+        }
+    }
+}

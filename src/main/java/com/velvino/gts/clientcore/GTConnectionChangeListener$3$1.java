@@ -1,0 +1,25 @@
+package com.velvino.gts.clientcore;
+
+import android.view.View;
+
+import com.velvino.gts.R;
+import com.velvino.gts.pages.account.LoginActivity;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
+
+/**
+ * Only confirm acts. It resets and reopens the login screen from the owner's current activity.
+ */
+class GTConnectionChangeListener$3$1 extends BaseDialog$DialogBtnClickListener {
+    final GTConnectionChangeListener$3 outer;
+
+    GTConnectionChangeListener$3$1(GTConnectionChangeListener$3 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onButtonClick(View view, int which) {
+        if (which == R.id.confirm) {
+            LoginActivity.resetAndLaunch(this.outer.owner.currentActivity);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.velvino.gts.clientcore;
+
+class GTManager$1 implements GTReqServerTask$RequestProgresser {
+    final GTManager outer;
+
+    GTManager$1(GTManager outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Reads isProcessing through the singleton rather than through the outer instance.
+     */
+    @Override
+    public boolean hasProgressed() {
+        return GTManager.getInstance().isProcessing();
+    }
+}

@@ -1,0 +1,8 @@
+package com.velvino.gts.clientcore;
+
+/**
+ * Callback receiving two ints and a long from the trade server.
+ */
+public interface GTManager$OnTradeServerRespRecvListener {
+    void onRespReceived(int i, int i2, long j);
+}

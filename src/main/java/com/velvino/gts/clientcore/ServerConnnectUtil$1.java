@@ -1,0 +1,26 @@
+package com.velvino.gts.clientcore;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ServerConnnectUtil$1 extends Handler {
+    final ServerConnnectUtil util;
+
+    ServerConnnectUtil$1(ServerConnnectUtil util) {
+        super();
+        this.util = util;
+    }
+
+    @Override
+    public void handleMessage(final Message message) {
+        super.handleMessage(message);
+        // Message 1 is the 10 s timeout. It closes the dialog and toasts only if still
+        // disconnected.
+        switch (message.what) {
+            case 1: {
+                util.dismissDialog();
+                util.toastIfDisconnected(2131493520);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.velvino.gts.clientcore.types;
+
+/**
+ * Login reply, using the same code 65537 as the request.
+ */
+public class GTServerMessage$LoginResp extends ServerResponseMessage
+{
+  public int code;
+  public String contestmode;
+
+  public GTServerMessage$LoginResp()
+  {
+    super(65537);
+  }
+}

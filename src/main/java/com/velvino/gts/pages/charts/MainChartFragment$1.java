@@ -1,0 +1,70 @@
+package com.velvino.gts.pages.charts;
+
+import com.velvino.gts.R;
+import com.velvino.gts.util.CommonUtils;
+
+/**
+ * Title bar click handler. Each id opens a ChartTypePopWindow whose item handler makes the actual
+ * switch.
+ */
+class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
+    final MainChartFragment fragment;
+            MainChartFragment$1(MainChartFragment listener1) {
+                super();
+                this.fragment = listener1;
+            }
+            
+            @Override
+            public void onTitleClick(int id) {
+                // A rapid second click is ignored, so two popups are not stacked.
+                if (CommonUtils.isDoubleClick()) {
+                    return;  
+                } 
+                switch (id) {
+                case R.id.main_chart_title_left: {
+                    // logic: switch product
+                    int selected = 3;
+                    // selected stays 3 for "00E" and any code not listed, using the same mapping
+                    // as MainChartFragment$1$1.
+                    if (fragment.productId.equals("022")) {
+                        selected = 0;
+                    }else if("023".equals(fragment.productId) ){
+                        selected = 1;
+                    }else if("050".equals(fragment.productId) ){
+                        selected = 2;
+                    }
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    		fragment.titleBar2,
+                    		fragment.j().getString(R.string.chart_info_title),
+                            selected,
+                    		fragment.chartTypeData.getIndicatorNames(),
+                            new MainChartFragment$1$1(this) );
+                }break;
+                case R.id.main_chart_title_right: {
+                // logic: switch k line and time line
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    		fragment.titleBar2,
+                    		fragment.j().getString(R.string.chart_period_title),
+                    		fragment.tabIndex, fragment.chartTypeData.getParamNames(),
+                            new MainChartFragment$1$2(this));
+                }break;
+                case R.id.main_chart_title_right_k_button: {
+                    // logic:switch k-line style
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    		fragment.titleBar2,
+                    		fragment.j().getString(R.string.chart_style_title),
+                    		fragment.rendererIndex,
+                    		fragment.chartTypeData.getParamUnits(),
+                            new MainChartFragment$1$3(this));
+                }break;
+                default:
+                    break;
+                }
+                // popWindow keeps the last window opened. For an unknown id, that earlier window
+                // is shown again if it is not showing.
+                if (fragment.popWindow != null && !fragment.popWindow.isShowing()) {
+                    // show a pop window
+                    fragment.popWindow.showAtAnchor();           
+                }
+            }
+        }

@@ -1,0 +1,4 @@
+package com.velvino.gts.pages.charts.framework;
+
+public interface XPlotConvert {
+}

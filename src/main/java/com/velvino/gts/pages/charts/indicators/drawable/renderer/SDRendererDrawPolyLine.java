@@ -1,0 +1,18 @@
+package com.velvino.gts.pages.charts.indicators.drawable.renderer;
+
+import android.graphics.Canvas;
+
+import com.velvino.gts.clientcore.types.QuotesDispInfo;
+import com.velvino.gts.pages.charts.framework.BaseXYPlot;
+import com.velvino.gts.pages.charts.indicators.SignalLine;
+
+/**
+ * Renderer that SDRendererFactory creates and caches for the DrawPolyLine drawable type.
+ */
+public class SDRendererDrawPolyLine extends BaseSignalDrawableRenderer
+{
+    @Override
+    public void draw(Canvas canvas, BaseXYPlot plot, SignalLine signalLine, QuotesDispInfo qdi)
+    {
+    }
+}

@@ -1,0 +1,1 @@
+package com.velvino.gts.pages.menu.warning;

@@ -1,0 +1,24 @@
+package com.velvino.gts.pages.trade;
+
+import android.view.View;
+
+class TradeOpenTypePopWindow$2
+  implements View.OnClickListener
+{
+  final TradeOpenTypePopWindow popWindow;
+
+  TradeOpenTypePopWindow$2(TradeOpenTypePopWindow popWindow)
+  {
+    this.popWindow = popWindow;
+  }
+
+  /**
+   * A tap on wind_frame hides the window and drops focus without calling the listener.
+   */
+  public void onClick(View view)
+  {
+    this.popWindow.hide();
+    this.popWindow.popupWindow.setFocusable(false);
+    this.popWindow.popupWindow.update();
+  }
+}

@@ -1,0 +1,23 @@
+package com.velvino.gts.pages.trade;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TradeOpenTypePopWindow$3
+  implements View.OnTouchListener
+{
+  final TradeOpenTypePopWindow popWindow;
+
+  TradeOpenTypePopWindow$3(TradeOpenTypePopWindow popWindow)
+  {
+    this.popWindow = popWindow;
+  }
+
+  /**
+   * Consumes every touch on the list frame so none is passed further.
+   */
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    return true;
+  }
+}

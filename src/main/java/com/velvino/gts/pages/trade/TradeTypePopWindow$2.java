@@ -1,0 +1,23 @@
+package com.velvino.gts.pages.trade;
+
+import android.widget.PopupWindow;
+
+class TradeTypePopWindow$2
+  implements PopupWindow.OnDismissListener
+{
+  final TradeTypePopWindow popWindow;
+
+  TradeTypePopWindow$2(TradeTypePopWindow popWindow)
+  {
+    this.popWindow = popWindow;
+  }
+
+  /**
+   * Every dismissal, including an outside tap, is forwarded when a listener is set.
+   */
+  public void onDismiss()
+  {
+    if (this.popWindow.itemClickListener != null)
+      this.popWindow.itemClickListener.onDismiss();
+  }
+}

@@ -1,0 +1,95 @@
+package com.velvino.gts.pages.trade;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.velvino.gts.app.AppMain;
+import com.velvino.gts.app.DeviceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drop-down list of items shown below anchorView. Touch and scroll toggle its focus.
+ */
+public class TradeTypePopWindow
+{
+  private TradeTypeItemAdapter adapter;
+  private Activity activity;
+  private View anchorView = null;
+  TradeTypePopWindow$PopItemClick itemClickListener;
+  private List items;
+  private ListView listView;
+  PopupWindow popupWindow = null;
+  boolean scrolling = false;
+
+  public TradeTypePopWindow(Activity activity, View anchorView, List items, TradeTypePopWindow$PopItemClick itemClickListener)
+  {
+    this.activity = activity;
+    this.anchorView = anchorView;
+    this.itemClickListener = itemClickListener;
+    this.items = items;
+    initView();
+  }
+
+  public void initView()
+  {
+    View contentView = LayoutInflater.from(this.activity).inflate(2130903143, null);
+    this.listView = ((ListView)contentView.findViewById(2131296509));
+    this.listView.setBackgroundResource(2130837587);
+    // A null list becomes an empty one, so show() will not open the window.
+    if (this.items == null)
+      this.items = new ArrayList();
+    this.adapter = new TradeTypeItemAdapter(this.activity, 2130903138, this.items);
+    this.listView.setAdapter(this.adapter);
+    this.listView.setOnItemClickListener(new TradeTypePopWindow$1(this));
+    // 110 dp, e.g. 220 px at density 2.0. Height -2 wraps the content.
+    int i = (int)(110.0F * DeviceUtil.getScreenDensity());
+    this.popupWindow = new PopupWindow(contentView);
+    this.popupWindow.setWidth(i);
+    this.popupWindow.setHeight(-2);
+    // On older Android versions a background must be set for outside touches to dismiss the
+    // window.
+    this.popupWindow.setBackgroundDrawable(new BitmapDrawable(AppMain.getInstance().getResources(), (Bitmap)null));
+    this.popupWindow.setOnDismissListener(new TradeTypePopWindow$2(this));
+    this.popupWindow.setOutsideTouchable(true);
+    this.popupWindow.setSoftInputMode(21);
+    this.popupWindow.setInputMethodMode(2);
+    // Touches make the window focusable; the scroll listener removes focus again.
+    this.popupWindow.setTouchInterceptor(new TradeTypePopWindow$3(this));
+    this.listView.setOnScrollListener(new TradeTypePopWindow$4(this));
+  }
+
+  public TradeTypeItemAdapter getAdapter()
+  {
+    if (this.adapter != null)
+      return this.adapter;
+    return null;
+  }
+
+  public boolean isShowing()
+  {
+    if (this.popupWindow == null)
+      return false;
+    return this.popupWindow.isShowing();
+  }
+
+  public void dismiss()
+  {
+    // Does nothing when the window is not showing.
+    if (isShowing())
+      this.popupWindow.dismiss();
+  }
+
+  public void show()
+  {
+    // Opens directly under anchorView with no offset, and only when at least one item exists.
+    if ((!isShowing()) && (this.adapter.getCount() >= 1))
+      this.popupWindow.showAsDropDown(this.anchorView, 0, 0);
+  }
+}

@@ -1,0 +1,25 @@
+package com.velvino.gts.upgrade;
+
+import android.view.View;
+
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
+
+class UpgradeTool$3 extends BaseDialog$DialogBtnClickListener {
+    final UpgradeTool tool;
+    private final String url;
+
+    UpgradeTool$3(UpgradeTool tool, final String url) {
+        this.tool = tool;
+        this.url = url;
+    }
+
+    @Override
+    public void onButtonClick(View v, int which)
+    {
+        if (which == 2131296505)
+        {
+            AppVersionCheck.downloadApk(url, tool.handler);
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.velvino.gts.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+public class GeneralUtils {
+    /**
+     * startActivity throws ActivityNotFoundException if no app handles the URI.
+     */
+    public static void openUrl(Context context, String urlString) {
+        Uri uri = Uri.parse(urlString);
+        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+
+        context.startActivity(browserIntent);
+    }
+
+    /**
+     * A missing package prints the stack trace and returns false.
+     */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        PackageManager pm = null;
+        PackageInfo info = null;
+        try {
+            pm = context.getPackageManager();
+            info = pm.getPackageInfo(packageName, 0);
+            return info != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvino.gts.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class HTMLTextUtil {
+}

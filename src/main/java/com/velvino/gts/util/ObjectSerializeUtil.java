@@ -1,0 +1,8 @@
+package com.velvino.gts.util;
+
+/**
+ * 序列化对象实用类
+ * */
+public class ObjectSerializeUtil {
+
+}

@@ -1,0 +1,8 @@
+package com.velvino.gts.util;
+
+/**
+ * This class has no members.
+ */
+public class StateListSelector {
+
+}
