@@ -35,6 +35,7 @@ public class AppMain extends Application {
 		super.onCreate();
 		connectionListener = new GTConnectionChangeListener();
 		connectionListener.register();
+		com.velvino.gts.clientcore.GTServerPushDispatcher.getInstance().register();
 
 		// initialize runs before applyLocale on the same config instance.
 		GTConfig.getInstance().initialize(this);

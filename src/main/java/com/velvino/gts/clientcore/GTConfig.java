@@ -15,7 +15,7 @@ import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.types.Course;
 import com.velvino.gts.pages.ColorTheme;
 import com.velvino.gts.pages.WhiteColorTheme;
-import com.velvino.gts.pages.charts.ChartRendererFactory$ChartRendererType;
+import com.velvino.gts.pages.charts.ChartRendererFactory;
 import com.velvino.gts.pages.charts.TimelineScale;
 import com.velvino.gts.receiver.GtsAlarmReceiver;
 import com.velvino.gts.trade.Periodicity;
@@ -68,7 +68,7 @@ public class GTConfig{
     private String prdCode;
     private List superiorFormulars = new LinkedList();
     private List inferiorFormulars;
-    private ChartRendererFactory$ChartRendererType chartRendererType;
+    private ChartRendererFactory.ChartRendererType chartRendererType;
     private TimelineScale timelineScale;
     private GTConfig$OnAnalysisFormularsChangedListener formularsChangedListener;
 
@@ -131,6 +131,7 @@ public class GTConfig{
 
     private static void cancelAlarm(Context mContext, int requestCode_) {
         Intent i = new Intent(mContext, GtsAlarmReceiver.class);
+        i.setAction("com.gts.alarm");
         PendingIntent sender = PendingIntent.getBroadcast(mContext, requestCode_, i, 0);
         AlarmManager am = (AlarmManager)mContext.getSystemService("alarm");
         am.cancel(sender);
@@ -180,7 +181,7 @@ public class GTConfig{
         String strTemp = "";
         if(this.nameArray != null) {
             boolean skips = false;
-            int dropCount = this.nameArray.length + 1 - 10;
+            int dropCount = this.nameArray.length + (java.util.Arrays.asList(this.nameArray).contains(accountName) ? 0 : 1) - 10;
             int i = 0;
 
             for(String s : this.nameArray) {
@@ -280,16 +281,16 @@ public class GTConfig{
 
         int rendererType = this.accountPrefs.getInt("ChartRendererType", -1);
         if(rendererType < 0) {
-            this.chartRendererType = ChartRendererFactory$ChartRendererType.CANDLE_STICK;
+            this.chartRendererType = ChartRendererFactory.ChartRendererType.CANDLE_STICK;
         } else {
-            this.chartRendererType = ChartRendererFactory$ChartRendererType.fromId(rendererType);
+            this.chartRendererType = ChartRendererFactory.ChartRendererType.fromId(rendererType);
         }
 
         int ts = this.accountPrefs.getInt("ChartTimelineScale", -1);
         if(ts < 0) {
             this.timelineScale = TimelineScale.BRG04;
         } else {
-            this.timelineScale = TimelineScale.fromId(ts);
+            this.timelineScale = TimelineScale.fromBarCount(ts);
         }
 
         int prdicity = this.accountPrefs.getInt("ChartPeriodicity", -1);
@@ -339,7 +340,7 @@ public class GTConfig{
         this.setRealPort2(AppMain.getInstance().getString(2131493555));
         this.getNameList();
         colorTheme = new WhiteColorTheme(context.getResources());
-        if(context.getResources().getConfiguration().locale.getLanguage().equals("tw")) {
+        if(context.getResources().getConfiguration().locale.getCountry().equals("TW")) {
             defaultLanguage = "zh_TW";
         } else {
             defaultLanguage = "zh_CN";
@@ -396,7 +397,7 @@ public class GTConfig{
         this.formularsChangedListener = formularsChangedListener;
     }
 
-    public void setChartRendererType(ChartRendererFactory$ChartRendererType chartRendererType) {
+    public void setChartRendererType(ChartRendererFactory.ChartRendererType chartRendererType) {
         this.chartRendererType = chartRendererType;
     }
 
@@ -739,6 +740,13 @@ public class GTConfig{
         return this.globalPrefs.getInt(key, 0);
     }
 
+    /**
+     * 1 turns the course start notice off; 0 (the default) leaves it on.
+     */
+    public int getCourseNotifySetting() {
+        return this.globalPrefs.getInt("CourseNotifySetting", 0);
+    }
+
     public List getSuperiorFormulars() {
         return this.superiorFormulars;
     }
@@ -759,7 +767,7 @@ public class GTConfig{
         this.saveFormulars("InferiorFormular", this.inferiorFormulars);
     }
 
-    public ChartRendererFactory$ChartRendererType getChartRendererType() {
+    public ChartRendererFactory.ChartRendererType getChartRendererType() {
         return this.chartRendererType;
     }
 
@@ -775,7 +783,7 @@ public class GTConfig{
 
     public void saveTimelineScale() {
         Editor editor = this.accountPrefs.edit();
-        editor.putInt("ChartTimelineScale", this.timelineScale.getId());
+        editor.putInt("ChartTimelineScale", this.timelineScale.getBarCount());
         editor.commit();
     }
 

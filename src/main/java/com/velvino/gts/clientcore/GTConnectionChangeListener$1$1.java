@@ -19,7 +19,7 @@ class GTConnectionChangeListener$1$1 extends BaseDialog$DialogBtnClickListener {
 
     @Override
     public void onButtonClick(View view, int which) {
-        if (which == R.id.confirm) {
+        if (which == R.id.basedialog_ok) {
             LoginActivity.resetAndLaunch(this.outer.owner.currentActivity);
         }
     }

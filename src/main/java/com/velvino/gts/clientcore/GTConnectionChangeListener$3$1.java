@@ -18,7 +18,7 @@ class GTConnectionChangeListener$3$1 extends BaseDialog$DialogBtnClickListener {
 
     @Override
     public void onButtonClick(View view, int which) {
-        if (which == R.id.confirm) {
+        if (which == R.id.basedialog_ok) {
             LoginActivity.resetAndLaunch(this.outer.owner.currentActivity);
         }
     }

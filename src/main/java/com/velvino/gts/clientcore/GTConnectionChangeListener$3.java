@@ -27,7 +27,7 @@ class GTConnectionChangeListener$3 implements Runnable {
             // looked up through GTSErrorCode.
             String msg = 3 == this.code ? this.owner.currentActivity.getString(R.string.head_trading_connection_status)
                     : 4 == this.code ? this.owner.currentActivity.getString(2131493434)
-                    : GTSErrorCode.getInstance().getErrorMessage(this.owner.currentActivity.getResources(), this.code);
+                    : GTSErrorCode.getInstance().getErrorDescription(this.owner.currentActivity.getResources(), this.code);
             if (LoadingDialog.getCurrent() != null) {
                 LoadingDialog.getCurrent().dismiss();
             }

@@ -54,7 +54,7 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 		}
 		// The login screen handles raw status codes itself and never receives the notices below.
 		if (currentActivity instanceof LoginActivity) {
-			((LoginActivity) currentActivity).onStatusChanged(code);
+			((LoginActivity) currentActivity).updateConnectionStatus(code);
 			return;
 		}
 		switch (code) {

@@ -19,6 +19,8 @@ public class GTReqServerTask$RequestTaskConfig {
     public boolean cancelable;
     public String  dialogMessage;
     public GTReqServerTask$RequestProgresser progresser;
+    public boolean retry;
+    public boolean showError;
     Map cmdMapping;
     private Object extra;
 
@@ -73,5 +75,17 @@ public class GTReqServerTask$RequestTaskConfig {
 
     public void setShowDialog(final boolean showDialog) {
         this.showDialog = showDialog;
+    }
+
+    /**
+     * Recorded only: GTReqServerTask never retries a request and shows no error itself, so both
+     * stay false unless a caller sets them.
+     */
+    public void setRetry(final boolean retry) {
+        this.retry = retry;
+    }
+
+    public void setShowError(final boolean showError) {
+        this.showError = showError;
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCancelListener, GTManager$OnTradeServerRespRecvListener {
     public static String TAG = "GTReqServerTask";
-    private static LoadingDialog loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private static Object taskIdLock = new Object();
     /**
@@ -70,8 +70,6 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
             this.config.intervalMs = 200;
         }
 
-        // loadingDialog is static. Constructing a task replaces or clears the dialog that every
-        // task sees.
         if(this.config.showDialog) {
             loadingDialog = new LoadingDialog((activity));
             loadingDialog.setOnCancelListener(this);
@@ -309,9 +307,6 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
         return this.config != null?this.config.cancelable:true;
     }
 
-    /**
-     * Also clears the static loadingDialog shared by all tasks.
-     */
     public void release() {
         this.message = null;
         this.listener = null;

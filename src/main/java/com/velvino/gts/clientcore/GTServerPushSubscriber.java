@@ -1,5 +1,6 @@
 package com.velvino.gts.clientcore;
 
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -47,11 +48,12 @@ public class GTServerPushSubscriber implements GTManager$OnServerPushMsgListener
             this.dispatchPending(type, arg, data);
             return;
         }
+        final Object entry = new AbstractMap.SimpleEntry<Integer, Object>(arg, data);
         final List list = (List) this.cache.get(type);
         if (list != null) {
             // Equal payloads are cached once, so repeated identical updates replay once.
-            if (!list.contains(data)) {
-                list.add(data);
+            if (!list.contains(entry)) {
+                list.add(entry);
             }
             return;
         }
@@ -59,7 +61,7 @@ public class GTServerPushSubscriber implements GTManager$OnServerPushMsgListener
         value.clear();
         // A push with no payload leaves an empty list, which flush replays once with null.
         if (data != null) {
-            value.add(data);
+            value.add(entry);
         }
         this.cache.put(type, value);
     }
@@ -159,7 +161,12 @@ public class GTServerPushSubscriber implements GTManager$OnServerPushMsgListener
             if (list.size() > 0) {
                 final Iterator<Object> iterator2 = list.iterator();
                 while (iterator2.hasNext()) {
-                    this.dispatchUpdate(intValue, iterator2.next());
+                    final Object item = iterator2.next();
+                    if (item instanceof Map.Entry) {
+                        this.dispatchPending(intValue, (Integer) ((Map.Entry) item).getKey(), ((Map.Entry) item).getValue());
+                    } else {
+                        this.dispatchUpdate(intValue, item);
+                    }
                 }
             }
             else {

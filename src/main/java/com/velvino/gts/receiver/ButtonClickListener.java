@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
-import com.velvino.gts.pages.dialog.BaseDialog.DialogBtnClickListener;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 
 /**
- * Only btn2 acts: it opens MessageReceiver.shareUrl with a VIEW intent. Any failure is swallowed,
+ * Only the OK (share) button acts: it opens MessageReceiver.shareUrl with a VIEW intent. Any failure is swallowed,
  * including when no activity is current.
  */
-class ButtonClickListener extends DialogBtnClickListener {
+class ButtonClickListener extends BaseDialog$DialogBtnClickListener {
 	final MessageHandler outerHandler;
 	ButtonClickListener(MessageHandler handler){
 		this.outerHandler = handler;
@@ -21,7 +21,7 @@ class ButtonClickListener extends DialogBtnClickListener {
 	@Override
 	public void onButtonClick(View view, int id) {
 		
-		if (id == R.id.btn2) {
+		if (id == R.id.basedialog_ok) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			

@@ -75,14 +75,14 @@ public class GtsAlarmReceiver extends BroadcastReceiver {
 								this.context);
 						String title = AppMain.getInstance().getResources()
 								.getString(R.string.app_name);
-						builder.a(title)
-								.b("\u76f4\u64ad\u95f4\u5f00\u64ad\u4e86\uff01\u6b63\u5728\u76f4\u64ad:" + course
+						builder.setContentTitle(title)
+								.setContentText("\u76f4\u64ad\u95f4\u5f00\u64ad\u4e86\uff01\u6b63\u5728\u76f4\u64ad:" + course
 										+ ",\u8001\u5e08\u6559\u4f60\u5206\u6790\u884c\u60c5\u3002")
-								.a(contentIntent)
-								.a(R.drawable.icon)
-								.b(0xffffffff).a(true);
+								.setContentIntent(contentIntent)
+								.setSmallIcon(R.drawable.icon)
+								.setDefaults(0xffffffff).setAutoCancel(true);
 
-						notificationManager.notify(notifyId, builder.a());
+						notificationManager.notify(notifyId, builder.build());
 					}
 					if (MainQuoteFragment.getInstance() != null) {
 						MainQuoteFragment.getInstance().showLiveCourse(course);

@@ -21,11 +21,11 @@ class MessageHandler extends Handler {
 					MessageReceiver.appContext = AppActivities.getInstance().getCurrentActivity();
 				}
 				System.out.println("content:"+MessageReceiver.content);
-				MessageReceiver.popupDialog = PopupDoubleBtnDialog.newInstance(AppActivities.getInstance().getCurrentActivity(), MessageReceiver.title, MessageReceiver.content, MessageReceiver.appContext.getResources().getString(R.string.community_share), Gravity.CENTER, new ButtonClickListener(this));
-				MessageReceiver.popupDialog.setSecondButton(MessageReceiver.appContext.getResources().getString(R.string.sc_ok),true);
+				MessageReceiver.popupDialog = PopupDoubleBtnDialog.createWithGravity(AppActivities.getInstance().getCurrentActivity(), MessageReceiver.title, MessageReceiver.content, MessageReceiver.appContext.getResources().getString(R.string.community_share), Gravity.CENTER, new ButtonClickListener(this));
+				MessageReceiver.popupDialog.setCancelButton(MessageReceiver.appContext.getResources().getString(R.string.sc_ok),true);
 				// Without a link the first button is hidden
 				if("".equals(MessageReceiver.shareUrl)){
-					MessageReceiver.popupDialog.setFirstButton("", false);
+					MessageReceiver.popupDialog.setOkButton("", false);
 				}
 				MessageReceiver.popupDialog.show();
 				break;

@@ -61,7 +61,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 * Sent after every shown notification, and for counted bulletin text messages while an
 	 * activity is open.
 	 */
-	private Intent msgReceiverIntent = new Intent(AppMain.getInstance(),MsgReceiver.class);
+	private Intent msgReceiverIntent = new Intent("com.velvino.gts.pages.main.menuFragment.UPDATE_LISTVIEW");
 	
 	private final Timer timer = new Timer();
 	// Intent opened when the message notification is tapped
@@ -278,7 +278,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 									// NewsTypeFragment.
 									if (tab != null) {
 										if (contenttype2.equals(currentId)) {
-											((NewsTypeFragment) tab).refresh();
+											((NewsTypeFragment) tab).onRefresh();
 										}
 									}
 
@@ -343,9 +343,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						context.getApplicationContext(),
 						notification.hashCode(), createNotifiIntent(),
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(context, context
+				notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context
 						.getApplicationContext().getResources()
-						.getString(R.string.app_name), content, contentIntent);
+						.getString(R.string.app_name)).setContentText(content).setContentIntent(contentIntent).build();
 
 				notificationManager.notify(notification.hashCode(),
 						notification);
@@ -409,12 +409,12 @@ public class MessageReceiver extends XGPushBaseReceiver {
 												notification.hashCode(),
 												createNotifiIntent(),
 												PendingIntent.FLAG_UPDATE_CURRENT);
-								notification.setLatestEventInfo(
-										context,
+								notification = Notification.Builder.recoverBuilder(
+										context, notification).setContentTitle(
 										context.getApplicationContext()
 												.getResources()
-												.getString(R.string.app_name),
-										content, contentIntent);
+												.getString(R.string.app_name)).setContentText(
+										content).setContentIntent(contentIntent).build();
 
 								notificationManager.notify(
 										notification.hashCode(), notification);

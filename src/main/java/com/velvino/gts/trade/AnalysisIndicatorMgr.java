@@ -186,8 +186,8 @@ public class AnalysisIndicatorMgr extends NativeObject {
                 for (Iterator iterator = indicator.lines.iterator(); iterator.hasNext();) {
                     SignalLine  signalLine = (SignalLine) iterator.next();
 
-                    int beginIndex = signalLine.drawable.start;
-                    int endIndex   = signalLine.drawable.end;
+                    int beginIndex = signalLine.drawable.dataCount;
+                    int endIndex   = signalLine.drawable.maxIndex;
 
                     // Clamps the line's own range to the window. A window starting after the line
                     // ends scans only the line's last point. A window starting before the line
@@ -204,13 +204,13 @@ public class AnalysisIndicatorMgr extends NativeObject {
                         endIndex = end;
                     }
 
-                    int valueCount = signalLine.drawable.values.size();
+                    int valueCount = signalLine.drawable.points.size();
                     for (int i = beginIndex; i <= endIndex; ++i) {
                         // Indices past the stored values end the scan instead of throwing.
                         if (i >= valueCount) {
                             break;
                         }
-                        double value = (double)((Double)signalLine.drawable.values.get(i));
+                        double value = (double)((Double)signalLine.drawable.points.get(i));
 
                         if (value > maxValY) {
                             maxValY = value;

@@ -2,6 +2,7 @@ package com.velvino.gts.upgrade;
 
 import android.view.View;
 
+import com.velvino.gts.R;
 import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 
 class UpgradeTool$2 extends BaseDialog$DialogBtnClickListener {
@@ -16,7 +17,7 @@ class UpgradeTool$2 extends BaseDialog$DialogBtnClickListener {
     @Override
     public void onButtonClick(View v, int which)
     {
-        if (which == 2131296505)
+        if (which == R.id.basedialog_ok)
         {
             AppVersionCheck.downloadApk(url, tool.handler);
         }

@@ -9,7 +9,7 @@ import com.velvino.gts.app.AppUtil;
 public class DynamicListAdapter {
 
     public DataSetWindow dataSetWindow;
-    protected DataSetChangeHandler.DataSetChangeHandleFactory handlerFactory;
+    protected DataSetChangeHandler$DataSetChangeHandleFactory handlerFactory;
 
     public DynamicListAdapter(DataSetWindow dataSetWindow) {
         this.dataSetWindow = dataSetWindow;
@@ -41,6 +41,17 @@ public class DynamicListAdapter {
         }
         dataSetWindow.loadRequest(request, lockSufficient);
         return true;
+    }
+
+    public void setHandlerFactory(DataSetChangeHandler$DataSetChangeHandleFactory factory) {
+        handlerFactory = factory;
+    }
+
+    /**
+     * The index the window is placed around when the visible count changes: its first shown item.
+     */
+    public int getCenterIndex() {
+        return dataSetWindow == null ? 0 : dataSetWindow.currentIndex;
     }
 
     public void reset() {

@@ -18,6 +18,13 @@ public class GeneralUtils {
     }
 
     /**
+     * Shows a short toast with the message.
+     */
+    public static void showMessage(Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * A missing package prints the stack trace and returns false.
      */
     public static boolean isAppInstalled(Context context, String packageName) {

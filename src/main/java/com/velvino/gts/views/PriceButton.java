@@ -116,13 +116,13 @@ public class PriceButton extends TextView
 		
 		if(view != null){
 			if(isBuy){
-				view.buyTrendLabel.setTextColor(textColor);
-				view.buyTrendLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes);
-				view.buyLayout.setBackgroundResource(iconRes);
-			}else{
-				view.sellTrendLabel.setTextColor(textColor);
-				view.sellTrendLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes);
+				view.sellBadge.setTextColor(textColor);
+				view.sellBadge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes);
 				view.sellLayout.setBackgroundResource(iconRes);
+			}else{
+				view.buyBadge.setTextColor(textColor);
+				view.buyBadge.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, drawableRes);
+				view.buyLayout.setBackgroundResource(iconRes);
 			}
 		}
 	}
@@ -257,28 +257,28 @@ public class PriceButton extends TextView
 				String change = priceStr.substring(priceStr.length()-1, priceStr.length());
 				priceStr = priceStr.substring(0, priceStr.length()-1);
 				if(isBuy){
-					view.buyLastDigitLabel.setText(change);
-					view.buyLastDigitLabel.setVisibility(View.VISIBLE);
+					view.sellTag.setText(change);
+					view.sellTag.setVisibility(View.VISIBLE);
 				}else{
-					view.sellLastDigitLabel.setText(change);
-					view.sellLastDigitLabel.setVisibility(View.VISIBLE);
+					view.buyTag.setText(change);
+					view.buyTag.setVisibility(View.VISIBLE);
 				}
 			}else{
 				if(isBuy){
-					view.buyLastDigitLabel.setText("");
-					view.buyLastDigitLabel.setVisibility(View.INVISIBLE);
+					view.sellTag.setText("");
+					view.sellTag.setVisibility(View.INVISIBLE);
 				}else{
-					view.sellLastDigitLabel.setText("");
-					view.sellLastDigitLabel.setVisibility(View.INVISIBLE);
+					view.buyTag.setText("");
+					view.buyTag.setVisibility(View.INVISIBLE);
 				}
 			}
 		}else{
 			if(isBuy){
-				view.buyLastDigitLabel.setText("");
-				view.buyLastDigitLabel.setVisibility(View.INVISIBLE);
+				view.sellTag.setText("");
+				view.sellTag.setVisibility(View.INVISIBLE);
 			}else{
-				view.sellLastDigitLabel.setText("");
-				view.sellLastDigitLabel.setVisibility(View.INVISIBLE);
+				view.buyTag.setText("");
+				view.buyTag.setVisibility(View.INVISIBLE);
 			}
 		}
 		

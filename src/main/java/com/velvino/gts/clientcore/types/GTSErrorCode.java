@@ -96,7 +96,7 @@ public class GTSErrorCode
 		m_list.put(44,new GTError(44, R.string.ERROR44));
 		m_list.put(45,new GTError(45, R.string.ERROR45));
 		m_list.put(46,new GTError(46, R.string.ERROR46));
-		m_list.put(47,new GTError(47, R.string.ERROR48));
+		m_list.put(47,new GTError(47, R.string.ERROR47));
 		m_list.put(49,new GTError(49, R.string.ERROR49));
 		m_list.put(50,new GTError(50, R.string.ERROR50));
 		m_list.put(51,new GTError(51, R.string.ERROR51));

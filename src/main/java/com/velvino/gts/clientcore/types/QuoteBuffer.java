@@ -2,8 +2,8 @@ package com.velvino.gts.clientcore.types;
 
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.util.ObjectPool;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
-import com.velvino.gts.util.ObjectPool$PoolExhaustedException;
+import com.velvino.gts.util.ObjectPool;
+import com.velvino.gts.util.ObjectPool;
 import com.velvino.gts.util.PoolObjectList;
 
 import java.util.LinkedList;
@@ -43,8 +43,8 @@ public class QuoteBuffer {
 	
 	public QuoteBuffer() {
 		try {
-			mPool = new ObjectPool(new BarInfo$BarInfoFactory(), 384, 512);
-		} catch (ObjectPool$PoolCreateException pce) {
+			mPool = new ObjectPool(new BarInfo.BarInfoFactory(), 384, 512);
+		} catch (ObjectPool.PoolCreateException pce) {
 			AppUtil.printException(pce);
 		}
 		
@@ -67,7 +67,7 @@ public class QuoteBuffer {
 		if (mQuoteListIterator != null) {
 			try {
 				mCurrQuote = (BarInfo) mPool.acquire();
-			} catch (ObjectPool$PoolExhaustedException pee) {
+			} catch (ObjectPool.PoolExhaustedException pee) {
 				AppUtil.printException(pee);
 				mCurrQuote = null;
 			}
@@ -150,16 +150,16 @@ public class QuoteBuffer {
 		// A null list or a maxCount of zero or less returns 0 without taking the lock.
 		if (list != null && maxCount > 0) {
 			lockQuoteList();
-			list.beginUpdate();
+			list.createIterator();
 			for (Object quote : mQuoteList) {
-				((BarInfo) list.obtain(true)).copyFrom((BarInfo) quote);
+				((BarInfo) list.nextObject(true)).copyFrom((BarInfo) quote);
 				count++;
 				// For example, 300 buffered quotes with maxCount 200 copy 200.
 				if (count >= maxCount) {
 					break;
 				}
 			}
-			list.endUpdate();
+			list.resetIterator();
 			unlockQuoteList();
 		}
 		return count;

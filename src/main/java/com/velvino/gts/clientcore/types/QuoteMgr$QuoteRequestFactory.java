@@ -1,13 +1,13 @@
 package com.velvino.gts.clientcore.types;
 
 import com.velvino.gts.util.PoolObject;
-import com.velvino.gts.util.PoolObject$PoolObjectFactory;
+import com.velvino.gts.util.PoolObject.PoolObjectFactory;
 
 /**
  * Each QuoteMgr builds its own factory, so the request pool creates plain new QuoteRequest
  * objects.
  */
-class QuoteMgr$QuoteRequestFactory implements PoolObject$PoolObjectFactory {
+class QuoteMgr$QuoteRequestFactory implements PoolObject.PoolObjectFactory {
 	final QuoteMgr quoteMgr;
 
 	QuoteMgr$QuoteRequestFactory(QuoteMgr quoteMgr) {

@@ -3,13 +3,13 @@ package com.velvino.gts.clientcore.types;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.pages.charts.ChartDataSource$QuoteCache;
+import com.velvino.gts.pages.charts.ChartDataSource;
 import com.velvino.gts.pages.charts.indicators.AnalysisIndicator;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.util.NativeObject;
 import com.velvino.gts.util.ObjectPool;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
-import com.velvino.gts.util.ObjectPool$PoolExhaustedException;
+import com.velvino.gts.util.ObjectPool;
+import com.velvino.gts.util.ObjectPool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class QuoteMgr extends NativeObject {
 		mLatestQuote = new BarInfo();
 		try {
 			mQuoteReqPool = new ObjectPool(new QuoteMgr$QuoteRequestFactory(this), 10, 20);
-		} catch (ObjectPool$PoolCreateException e) {
+		} catch (ObjectPool.PoolCreateException e) {
 			AppUtil.printException(e);
 		}
 	}
@@ -223,7 +223,7 @@ public class QuoteMgr extends NativeObject {
 		return getLatestQuote();
 	}
 	
-	public int getQuotes(QuoteMgr$QuoteRequest req, ChartDataSource$QuoteCache cache) {
+	public int getQuotes(QuoteMgr$QuoteRequest req, ChartDataSource.QuoteCache cache) {
 		if (req == null) {
 			return 0;
 		}
@@ -275,7 +275,7 @@ public class QuoteMgr extends NativeObject {
 		if (this.mQuoteReqPool != null) {
 			try {
 				return (QuoteMgr$QuoteRequest) this.mQuoteReqPool.acquire();
-			} catch (ObjectPool$PoolExhaustedException e) {
+			} catch (ObjectPool.PoolExhaustedException e) {
 				AppUtil.printException(e);
 			}
 		}

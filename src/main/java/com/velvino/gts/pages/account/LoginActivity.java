@@ -39,10 +39,11 @@ import com.velvino.gts.app.ViewUtil;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTConnectionChangeListener;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTManager.OnServerPushMsgListener;
-import com.velvino.gts.clientcore.GTManager.OnServerReplyListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
+import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
 import com.velvino.gts.clientcore.GTServerPushDispatcher;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.clientcore.types.DataItemResult;
@@ -54,10 +55,11 @@ import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSTradeConfig;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$LoginMsg;
 import com.velvino.gts.clientcore.types.ProductTime;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.charts.ChartTypeData;
-import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.LoadingDialog;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.pages.main.MainTabActivity;
@@ -68,6 +70,8 @@ import com.velvino.gts.pages.portfolio.PortfolioListSubFragment;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.upgrade.AppUpgradeService;
 import com.velvino.gts.upgrade.AppVersionCheck;
+import com.velvino.gts.upgrade.AppVersionCheck$UpgradeAction;
+import com.velvino.gts.upgrade.AppVersionCheck$VERSION_CHECK_STATUS;
 import com.velvino.gts.upgrade.UpgradeTool;
 import com.velvino.gts.util.CommonTextWatcher;
 import com.velvino.gts.util.CommonUtils;
@@ -96,7 +100,7 @@ import java.util.Random;
 /**
  * 登录页面 Activity
  */
-public class LoginActivity extends FragmentStateControlActivity implements OnClickListener, OnServerPushMsgListener, OnServerReplyListener{
+public class LoginActivity extends FragmentStateControlActivity implements OnClickListener, GTManager$OnServerPushMsgListener, GTManager$OnServerReplyListener{
 
     public CommonTitleBar titleBar;         // 头部导航栏
 
@@ -157,9 +161,9 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     /**
      * 服务器推送控制类
      */
-    private GTServerPushSubscriber.ServerPushController pushController = new GTServerPushSubscriber.ServerPushController() {
+    private GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
         @Override
-        public boolean isCanceled() {
+        public boolean isPaused() {
             return false;
         }
     };
@@ -178,7 +182,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 // 登录请求无回包，登录超时。注销本次请求
                 loggingIn = false;
                 tradeTimerActive = false;
-                GTManager.getInstance().disconnect();
+                GTManager.getInstance().cancelLogin();
                 switch (msg.what) {
                     case 1:
                         System.out.println("交易服务器连接Scoket 15秒内没有回包   提示登陆超时");
@@ -189,17 +193,17 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         System.out.println("交易服务器预登陆15秒内没有回包   提示登陆超时");
                         showErrorDialog(R.string.AWN_TRADESERVER_REQUESTTIMEOUT);
                         //注销此次登录请求
-                        GTManager.getInstance().logout();
-                        GTServerPushDispatcher.getInstance().clear();
-                        pushSubscriber.reset();
+                        GTManager.getInstance().resetInfo();
+                        GTServerPushDispatcher.getInstance().clearSubscribers();
+                        pushSubscriber.unsubscribe();
                         break;
                     case 3:
                         System.out.println("交易服务器登陆30秒内没有回包   提示登陆超时");
                         showErrorDialog(R.string.AWN_TRADESERVER_LOGINTIMEOUT);
                         //注销此次登录请求
-                        GTManager.getInstance().logout();
-                        GTServerPushDispatcher.getInstance().clear();
-                        pushSubscriber.reset();
+                        GTManager.getInstance().resetInfo();
+                        GTServerPushDispatcher.getInstance().clearSubscribers();
+                        pushSubscriber.unsubscribe();
                         break;
                     case 4:
                         System.out.println("行情服务器连接Scoket 15秒内没有回包   提示登陆超时");
@@ -209,9 +213,9 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         System.out.println("行情服务器 登陆 30秒内没有回包   提示登陆超时");
                         showErrorDialog(R.string.AWN_QUOTESERVER_LOGINTIMEOUT);
                         //注销此次请求
-                        GTManager.getInstance().logout();
-                        GTServerPushDispatcher.getInstance().clear();
-                        pushSubscriber.reset();
+                        GTManager.getInstance().resetInfo();
+                        GTServerPushDispatcher.getInstance().clearSubscribers();
+                        pushSubscriber.unsubscribe();
                         break;
                 }
             }
@@ -234,8 +238,8 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     String[] ipArr = getResources().getStringArray(R.array.serverArr);
                     for (int i = 0; i < ipArr.length; i++) {
                         DataItemDetail detail = new DataItemDetail();
-                        detail.put("Ip", ipArr[i]);
-                        detail.put("Port", getString(R.string.DEFAULT_PORT1));
+                        detail.putString("Ip", ipArr[i]);
+                        detail.putString("Port", getString(R.string.DEFAULT_PORT1));
                         serverIpList.addItem(detail);
                     }
 
@@ -244,8 +248,8 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     String marketServerArray[] = getResources().getStringArray(R.array.marketServerArr);
                     for (int i = 0; i < marketServerArray.length; i++) {
                         DataItemDetail detail = new DataItemDetail();
-                        detail.put("Ip", marketServerArray[i]);
-                        detail.put("Port", getString(R.string.DEFAULT_PORT2));
+                        detail.putString("Ip", marketServerArray[i]);
+                        detail.putString("Port", getString(R.string.DEFAULT_PORT2));
                         marketIpList.addItem(detail);
                     }
                     serverList.put("GWGAMESVR", serverIpList);
@@ -271,11 +275,11 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 tradeTimerActive = false;
 
                 //	通知服务器注销
-                GTManager.getInstance().disconnect();
+                GTManager.getInstance().cancelLogin();
                 GTManager.getInstance().resetInfo();
 
-                GTServerPushDispatcher.getInstance().clear();
-                pushSubscriber.reset();
+                GTServerPushDispatcher.getInstance().clearSubscribers();
+                pushSubscriber.unsubscribe();
 
             } else if (msg.what == 3) {
                 initPendingTasks();
@@ -297,7 +301,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         }
 
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            AppUtil.log((Object) "Login", "Relaunch login activiy\n");
+            AppUtil.logError((Object) "Login", "Relaunch login activiy\n");
             finish();
             return;
         }
@@ -311,13 +315,13 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         bindTabViews();
 
         boolean pwd = GTConfig.getInstance().isRememberPassword();
-        savedAccounts = GTConfig.getInstance().getAccountList();
+        savedAccounts = GTConfig.getInstance().getNameList();
 
-        String userName = GTConfig.getInstance().getLastAccount();
-        String password = GTConfig.getInstance().getPassword(userName);
+        String userName = GTConfig.getInstance().getLoginName();
+        String password = GTConfig.getInstance().getModeScopedString(userName);
         if ("".equals(userName) && savedAccounts != null && savedAccounts.size() > 0) {
             userName = (String) savedAccounts.get(savedAccounts.size() - 1);
-            password = GTConfig.getInstance().getPassword(userName);
+            password = GTConfig.getInstance().getModeScopedString(userName);
         }
         setupAccountView(userName);
         setupAccountInput(password, pwd);
@@ -367,20 +371,20 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         demoAdView.setOnClickListener(this);
         demoAdContainer = findViewById(R.id.ad_container_demo);
 
-        String language = GTConfig.getInstance().getSavedLanguage();
+        String language = GTConfig.getInstance().loadLanguage();
 
         setupLanguage(language);
 
-        AppUtil.log((Object) "width == ", DeviceUtil.getScreenWidth() + "");
-        AppUtil.log((Object) "height == ", DeviceUtil.getScreenHeight() + "");
-        AppUtil.log((Object) "density == ", DeviceUtil.getDensity() + "");
+        AppUtil.logError((Object) "width == ", DeviceUtil.getScreenWidth() + "");
+        AppUtil.logError((Object) "height == ", DeviceUtil.getScreenHeight() + "");
+        AppUtil.logError((Object) "density == ", DeviceUtil.getScreenDensity() + "");
 
-        XGPushManager.setTag(this, "Lang:" + GTConfig.getLanguageTag());
+        XGPushManager.setTag(this, "Lang:" + GTConfig.getLanguageCode());
 
         //	初始化注销accountInfo，版本号
-        GTManager.getInstance().logout();
-        GTServerPushDispatcher.getInstance().clear();
-        pushSubscriber.reset();
+        GTManager.getInstance().resetInfo();
+        GTServerPushDispatcher.getInstance().clearSubscribers();
+        pushSubscriber.unsubscribe();
         GTManager.getInstance().addLoginTimerTask(this);
 
         if (getIntent().getExtras() != null) {
@@ -400,20 +404,20 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         } else {
             if (!warnIfConflictingAppInstalled("example.present.app")) {
                 // 检查最新版本
-                AppVersionCheck.getInstance().checkVersion(new AppVersionCheck.UpgradeAction() {
+                AppVersionCheck.getInstance().checkUpgradeSilently(new AppVersionCheck$UpgradeAction() {
                     @Override
-                    public void onVersionChecked(AppVersionCheck.VERSION_CHECK_STATUS code, String newVersion, DataItemDetail remoteVersionInfo) {
-                        if (code == AppVersionCheck.VERSION_CHECK_STATUS.NORMAL_UPGRADE) {
-                            UpgradeTool.getInstance().normalUpgrade(newVersion,
+                    public void onVersionChecked(AppVersionCheck$VERSION_CHECK_STATUS code, String newVersion, DataItemDetail remoteVersionInfo) {
+                        if (code == AppVersionCheck$VERSION_CHECK_STATUS.NORMAL_UPGRADE) {
+                            UpgradeTool.getInstance().showDoubleButtonDialog(newVersion,
                                     remoteVersionInfo);
-                        } else if (code == AppVersionCheck.VERSION_CHECK_STATUS.FORCEUP_UPGRADE) {
-                            UpgradeTool.getInstance().forceUpgrade(newVersion,
+                        } else if (code == AppVersionCheck$VERSION_CHECK_STATUS.FORCEUP_UPGRADE) {
+                            UpgradeTool.getInstance().showConfirmDialog(newVersion,
                                     remoteVersionInfo);
                         }
                     }
                 });
-                loadRealAds(Web24kAPIUtil.realAdsUrl);
-                loadDemoAds(Web24kAPIUtil.demoAdsUrl);
+                loadRealAds(Web24kAPIUtil.publicConfigExtra);
+                loadDemoAds(Web24kAPIUtil.publicConfig);
             }
         }
     }
@@ -440,8 +444,8 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
             realAccount = false;
 
-            if (accountPopup != null && accountPopup.isPopupShowing()) {
-                accountPopup.dismissPopup();
+            if (accountPopup != null && accountPopup.isShowing()) {
+                accountPopup.dismiss();
             }
 
             if (nameInput != null) {
@@ -485,7 +489,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    serverConfigXml = Web24kAPIUtil.requestServerList(userName);
+                                    serverConfigXml = Web24kAPIUtil.login(userName);
                                     uiHandler.sendEmptyMessage(1);
                                 }
                             }).start();
@@ -518,7 +522,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (lastText.compareTo(s.toString()) != 0) {
-                    AppUtil.log((Object) "LoginActivity", "mNewPassword = true; mPasswordView.onTextChanged");
+                    AppUtil.logError((Object) "LoginActivity", "mNewPassword = true; mPasswordView.onTextChanged");
                 }
             }
         });
@@ -551,12 +555,12 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             runPendingTasks();
         }
 
-        savedAccounts = GTConfig.getInstance().getAccountList();
-        String userName = GTConfig.getInstance().getLastAccount();
-        String password = GTConfig.getInstance().getPassword(userName);
+        savedAccounts = GTConfig.getInstance().getNameList();
+        String userName = GTConfig.getInstance().getLoginName();
+        String password = GTConfig.getInstance().getModeScopedString(userName);
         if ("".equals(userName) && savedAccounts != null && savedAccounts.size() > 0) {
             userName = (String) savedAccounts.get(savedAccounts.size() - 1);
-            password = GTConfig.getInstance().getPassword(userName);
+            password = GTConfig.getInstance().getModeScopedString(userName);
         }
         if (savedAccounts != null && savedAccounts.size() > 0) {
             accountDropdownButton.setVisibility(View.VISIBLE);
@@ -579,7 +583,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             passwordInput.setText("");
         }
 
-        if ("zh_TW".equals(GTConfig.getInstance().getSavedLanguage())) {
+        if ("zh_TW".equals(GTConfig.getInstance().loadLanguage())) {
             languageBox.setChecked(true);
         } else {
             languageBox.setChecked(false);
@@ -589,19 +593,19 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     public static void resetAndLaunch(Activity activity) {
         GTSUserInfo.clear();
         GTSTradeConfig.clear();
-        GTSProduct.clear();
-        GTSPositionInfo.clear();
-        GTSPendingOrderInfo.clear();
-        ProductTime.clear();
-        GTSHoliday.clear();
-        ChartTypeData.clear();
+        GTSProduct.clearProductList();
+        GTSPositionInfo.clearPositions();
+        GTSPendingOrderInfo.clearPendingOrders();
+        ProductTime.clearProductTimeList();
+        GTSHoliday.clearHolidayList();
+        ChartTypeData.reset();
 
         Intent i = new Intent(activity, LoginActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(i);
 
         AppActivities.reset();
-        MyToast.getInstance().setToast(null);
+        MyToast.getInstance().setInstance(null);
         GTConfig.getInstance().needsRefresh = false;
         GTConfig.getInstance().isUpdated = false;
         GTConnectionChangeListener.connectFailed = false;
@@ -627,7 +631,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     }
 
     private void showConnectionStatus(int status) {
-        AppUtil.log((Object) "showConnectionStatus status == ", status + "");
+        AppUtil.logError((Object) "showConnectionStatus status == ", status + "");
         if (loggingIn) {
             switch (status) {
                 default:
@@ -655,7 +659,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
      * 显示加载框
      */
     final void showLoadingDialog() {
-        loadingDialog = LoadingDialog.show(this, "", getString(R.string.logining));
+        loadingDialog = LoadingDialog.showLoading(this, "", getString(R.string.logining));
         loadingDialog.setCancelable(false);
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -683,7 +687,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     private void showErrorDialog(int strinResId) {
         loggingIn = false;
         dismissLoadingDialog();
-        PopupConfirmDialog popupConfirmDialog = PopupConfirmDialog.create(LoginActivity.this, 0, strinResId);
+        PopupConfirmDialog popupConfirmDialog = PopupConfirmDialog.createFromResIds(LoginActivity.this, 0, strinResId);
         popupConfirmDialog.setCancelable(false);
         popupConfirmDialog.show();
     }
@@ -718,7 +722,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     }
                 }
 
-                String password = GTConfig.getInstance().getPassword(account);
+                String password = GTConfig.getInstance().getModeScopedString(account);
                 passwordInput.setText(password);
                 if (password != null && password.length() > 0) {
                     passwordInput.setSelection(password.length());
@@ -731,7 +735,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     nameInput.setText("");
                     passwordInput.setText("");
                 }
-                savedAccounts = GTConfig.getInstance().getAccountList();
+                savedAccounts = GTConfig.getInstance().getNameList();
             }
         });
     }
@@ -763,7 +767,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 case CANCEL_SELECT:
                     //关闭弹出框
                     if (accountPopup != null) {
-                        accountPopup.dismissPopup();
+                        accountPopup.dismiss();
                     }
                     break;
                 case ACCOUNT_SELECT_CHANGE:
@@ -772,7 +776,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     filterAccounts(account);
 
                     if (StringUtils.containsString(account, savedAccounts)) {
-                        String password = GTConfig.getInstance().getPassword(account);
+                        String password = GTConfig.getInstance().getModeScopedString(account);
                         passwordInput.setText(password);
                         if (password != null && password.length() > 0) {
                             passwordInput.setSelection(password.length());
@@ -801,7 +805,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 }
             }
             accountPopup.setItems(arrayList);
-            accountPopup.showPopup();
+            accountPopup.show();
         }
     }
 
@@ -809,10 +813,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         languageBox = (CheckBox) findViewById(R.id.chkLanguage);
         if ("zh_TW".equals(language)) {
             languageBox.setChecked(true);
-            GTConfig.languageType = 3;
+            GTConfig.languageId = 3;
         } else {
             languageBox.setChecked(false);
-            GTConfig.languageType = 2;
+            GTConfig.languageId = 2;
         }
 
         this.language = language;
@@ -829,10 +833,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                                          boolean isChecked) {
                 if (isChecked) {
                     LoginActivity.this.language = "zh_TW";
-                    GTConfig.languageType = 3;
+                    GTConfig.languageId = 3;
                 } else {
                     LoginActivity.this.language = "zh_CN";
-                    GTConfig.languageType = 2;
+                    GTConfig.languageId = 2;
                 }
                 updateRememberIcon();
 
@@ -923,15 +927,15 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     final boolean validateInput() {
         userName = ((TextView) findViewById(R.id.username)).getText().toString();
         if (userName == null || userName.isEmpty()) {
-            PopupConfirmDialog.create(LoginActivity.this, 0, R.string.login_alert_no_user_name, 0).show();
+            PopupConfirmDialog.createFromResIdTriple(LoginActivity.this, 0, R.string.login_alert_no_user_name, 0).show();
             return false;
-        } else if (!StringUtils.isValidAccount(userName, 7)) {
-            PopupConfirmDialog.create(LoginActivity.this, 0, R.string.login_alert_invalid_user_name, 0).show();
+        } else if (!StringUtils.isNumericOfLength(userName, 7)) {
+            PopupConfirmDialog.createFromResIdTriple(LoginActivity.this, 0, R.string.login_alert_invalid_user_name, 0).show();
             return false;
         } else {
             password = ((TextView) findViewById(R.id.password)).getText().toString();
             if (password == null || password.isEmpty()) {
-                PopupConfirmDialog.create(LoginActivity.this, 0, R.string.login_alert_no_password, 0).show();
+                PopupConfirmDialog.createFromResIdTriple(LoginActivity.this, 0, R.string.login_alert_no_password, 0).show();
                 return false;
             }
         }
@@ -955,27 +959,27 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             isDemo = true;
         }
 
-        GTConfig.getInstance().setDemoAccount(isDemo);
+        GTConfig.getInstance().configureServerConnection(isDemo);
         GTManager tradeManager = GTManager.getInstance();
 
-        GTServerMessage.LoginMsg loginMsg = new GTServerMessage.LoginMsg();
+        GTServerMessage$LoginMsg loginMsg = new GTServerMessage$LoginMsg();
         loginMsg.name = userName;
-        loginMsg.version = tradeManager.getVersion(LoginActivity.this);
+        loginMsg.version = tradeManager.getVersionCode(LoginActivity.this);
         loginMsg.hasTourist = GTConfig.getInstance().pendingSave;
         loginMsg.token = Md5.encode((userName + "SIGN_SALT_PLACEHOLDER" + password).getBytes());
-        loginMsg.macAddress = AppUtil.getMacAddress();
+        loginMsg.macAddress = AppUtil.getMacAddress2();
 
-        String source = userName + "SIGN_SALT_PLACEHOLDER" + StringFormatter.formatDate(new Date(System.currentTimeMillis()));
+        String source = userName + "SIGN_SALT_PLACEHOLDER" + StringFormatter.formatDateOnly(new Date(System.currentTimeMillis()));
         loginMsg.sign = Md5.encode(source.getBytes());
         loginMsg.timestamp = System.currentTimeMillis();
 
-        GTManager.getInstance().init(this.getApplicationContext());
+        GTManager.getInstance().setContext(this.getApplicationContext());
         GTManager.getInstance().login(this, loginMsg, this, false);
 
         loggingIn = true;
         //重置订单和持仓信息的请求状态
-        PortfolioListSubFragment.isRequested = false;
-        PendingOrderListSubFragment.isRequested = false;
+        PortfolioListSubFragment.isActive = false;
+        PendingOrderListSubFragment.isActive = false;
 
         GTConfig.getInstance().needsRefresh = false;
         GTConfig.getInstance().isUpdated = false;
@@ -1012,7 +1016,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 GTConfig.getInstance().setDemoHost2(marketIpList.getItem(serverIndex).getString("Ip"));
                 GTConfig.getInstance().setDemoPort2(marketIpList.getItem(serverIndex).getString("Port"));
             }
-            AppUtil.log("GTS 3.1.9" + " : ServerIp = " + ipList.getItem(serverIndex).getString("Ip") + ipList.getItem(serverIndex).getString("Port")
+            AppUtil.logErrorMessage("GTS 3.1.9" + " : ServerIp = " + ipList.getItem(serverIndex).getString("Ip") + ipList.getItem(serverIndex).getString("Port")
                     + " , QuoServer = " + marketIpList.getItem(serverIndex).getString("Ip") + marketIpList.getItem(serverIndex).getString("Port"));
         }
     }
@@ -1051,7 +1055,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             // 如果本地服务列表为空,或者上次更新时间超过了服务器列表更新的天数时则从服务器获取最新的服务器列表
                             if (serverConfigXml == null || "".equals(serverConfigXml) || lastUpdateDays >= 7L) {
                                 forceServerRefresh = true;
-                                serverConfigXml = Web24kAPIUtil.requestServerList(userName);
+                                serverConfigXml = Web24kAPIUtil.login(userName);
                             }
                             uiHandler.sendEmptyMessage(1);
                         }
@@ -1075,7 +1079,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         if (loggingIn == true && networkStatus == false) {
 
             //先显示提醒，再关闭loading提示
-            ServerConnnectUtil.getInstance().showMessage(R.string.no_network);
+            ServerConnnectUtil.getInstance().showToast(R.string.no_network);
 
             dismissLoadingDialog();
 
@@ -1086,7 +1090,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
     @Override
     public void onClick(View v) {
-        if (CommonUtils.isFastDoubleClick()) return;
+        if (CommonUtils.isDoubleClick()) return;
 
         if (warnIfConflictingAppInstalled("example.present.app")) {
             return;
@@ -1100,35 +1104,35 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             break;
             case R.id.demo_account_tab: {
                 realAccount = false;
-                if (accountPopup != null && accountPopup.isPopupShowing()) {
-                    accountPopup.dismissPopup();
+                if (accountPopup != null && accountPopup.isShowing()) {
+                    accountPopup.dismiss();
                 }
                 switchAccountType(2);
             }
             break;
             case R.id.account_dropdown: {
-                if (accountPopup.isPopupShowing()) {
-                    accountPopup.dismissPopup();
+                if (accountPopup.isShowing()) {
+                    accountPopup.dismiss();
                 } else {
                     accountPopup.setItems(savedAccounts);
-                    accountPopup.showPopup();
+                    accountPopup.show();
                 }
                 break;
             }
             case R.id.legal_notice: {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     if (realAccount) {
-                        CommonEmbedWebPageActivity.launch(this, getString(R.string.REAL_ACCOUNT_DISCLAIMER),
+                        CommonEmbedWebPageActivity.start(this, getString(R.string.REAL_ACCOUNT_DISCLAIMER),
                                 true, false, R.string.BACK, R.string.LEGAL_NOTICE_TITLE);
                     } else {
-                        CommonEmbedWebPageActivity.launch(this, getString(R.string.DEMO_ACCOUNT_DISCLAIMER),
+                        CommonEmbedWebPageActivity.start(this, getString(R.string.DEMO_ACCOUNT_DISCLAIMER),
                                 true, false, R.string.BACK, R.string.LEGAL_NOTICE_TITLE);
                     }
                 }
             }
             break;
             case R.id.guest_login: {
-                ViewUtil.hideSoftInput(this);
+                ViewUtil.hideKeyboard(this);
 
                 GTConfig.getInstance().pendingSave = true;
 
@@ -1142,14 +1146,14 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             }
             break;
             case R.id.btnLogin: {
-                ViewUtil.hideSoftInput(this);
+                ViewUtil.hideKeyboard(this);
                 doLogin();
             }
             break;
             case R.id.open_real_account: {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     MobclickAgent.onEvent(this, "OpenRealAccount");
-                    CommonEmbedWebPageActivity.launch(this, getString(R.string.APPLY_REAL_ACCOUNT),
+                    CommonEmbedWebPageActivity.start(this, getString(R.string.APPLY_REAL_ACCOUNT),
                             true, false, R.string.BACK, R.string.OPEN_REAL_ACCOUNT);
                 }
             }
@@ -1157,13 +1161,13 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             case R.id.open_demo_account: {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     MobclickAgent.onEvent(this, "OpenDemoAccount");
-                    CommonEmbedWebPageActivity.launchDemo(this, getString(R.string.APPLY_DEMO_ACCOUNT),
+                    CommonEmbedWebPageActivity.startForResult(this, getString(R.string.APPLY_DEMO_ACCOUNT),
                             true, false, R.string.BACK, R.string.OPEN_DEMO_ACCOUNT);
                 }
             }
             break;
             case R.id.ad_share_demo: {
-                AppUtil.logDebug("click demo ads");
+                AppUtil.printMessage("click demo ads");
                 try {
                     if (demoAds != null && demoAds.hasData() && demoAds.getItem(0) != null && !"".equals(demoAds.getItem(0).getString("url"))) {
                         String adsUrl3 = demoAds.getItem(0).getString("url");
@@ -1180,7 +1184,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             }
             break;
             case R.id.ad_share_real: {
-                AppUtil.logDebug("clic ads");
+                AppUtil.printMessage("clic ads");
                 try {
                     if (realAds != null && realAds.hasData() && realAds.getItem(0) != null && !"".equals(realAds.getItem(0).getString("url"))) {
                         String adsUrl2 = realAds.getItem(0).getString("url");
@@ -1201,8 +1205,8 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     }
 
     @Override
-    public void onServerReply(boolean success, GTServerMessage message) {
-        AppUtil.log((Object) "onServerReply msg == ", message.response.status + "，success=" + success);
+    public void onReply(boolean success, GTServerMessage message) {
+        AppUtil.logError((Object) "onServerReply msg == ", message.response.status + "，success=" + success);
         System.out.println("服务器返回cmd = " + message.response.cmd);
         synchronized (this) {
             if (loginTimedOut == false && message.response.status == -1) {
@@ -1239,7 +1243,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     if (GTConnectionChangeListener.connectFailed == true) {
                         dismissLoadingDialog();
                         GTConnectionChangeListener.connectFailed = false;
-                        PopupConfirmDialog.create(this, "", getString(R.string.OVERTIME)).show();
+                        PopupConfirmDialog.createWithTitleAndMessage(this, "", getString(R.string.OVERTIME)).show();
                         return;
                     }
 
@@ -1256,12 +1260,12 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         lang = 1;
                     }
 
-                    GTConfig.languageType = lang;
+                    GTConfig.languageId = lang;
                     GTManager.getInstance().setSubscribeLanguage(lang);
 
                     XGPushManager.deleteTag(this, "Lang:zh");
                     XGPushManager.deleteTag(this, "Lang:tw");
-                    XGPushManager.setTag(this, "Lang:" + GTConfig.getLanguageTag());
+                    XGPushManager.setTag(this, "Lang:" + GTConfig.getLanguageCode());
                     if (accountType == 1) {
                         XGPushManager.setTag(this, "Account:real");
                         XGPushManager.registerPush(this, userName);
@@ -1269,11 +1273,11 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         XGPushManager.setTag(this, "Account:demo");
                     }
 
-                    ProductPrecision.init();
+                    ProductPrecision.loadDefaults();
 
                     dismissLoadingDialog();
                     //更新主界面title
-                    MainTabActivity.currentTab = "quote";
+                    MainTabActivity.currentTag = "quote";
 
                     MainTabActivity.launch(LoginActivity.this, 65537);
 
@@ -1281,9 +1285,9 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 } else {
                     dismissLoadingDialog();
 
-                    GTManager.getInstance().logout();
-                    GTServerPushDispatcher.getInstance().clear();
-                    pushSubscriber.reset();
+                    GTManager.getInstance().resetInfo();
+                    GTServerPushDispatcher.getInstance().clearSubscribers();
+                    pushSubscriber.unsubscribe();
 
                     System.out.println("登陆失败处理");
                     if (tradeTimerActive) {
@@ -1305,10 +1309,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         new Thread() {
             @Override
             public void run() {
-                String adsJson = Web24kAPIUtil.requestContent(adsUrl);
+                String adsJson = Web24kAPIUtil.getAds(adsUrl);
                 System.out.println("asd === " + adsJson);
                 if (!"".equals(adsJson) && adsJson.contains("adsList")) {
-                    realAds = ParserJsonDataUtil.parseAdsList(adsJson);
+                    realAds = ParserJsonDataUtil.parseAds(adsJson);
                     if (realAds != null && realAds.getItem(0) != null && !"".equals(realAds.getItem(0).getString("pic1"))) {
                         String imagrUrl = realAds.getItem(0).getString("pic1");
 
@@ -1320,7 +1324,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             System.out.println("asd code == " + cntnt.getResponseCode());
                             int response = cntnt.getResponseCode();
                             if (response == 200) {
-                                realAds.getItem(0).put("isConnect", true);
+                                realAds.getItem(0).putBoolean("isConnect", true);
                                 uiHandler.sendEmptyMessage(3);
                             }
                         } catch (MalformedURLException e) {
@@ -1345,11 +1349,11 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         new Thread() {
             @Override
             public void run() {
-                String adsJson = Web24kAPIUtil.requestContent(adsUrl);
+                String adsJson = Web24kAPIUtil.getAds(adsUrl);
 
                 System.out.println("asd demo=== " + adsJson);
                 if (!"".equals(adsJson) && adsJson.contains("adsList")) {
-                    demoAds = ParserJsonDataUtil.parseAdsList(adsJson);
+                    demoAds = ParserJsonDataUtil.parseAds(adsJson);
                     if (demoAds != null && demoAds.getItem(0) != null && !"".equals(demoAds.getItem(0).getString("pic1"))) {
                         String imagrUrl = demoAds.getItem(0).getString("pic1");
                         URL url;
@@ -1360,7 +1364,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             System.out.println("asd demo code == " + cntnt.getResponseCode());
                             int response = cntnt.getResponseCode();
                             if (response == 200) {
-                                demoAds.getItem(0).put("isConnect", true);
+                                demoAds.getItem(0).putBoolean("isConnect", true);
                                 uiHandler.sendEmptyMessage(4);
                             }
                         } catch (MalformedURLException e) {
@@ -1534,7 +1538,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     public void onPriceUpdate(String codeNo) {
         GTSQuote quote = GTManager.getInstance().getGTSQuote(codeNo);
         if (quote != null) {
-            GTSQuote.updateHistory(quote);
+            GTSQuote.updateQuoteList(quote);
         }
     }
 
@@ -1557,7 +1561,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         dismissLoadingDialog();
 
         // 注销登陆服务器推送控制类
-        pushSubscriber.destroy();
+        pushSubscriber.unsubscribe();
         GTManager.getInstance().removeLoginTimerTask();
     }
 
@@ -1565,7 +1569,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GTManager.getInstance().logout();
+            GTManager.getInstance().resetInfo();
 
             GTConfig.getInstance().rememberPwd = false;
 
@@ -1577,7 +1581,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     AppMain.getInstance().stopService(new Intent(AppMain.getInstance(), AppUpgradeService.class));
                 }
                 AppActivities.getInstance().finishAll(null);
-                WarningNotifyManager.getInstance().stop();
+                WarningNotifyManager.getInstance().release();
 
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
@@ -1597,13 +1601,13 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             getPackageManager().getApplicationInfo(name,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             // 已安装则提示卸载
-            PopupConfirmDialog.create(this, getString(R.string.QUIT_TIPS),
+            PopupConfirmDialog.createWithTitleMessageListener(this, getString(R.string.QUIT_TIPS),
                     getString(R.string.QUIT_TIPS_CONTENT),
-                    new BaseDialog.DialogBtnClickListener() {
+                    new BaseDialog$DialogBtnClickListener() {
 
                         @Override
                         public void onButtonClick(View v, int id) {
-                            if (id == R.id.confirm) {
+                            if (id == R.id.basedialog_ok) {
                                 Uri appUri = Uri.parse("package:example.present.app");
                                 Intent intent = new Intent(Intent.ACTION_DELETE, appUri);
                                 LoginActivity.this.startActivity(intent);

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.pages.dialog.BaseDialog.DialogDismissedListener;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogDismissedListener;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 
 public class LoginFailureHandler {
@@ -13,7 +13,7 @@ public class LoginFailureHandler {
     }
 
     public static int showErrorWithListener(FragmentActivity parentActivity,GTServerMessage msg,
-                                            DialogDismissedListener dialogDismissedListener){
+                                            BaseDialog$DialogDismissedListener dialogDismissedListener){
         int statusCode = msg.response.status;
 
         // These status codes, and -1, are folded into 10001, so they all show the same error text.

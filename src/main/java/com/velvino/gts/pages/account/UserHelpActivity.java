@@ -115,7 +115,7 @@ public class UserHelpActivity extends FragmentStateControlActivity implements Vi
 		// from the welcome screen instead of rebuilding the pager.
 		if (savedInstanceState != null) {
 			AppActivities activities = AppActivities.getInstance();
-			activities.finishAllActivities(null);
+			activities.finishAll(null);
 			WelcomeActivity.launch(this);
 		} else {
 			// Fullscreen is set before setContentView.

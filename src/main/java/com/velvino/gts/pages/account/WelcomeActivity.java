@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velvino.gts.R;
+import com.velvino.gts.clientcore.GTConfig;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -40,13 +41,17 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.a_welcome);
 
 		timer = new Timer();
-		// After 3000 ms, login opens. When the extras carry a non-empty login_name, this intent is
-		// passed on to login.
+		// After 3000 ms, login opens (the user guide first, on a first run). When the extras carry a
+		// non-empty login_name, this intent is passed on to login.
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				if(getIntent().getExtras() == null || getIntent().getExtras().getString("login_name") == null || getIntent().getExtras().getString("login_name").length() <= 0)
+				if (GTConfig.getInstance().getSavedBoolean("userfirst")) {	// 首次运行先看引导页
+					startActivity(new Intent(WelcomeActivity.this, UserHelpActivity.class));
+					finish();
+				} else
 				LoginActivity.launch(WelcomeActivity.this);
 				else
 					LoginActivity.launchWithIntent(WelcomeActivity.this, getIntent());

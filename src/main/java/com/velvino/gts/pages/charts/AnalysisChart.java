@@ -2,9 +2,9 @@ package com.velvino.gts.pages.charts;
 
 import android.graphics.RectF;
 
-import com.velvino.gts.clientcore.types.QuoteMgr.QuotesCapture;
+import com.velvino.gts.clientcore.types.QuoteMgr$QuotesCapture;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
-import com.velvino.gts.pages.charts.framework.AbsYPlot;
+import com.velvino.gts.pages.charts.framework.AbsYPlot$YPlotConfig;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
 import com.velvino.gts.pages.charts.framework.BaseYPlot;
 import com.velvino.gts.pages.charts.framework.DataSetXY;
@@ -12,6 +12,7 @@ import com.velvino.gts.pages.charts.widget.BasePlotView;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.DataSetChangeHandler;
+import com.velvino.gts.util.DataSetChangeHandler$DataSetChangeSubscriber;
 import com.velvino.gts.util.DataSetWindowRequest;
 
 /**
@@ -28,12 +29,12 @@ public class AnalysisChart extends BaseXYPlot {
 	 * Any completed load or request re-clips the region and redraws. Recycle and refresh events
 	 * are ignored.
 	 */
-	private DataSetChangeHandler.DataSetChangeSubscriber changeSubscriber = new DataSetChangeHandler.DataSetChangeSubscriber() {
+	private DataSetChangeHandler$DataSetChangeSubscriber changeSubscriber = new DataSetChangeHandler$DataSetChangeSubscriber() {
 
 		@Override
 		public void onLoadComplete(DataSetWindowRequest request, DataSetChangeHandler from) {
 			AnalysisChart.this.updateRegion();
-			AnalysisChart.this.redraw();
+			AnalysisChart.this.redrawViews();
 		}
 
 		@Override
@@ -47,7 +48,7 @@ public class AnalysisChart extends BaseXYPlot {
 		@Override
 		public void onRequestComplete(DataSetWindowRequest request, DataSetChangeHandler from) {
 			AnalysisChart.this.updateRegion();
-			AnalysisChart.this.redraw();
+			AnalysisChart.this.redrawViews();
 		}
 	};
 
@@ -57,18 +58,18 @@ public class AnalysisChart extends BaseXYPlot {
 	 */
 	public AnalysisChart(ChartFramework framework) {
 		super(framework.getChartView(),
-				new AbsYPlot.YPlotConfig(BaseYPlot.DEFAULT_CONFIG.leftMargin, BaseYPlot.DEFAULT_CONFIG.rightMargin, 3,
-						BaseYPlot.DEFAULT_CONFIG.topMargin, BaseYPlot.DEFAULT_CONFIG.bottomMargin));
+				new AbsYPlot$YPlotConfig(BaseYPlot.DEFAULT_CONFIG.length, BaseYPlot.DEFAULT_CONFIG.position, 3,
+						BaseYPlot.DEFAULT_CONFIG.zoom, BaseYPlot.DEFAULT_CONFIG.step));
 		this.framework = framework;
-		this.framework.addChangeSubscriber(changeSubscriber);
+		this.framework.addSubscriber(changeSubscriber);
 		this.dispInfo = new AnalyQuotesDispInfo(this);
 		this.yOffset = 0;
 		this.clipRect = new RectF();
 
 		this.setBaseValue(0);
 
-		setXMarkerLoader(new TimelineMarkerLoader(framework));
-		setYMarkerLoader(new AnalysisMarkerLoader(this));
+		setMarkerLoader(new TimelineMarkerLoader(framework));
+		setMarkerLoaderY(new AnalysisMarkerLoader(this));
 	}
 
 	public QuotesDispInfo getDispInfo() {
@@ -131,7 +132,7 @@ public class AnalysisChart extends BaseXYPlot {
 		// Shares the main chart's capture and measures only the inferior indicators
 		@Override
 		public boolean prepareRegion(int begin, int end, int quotesList, RectF quotesListLen) {
-			QuotesCapture capture = this.chart.framework.getQuotesInfo().mCapture;
+			QuoteMgr$QuotesCapture capture = this.chart.framework.getQuotesInfo().mCapture;
 			// The copy makes this chart view the same bar range as the main chart. It reads the
 			// chart's framework field, so that field must be set.
 			this.mCapture.copyFrom(capture);

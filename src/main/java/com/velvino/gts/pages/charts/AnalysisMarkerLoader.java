@@ -27,7 +27,7 @@ public class AnalysisMarkerLoader implements AxisMarkerLoader {
 	@Override
 	public void loadMarker(int index, int offs, AxisMarker marker) {
 		DataSetXY dispInfo = ((AnalysisChart) this.plot).getDispInfo();
-		marker.value = this.plot.getMarkerOrigin() + this.plot.getMarkerStep() * offs;
+		marker.value = this.plot.getYMin() + this.plot.getYStep() * offs;
 
 		marker.setLabel(dispInfo.formatLabel(marker.value));
 		marker.setVisible(true);

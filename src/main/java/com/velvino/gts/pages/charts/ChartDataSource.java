@@ -11,12 +11,15 @@ import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.db.AppCoreInfo;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
 import com.velvino.gts.clientcore.GTReqServerTask;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.BarInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
 import com.velvino.gts.clientcore.types.QuoteMgr;
-import com.velvino.gts.clientcore.types.QuoteMgr.QuotesCapture;
+import com.velvino.gts.clientcore.types.QuoteMgr$QuotesCapture;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.trade.Periodicity;
 import com.velvino.gts.util.DataSetCacheRequest;
@@ -30,7 +33,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 public class ChartDataSource extends DataSetWindow implements
-		GTManager.OnServerReplyListener {
+		GTManager$OnServerReplyListener {
 
 	/**
 	 * Pooled list of bars. The dirty flag records that a bar was written since the last
@@ -112,7 +115,7 @@ public class ChartDataSource extends DataSetWindow implements
 				}
 				resetLoading();
 				if (MainChartFragment.getInstance() != null
-						&& MainChartFragment.getInstance().isShowing()) {
+						&& MainChartFragment.getInstance().isVisible()) {
 					if (GTConfig.getInstance().pendingSave
 							|| GTConfig.getInstance().needsRefresh) {
 						ServerConnnectUtil.getInstance().showToast(
@@ -149,8 +152,8 @@ public class ChartDataSource extends DataSetWindow implements
 	private GTServerMessage buildRequest(QuoteMgr quoteMgr,
 			DataSetWindowRequest wind, boolean onRefreshTimer) {
 		GTServerMessage message = GTServerMessage.create(4);
-		GTServerMessage.GetQuoteMsg input = (GTServerMessage.GetQuoteMsg) message.request;
-		com.velvino.gts.clientcore.types.QuoteMgr.QuoteRequest quoteRequest = buildQuoteRequest(
+		GTServerMessage$GetQuoteMsg input = (GTServerMessage$GetQuoteMsg) message.request;
+		com.velvino.gts.clientcore.types.QuoteMgr$QuoteRequest quoteRequest = buildQuoteRequest(
 				quoteMgr, wind);
 
 		if (quoteRequest != null) {
@@ -183,7 +186,7 @@ public class ChartDataSource extends DataSetWindow implements
 	 */
 	private void prepareMessage(QuoteMgr quoteMgr, GTServerMessage message,
 			DataSetWindowRequest wind) {
-		GTServerMessage.GetQuoteMsg input = (GTServerMessage.GetQuoteMsg) message.request;
+		GTServerMessage$GetQuoteMsg input = (GTServerMessage$GetQuoteMsg) message.request;
 		if (input.time != 0L) {
 			int receiveOffs = wind.getStart() - this.start;
 			int receiveNum = Math.abs(receiveOffs);
@@ -336,7 +339,7 @@ public class ChartDataSource extends DataSetWindow implements
 	}
 
 	public static void logWarning(String title, String text) {
-		AppUtil.log((Object) "ChartDataSource", title + ", " + text);
+		AppUtil.logVerbose("ChartDataSource", title + ", " + text);
 	}
 
 	/**
@@ -344,13 +347,13 @@ public class ChartDataSource extends DataSetWindow implements
 	 * reply whose start is unchanged it skips the refill but still returns true.
 	 */
 	private boolean fillFromQuotes(QuoteMgr quoteMgr,
-			GTServerMessage.GetQuoteMsg quoteMsg, DataSetWindowRequest wind,
+			GTServerMessage$GetQuoteMsg quoteMsg, DataSetWindowRequest wind,
 			boolean istimer) {
 		boolean filled = false;
 		if (quoteMgr != null && wind != null) {
 			this.alignRequest(quoteMgr, wind);
 			if (!istimer || wind.getStart() != this.start) {
-				com.velvino.gts.clientcore.types.QuoteMgr.QuoteRequest request = this
+				com.velvino.gts.clientcore.types.QuoteMgr$QuoteRequest request = this
 						.buildQuoteRequest(quoteMgr, wind);
 				int quoteSize = quoteMgr
 						.getQuotes(request, this.quoteCache);
@@ -385,9 +388,9 @@ public class ChartDataSource extends DataSetWindow implements
 	/**
 	 * Returns null when the pool yields no request.
 	 */
-	private com.velvino.gts.clientcore.types.QuoteMgr.QuoteRequest buildQuoteRequest(
+	private com.velvino.gts.clientcore.types.QuoteMgr$QuoteRequest buildQuoteRequest(
 			QuoteMgr quoteMgr, DataSetWindowRequest wind) {
-		com.velvino.gts.clientcore.types.QuoteMgr.QuoteRequest request = quoteMgr.obtainQuoteRequest();
+		com.velvino.gts.clientcore.types.QuoteMgr$QuoteRequest request = quoteMgr.obtainQuoteRequest();
 		if (request == null) {
 			return null;
 		} else {
@@ -481,7 +484,7 @@ public class ChartDataSource extends DataSetWindow implements
 			GTServerMessage message = buildRequest(quoteMgr, wind,
 					onRefreshTimer);
 			prepareMessage(quoteMgr, message, wind);
-			GTReqServerTask.RequestTaskConfig config = new GTReqServerTask.RequestTaskConfig(
+			GTReqServerTask$RequestTaskConfig config = new GTReqServerTask$RequestTaskConfig(
 					1000, 20L, false, false, activity
 							.getString(R.string.notice_title_conn_error));
 			if (GTManager.getInstance().sendRequest(
@@ -535,7 +538,7 @@ public class ChartDataSource extends DataSetWindow implements
 					R.string.notice_conn_server_fail);
 		} else {
 			if (params != null) {
-				GTServerMessage.GetQuoteMsg quoteMsg = (GTServerMessage.GetQuoteMsg) message.request;
+				GTServerMessage$GetQuoteMsg quoteMsg = (GTServerMessage$GetQuoteMsg) message.request;
 				QuoteMgr quoteMgr = QuoteMgr.obtainQuoteMgr(quoteMsg.symbol);
 				// The saved begin time is what prepareMessage reads back. The period codes and
 				// keys must match the ones there.
@@ -572,7 +575,7 @@ public class ChartDataSource extends DataSetWindow implements
 				}
 				params.recycle();
 				win.setShiftLocked(false);
-				QuotesCapture capture = this.framework.getQuotesInfo().mCapture;
+				QuoteMgr$QuotesCapture capture = this.framework.getQuotesInfo().mCapture;
 				logWarning("mBegin , mEnd , mValidSize, mTotalSize== ", capture.mBegin+", "+capture.mEnd + ", "+
 						capture.mValidSize + ", "+capture.mTotalSize);
 				// An empty capture range after a scale change steps the scale to the next level,
@@ -581,22 +584,23 @@ public class ChartDataSource extends DataSetWindow implements
 					logWarning("mChart.isScaleHandler : ", framework.scaleChanged+" ");
 					if (framework.scaleChanged) {
 						if(!framework
-								.getScale().isMaxLevel()){
-							framework.getScaleHandler().setLevel(
+								.getScale().hasNext()==false){
+							framework.getScaleHandler().applyScale(
 									framework
-											.getScale().nextLevel());
+											.getScale().getNext());
 							framework.saveConfig();
 						}else if ((!framework
-								.getScale().isMinLevel())){
-							framework.getScaleHandler().setLevel(
+								.getScale().hasPrevious()==false)){
+							framework.getScaleHandler().applyScale(
 									framework
-											.getScale().previousLevel());
+											.getScale().getPrevious());
 							framework.saveConfig();
 						}
 					}
 				}
 				
 				framework.refreshView();
+				MainChartFragment.getInstance().setOverlayVisibility(View.GONE);
 				message.params = null;
 			}
 

@@ -11,7 +11,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.BarInfo;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.QuoteMgr;
-import com.velvino.gts.clientcore.types.QuoteMgr.QuotesCapture;
+import com.velvino.gts.clientcore.types.QuoteMgr$QuotesCapture;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
 import com.velvino.gts.pages.charts.framework.DataSetXY;
@@ -106,8 +106,8 @@ public class ChartFramework extends BaseXYPlot {
 		setScrollX(0.0);
 
 		// create marker loaders for the pane
-		setTimelineMarkerLoader(new TimelineMarkerLoader(this));
-		setPriceMarkerLoader(new PriceMarkerLoader(this));
+		setMarkerLoader(new TimelineMarkerLoader(this));
+		setMarkerLoaderY(new PriceMarkerLoader(this));
 
 		configured = false;
 		plotTop = 0.0;
@@ -121,6 +121,7 @@ public class ChartFramework extends BaseXYPlot {
 		this.activity = activity;
 		
 		scaleHandler = new ChartScaleHandler();
+		scaleHandler.setFramework(this);
 		updateLayout();
 	}
 	
@@ -130,7 +131,7 @@ public class ChartFramework extends BaseXYPlot {
 		if( quotesDispInfo == null )
 			return;
 		
-		QuotesCapture cap = quotesDispInfo.mCapture;
+		QuoteMgr$QuotesCapture cap = quotesDispInfo.mCapture;
 		if (cap == null )
 			return;
 		int begin, end;
@@ -206,7 +207,7 @@ public class ChartFramework extends BaseXYPlot {
 	 * the scroll already sits on the limit it would cross, and the limit itself otherwise.
 	 */
 	@Override
-	public double clampCursor(double suspect, double oldc)
+	public double clampXPosition(double suspect, double oldc)
     {
 		QuoteMgr qm= QuoteMgr.obtainQuoteMgr(getSymbol());
 	
@@ -216,7 +217,7 @@ public class ChartFramework extends BaseXYPlot {
 		boolean moreEldestQuotes=qm.isMorePrevQuotes();
 	   	    
     	int eDay = cacheRequest.getCurrentIndex();
-    	int ezsRight = cacheRequest.getSampleCount();
+    	int ezsRight = cacheRequest.getWindowSize();
     	double currentScroll = getScrollOffset();
     	int rightmost = eDay + 1 + numOfLatestQuotes;
     	
@@ -224,9 +225,9 @@ public class ChartFramework extends BaseXYPlot {
 		// When the samples exceed all known quotes plus the extra bars, the right edge stays on
 		// the current index.
 		if( ezsRight > numOfQuotes + getExtraBars() )
-			screenRightEqualsCurrentDay = toIndex(eDay);
+			screenRightEqualsCurrentDay = toPosition(eDay);
 		else
-			screenRightEqualsCurrentDay = toIndex(rightmost + getExtraBars() - ezsRight);
+			screenRightEqualsCurrentDay = toPosition(rightmost + getExtraBars() - ezsRight);
 
 		if( suspect > screenRightEqualsCurrentDay )
 		{
@@ -239,7 +240,7 @@ public class ChartFramework extends BaseXYPlot {
 		{
 			int leftmost = eDay;
 			leftmost-= (oldeQuotesCount>0)?(oldeQuotesCount-1):0;
-			double screenMidPointEqualsSampleOne = toIndex(leftmost);
+			double screenMidPointEqualsSampleOne = toPosition(leftmost);
 			
 			// older quotes still available from the server: no limit on the left
 			if( suspect < screenMidPointEqualsSampleOne && !moreEldestQuotes )
@@ -317,9 +318,9 @@ public class ChartFramework extends BaseXYPlot {
 				configured = true;
 				
 				quotesDispInfo.reset();
-				cacheRequest.init(getVisibleBars(), 0, 0);
-				int scrollTarget = cacheRequest.getStartIndex();
-				double scroll = toIndex(scrollTarget);
+				cacheRequest.reloadAt(getVisibleBars(), 0, 0);
+				int scrollTarget = cacheRequest.getFirstIndex();
+				double scroll = toPosition(scrollTarget);
 				
 				AppUtil.logError("reconfig scroll", ""+scroll);
 				
@@ -329,25 +330,25 @@ public class ChartFramework extends BaseXYPlot {
 				// An empty buffer is marked invalid so the request that follows fills it.
 				if( isAtEdge() )
 				{
-                    cacheRequest.buffer.setValid(false);
+                    cacheRequest.dataSetWindow.setValid(false);
 				}
-				cacheRequest.request(getVisibleBars(), scrollTarget, CacheAlignment.ALIGN_TO_END, saveConfig);
+				cacheRequest.loadCache(getVisibleBars(), scrollTarget, CacheAlignment.ALIGN_TO_END, saveConfig);
 			} else {
 				
 				boolean cacheChanged = false;
-				if( cacheRequest.getSampleCount() != getVisibleBars() ) {
+				if( cacheRequest.getWindowSize() != getVisibleBars() ) {
 					cacheRequest.setRange(0, 0);
-					cacheRequest.setSampleCount(getVisibleBars());
+					cacheRequest.moveTo(getVisibleBars());
 					cacheChanged = true;
 				}
 				int scrollTarget = cacheRequest.getCenterIndex();
-				double scroll = toIndex(scrollTarget);
+				double scroll = toPosition(scrollTarget);
 				
 				setScrollOrigin(scroll);
 				
 				if( cacheChanged ) {
 					setScrollLimits(scroll, scroll);
-					cacheRequest.request(getVisibleBars(), scrollTarget, CacheAlignment.ALIGN_TO_MIDDLE, false);
+					cacheRequest.loadCache(getVisibleBars(), scrollTarget, CacheAlignment.ALIGN_TO_MIDDLE, false);
 				}
 				// Layout runs before the markers and the value range so that they use the current
 				// region.
@@ -376,7 +377,7 @@ public class ChartFramework extends BaseXYPlot {
 	 */
 	public boolean changeScale(TimelineScale scale) {
 		boolean result = true;
-		if( scale != null && this.scale.isSame(scale)==false ) {
+		if( scale != null && this.scale.isSameBarCount(scale)==false ) {
 			
 			scaleChanged = false;
 			double offsetInRef = getViewWidth();
@@ -385,7 +386,7 @@ public class ChartFramework extends BaseXYPlot {
 			setScale(scale);
 			int offset = (int) ((offsetInRef / getBarWidth()));
 			int target = ((int) scrollTarget) - offset;
-			cacheRequest.setLeftIndex(target);
+			cacheRequest.setOffset(target);
 			
 			refresh();
 		} else {
@@ -400,7 +401,7 @@ public class ChartFramework extends BaseXYPlot {
 	 */
 	public boolean changeScaleAt(TimelineScale scale, int refIdx, float offsetInRef) {
 		boolean result = true;
-		if( scale == null || this.scale.isSame(scale)) {
+		if( scale == null || this.scale.isSameBarCount(scale)) {
 			result = false;
 		} else {
 			scaleChanged = true;
@@ -409,7 +410,7 @@ public class ChartFramework extends BaseXYPlot {
 			// keep the reference bar at the same offset
 			int idx = (int) ((offsetInRef / getBarWidth()));
 			int left = refIdx-idx;
-			cacheRequest.setLeftIndex(left);
+			cacheRequest.setOffset(left);
 			refresh();
 		} 
 		
@@ -458,8 +459,8 @@ public class ChartFramework extends BaseXYPlot {
 		if( cacheRequest != null )
 		{
 			int padding = getPaddingBars()+1;
-			int left = cacheRequest.getStartIndex();
-			int right = cacheRequest.getSampleCount();
+			int left = cacheRequest.getFirstIndex();
+			int right = cacheRequest.getWindowSize();
 			
 			plotRect.left = 0;
 			plotRect.top = (float) plotTop;
@@ -513,18 +514,18 @@ public class ChartFramework extends BaseXYPlot {
 				// bar is updated in place.
 				if( numQuotes > 0 )
 				{
-					int right = cacheRequest.getStartIndex();
-					double scroll = toIndex(right+numQuotes) + getBarPhase();
+					int right = cacheRequest.getFirstIndex();
+					double scroll = toPosition(right+numQuotes) + getBarPhase();
 					scrollTo(scroll, getScrollY());
 				}
 				else
 				{
-					quotesDispInfo.beginUpdate();
+					quotesDispInfo.lockForUpdate();
 					BarInfo bar = quotesDispInfo.getLatestQuote();
 					if( bar != null )
 						bar.copyFrom(qm.updateLatestQuote());
 					
-					quotesDispInfo.endUpdate();
+					quotesDispInfo.unlockForUpdate();
 					updateLayout();
 					updateValueRange();
 					updatePlots();
@@ -555,7 +556,7 @@ public class ChartFramework extends BaseXYPlot {
 	 */
 	public boolean isAtEdge()
 	{
-		return this.cacheRequest.buffer.getCount() == 0 || quotesDispInfo.mCapture.mEnd < 1;
+		return this.cacheRequest.dataSetWindow.getCount() == 0 || quotesDispInfo.mCapture.mEnd < 1;
 	}
 
 	

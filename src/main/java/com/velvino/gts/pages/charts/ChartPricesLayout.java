@@ -13,7 +13,7 @@ import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.types.GTSQuote;
-import com.velvino.gts.pages.dialog.BasePopWindow;
+import com.velvino.gts.pages.dialog.BasePopWindow$PopItemClick;
 import com.velvino.gts.pages.dialog.LoginDialog;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
@@ -260,9 +260,9 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
     public void startTrade(final int aProductId, final String productCode, final int direction) {
         // The popup opens only when TradeCheck allows trading this product; otherwise nothing
         // happens here.
-        boolean tradeAllowed = TradeCheck.checkTradeAllowed(activity, activity.e(), aProductId, true);
+        boolean tradeAllowed = TradeCheck.checkTradeAllowed(activity, activity.getSupportFragmentManager(), aProductId, true);
         if (tradeAllowed) {
-            TradeOpenTypePopWindow.open(activity, "createTread", new BasePopWindow.PopItemClick() {
+            TradeOpenTypePopWindow.open(activity, "createTread", new BasePopWindow$PopItemClick() {
                 @Override
                 public void onItemClick(int index) {
                     // Index 0 opens a market order and 4 the AdPending screen. Every other index
@@ -271,7 +271,7 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
                         MarketCreateOrderActivity.start(activity, productCode,
                                 aProductId, direction, 0, 1);
                     } else if (index == 4) {
-                        AdPendingCreateOrderActivity.start(activity, productCode,
+                        AdPendingCreateOrderActivity.start10(activity, productCode,
                                 aProductId, direction, 0, 1);
                     } else {
                         PendingCreateOrderActivity.launch(activity, index, productCode,

@@ -31,19 +31,19 @@ public class ChartScaleHandler {
         if (step != 0) {
             if (step > 0) {
                 do {
-                    if (newScale.next() == null) {
+                    if (newScale.getNext() == null) {
                         break;
                     }
-                    newScale = newScale.next();
+                    newScale = newScale.getNext();
 
                     count--;
                 } while (count > 0);
             } else {
                 do {
-                    if (newScale.previous() == null) {
+                    if (newScale.getPrevious() == null) {
                         break;
                     }
-                    newScale = newScale.previous();
+                    newScale = newScale.getPrevious();
                     count--;
                 } while (count > 0);
 

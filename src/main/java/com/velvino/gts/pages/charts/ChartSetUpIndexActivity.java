@@ -19,6 +19,7 @@ import com.velvino.gts.trade.AnalysisFormularContent$FormularParam;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.trade.Periodicity;
 import com.velvino.gts.util.StringFormatter;
+import com.velvino.gts.views.NumberInput;
 import com.velvino.gts.views.CommonTitleBar;
 import com.velvino.gts.views.EfficientListView;
 
@@ -171,7 +172,7 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
             final ChartSetUpIndexActivity$ParamsView param = new ChartSetUpIndexActivity$ParamsView();
             param.nameView = (TextView) view.findViewById(R.id.chart_setup_indicator_setup_name);
             param.valueInput = (NumberInput) view.findViewById(R.id.chart_setup_indicator_setup_input);
-            param.valueInput.setDigits(4, 2);
+            param.valueInput.setDigitLimits(4, 2);
             param.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
             param.minView = (TextView) view.findViewById(R.id.chart_setup_indicator_setup_min);
             param.maxView = (TextView) view.findViewById(R.id.chart_setup_indicator_setup_max);
@@ -284,7 +285,7 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
                             // out of range: nothing is saved
                             return;
                         }
-                        mgr.setFormularParameter(formularName, Periodicity.M01.getValue(), index, value);
+                        mgr.setFormularParameter(formularName, Periodicity.M01.getCode(), index, value);
                         // The saved values are joined with commas, for example "20.0,2.0". The
                         // trailing comma is removed below.
                         changedParams += value + ",";

@@ -119,7 +119,7 @@ public class ChartTabTitleBar extends RelativeLayout implements View.OnClickList
                     LoginActivity.resetAndLaunch((FragmentActivity) context);
                 } else {
                     if (NetworkMonitor.isNetworkAvailable()) {
-                        CommonEmbedWebPageActivity.start4((Activity) context, getResources().getString(R.string.web_page_01), true, true,
+                        CommonEmbedWebPageActivity.start((Activity) context, getResources().getString(R.string.web_page_01), true, true,
                                 R.drawable.btn_back, R.string.register);
                     }
                 }

@@ -156,7 +156,7 @@ public class ChartTypeData {
             try {
                 double value = Double.parseDouble(s);
 
-                mgr.setFormularParameter(name, Periodicity.M01.getValue(), index, value);
+                mgr.setFormularParameter(name, Periodicity.M01.getCode(), index, value);
                 changedParams += value + ",";
             } catch (NumberFormatException ee) {
             }

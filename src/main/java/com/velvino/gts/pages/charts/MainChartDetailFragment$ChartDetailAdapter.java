@@ -90,21 +90,21 @@ public class MainChartDetailFragment$ChartDetailAdapter extends BaseAdapter {
 						// an older 1.2340 gets the rise color and an up arrow, and equal prices
 						// get the flat color with the arrow hidden.
 						if(quote.marketPrice > q.marketPrice){
-							holder.priceText.setTextColor(fragment.displayData.riseColor);
+							holder.priceText.setTextColor(fragment.displayData.upColor);
 							holder.arrowImage.setImageResource(R.drawable.quoteitem_display_ico_up);
 							holder.arrowImage.setVisibility(ImageView.VISIBLE);
 						} else if(quote.marketPrice < q.marketPrice){
-							holder.priceText.setTextColor(fragment.displayData.fallColor);
+							holder.priceText.setTextColor(fragment.displayData.downColor);
 							holder.arrowImage.setImageResource(R.drawable.quoteitem_display_ico_down);
 							holder.arrowImage.setVisibility(ImageView.VISIBLE);
 						} else {
-							holder.priceText.setTextColor(fragment.displayData.flatColor);
+							holder.priceText.setTextColor(fragment.displayData.neutralColor);
 							holder.arrowImage.setVisibility(ImageView.INVISIBLE);
 						}
 					}
 				}else{
 					// The last row has no older quote, so it is always drawn flat with no arrow.
-					holder.priceText.setTextColor(fragment.displayData.flatColor);
+					holder.priceText.setTextColor(fragment.displayData.neutralColor);
 					holder.arrowImage.setVisibility(ImageView.INVISIBLE);
 				}
 			}

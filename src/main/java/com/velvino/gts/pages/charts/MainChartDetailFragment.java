@@ -10,7 +10,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.pages.PushMsgTabFragment;
-import com.velvino.gts.pages.symbols.QuoteItemView$QuoteItemDisplayData;
+import com.velvino.gts.pages.symbols.QuoteItemView;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.NetworkMonitor;
 import com.velvino.gts.views.EfficientListView;
@@ -35,18 +35,18 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
     // quotes in arrival order, at most 50
     ArrayList recentQuotes = new ArrayList();
 
-    QuoteItemView$QuoteItemDisplayData displayData;
+    QuoteItemView.QuoteItemDisplayData displayData;
 
     /**
      * Both lists are only changed inside the posted runnable on the UI thread. The adapter reads
      * them on that same thread.
      */
     private void postQuote(GTSQuote q) {
-        i().runOnUiThread(new MainChartDetailFragment$1(this, q));
+        getActivity().runOnUiThread(new MainChartDetailFragment$1(this, q));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         view = inflater.inflate(R.layout.chart_detail, container, false);
 
@@ -57,8 +57,8 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
         // Same tag string that MainChartFragment uses for the detail tab.
         pendingTag = "detailfragment";
 
-        displayData = new QuoteItemView$QuoteItemDisplayData(j());
-        displayData.flatColor = j().getColor(R.color.text3);
+        displayData = new QuoteItemView.QuoteItemDisplayData(getResources());
+        displayData.neutralColor = getResources().getColor(R.color.text3);
         productId = GTConfig.getInstance().getPrdCode();
         precision = ProductPrecision.findByCode(productId);
 
@@ -69,7 +69,7 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
         }
 
         listView = (EfficientListView)view.findViewById(R.id.chart_detail_listview);
-        adapter = new MainChartDetailFragment$ChartDetailAdapter(this, i());
+        adapter = new MainChartDetailFragment$ChartDetailAdapter(this, getActivity());
         listView.setAdapter(adapter);
 
         GTSQuote quote = GTManager.getInstance().getGTSQuote(productId);
@@ -79,8 +79,8 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -111,15 +111,15 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         // This runs only when the tab becomes visible and the network is up. It reconnects if the
         // quote feed is not ready, then reloads the product from config, which may have changed
         // while the tab was hidden.
         if (!hidden && NetworkMonitor.isConnected()) {
             if (!GTManager.getInstance().quoteReady) {
-                GTManager.getInstance().reconnect(i(), 202);
+                GTManager.getInstance().reconnect(getActivity(), 202);
             }
 
             this.changeProduct(GTConfig.getInstance().getPrdCode());

@@ -15,7 +15,7 @@ class MainChartFragment$1$3 implements BasePopWindow$PopItemClick {
                             public void onItemClick(int position) {
                                     listener.fragment.rendererIndex = position;
                                     //the style show in the title bar
-                                    ChartRendererFactory$ChartRendererType rendererType =  ChartRendererFactory$ChartRendererType.fromId(listener.fragment.chartTypeData.getStyleResId(position));
+                                    ChartRendererFactory.ChartRendererType rendererType =  ChartRendererFactory.ChartRendererType.fromId(listener.fragment.chartTypeData.getStyleResId(position));
                                     listener.fragment.titleBar2.setRightKButton(rendererType.getIconRes());
                                     //the style that show in the charts
                                     if (listener.fragment.kFragment != null) {

@@ -21,7 +21,7 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     return;  
                 } 
                 switch (id) {
-                case R.id.main_chart_title_left: {
+                case R.id.titleLeft: {
                     // logic: switch product
                     int selected = 3;
                     // selected stays 3 for "00E" and any code not listed, using the same mapping
@@ -33,26 +33,26 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     }else if("050".equals(fragment.productId) ){
                         selected = 2;
                     }
-                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.getActivity(),
                     		fragment.titleBar2,
-                    		fragment.j().getString(R.string.chart_info_title),
+                    		fragment.getResources().getString(R.string.chart_info_title),
                             selected,
                     		fragment.chartTypeData.getIndicatorNames(),
                             new MainChartFragment$1$1(this) );
                 }break;
-                case R.id.main_chart_title_right: {
+                case R.id.action_button: {
                 // logic: switch k line and time line
-                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.getActivity(),
                     		fragment.titleBar2,
-                    		fragment.j().getString(R.string.chart_period_title),
+                    		fragment.getResources().getString(R.string.chart_period_title),
                     		fragment.tabIndex, fragment.chartTypeData.getParamNames(),
                             new MainChartFragment$1$2(this));
                 }break;
-                case R.id.main_chart_title_right_k_button: {
+                case R.id.RightK: {
                     // logic:switch k-line style
-                    fragment.popWindow = ChartTypePopWindow.show(fragment.i(),
+                    fragment.popWindow = ChartTypePopWindow.show(fragment.getActivity(),
                     		fragment.titleBar2,
-                    		fragment.j().getString(R.string.chart_style_title),
+                    		fragment.getResources().getString(R.string.chart_style_title),
                     		fragment.rendererIndex,
                     		fragment.chartTypeData.getParamUnits(),
                             new MainChartFragment$1$3(this));

@@ -23,10 +23,10 @@ class MainChartFragment$LeftTitleBtnClickListener implements View.OnClickListene
     @Override
     public void onClick(View v) {
     	DataItemResult result = WarningDataManager.queryByProduct(fragment.productId);
-    	if (result != null && result.getDataCount() > 0) {//有预警
-			WarningManageActivity.start9(fragment.i(), WarningManageActivity.PAGE_CHART);
+    	if (result != null && result.getCount() > 0) {//有预警
+			WarningManageActivity.start(fragment.getActivity(), WarningManageActivity.PAGE_CHART);
 		} else {//没有预警
-			WarningAddActivity.launchWithCode(fragment.i(), WarningAddActivity.TYPE_NEW, WarningAddActivity.PAGE_FROM_CHART, fragment.productId, true);
+			WarningAddActivity.launchWithCode(fragment.getActivity(), WarningAddActivity.TYPE_NEW, WarningAddActivity.PAGE_FROM_CHART, fragment.productId, true);
 		}
     }
 }

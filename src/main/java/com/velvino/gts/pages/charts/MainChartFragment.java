@@ -93,10 +93,10 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
      */
     public void showKFragment() {
         currentTag = "kfragment";
-        kFragment = (MainChartKFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+        kFragment = (MainChartKFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
         if (kFragment == null) {
             kFragment = new MainChartKFragment();
-            FragmentsManagerUtil.putFragment(i(), kFragment, currentTag);
+            FragmentsManagerUtil.putFragment(getActivity(), kFragment, currentTag);
         }
         this.showFragment(kFragment);
     }
@@ -106,10 +106,10 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
     public void showTimeFragment() {
         currentTag = "timefragment";
-        timeFragment = (MainChartTimeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+        timeFragment = (MainChartTimeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
         if (timeFragment == null) {
             timeFragment = new MainChartTimeFragment();
-            FragmentsManagerUtil.putFragment(i(), timeFragment, currentTag);
+            FragmentsManagerUtil.putFragment(getActivity(), timeFragment, currentTag);
         }
         this.showFragment(timeFragment);
     }
@@ -119,19 +119,19 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
     public void showDetailFragment() {
         currentTag = "detailfragment";
-        detailFragment = (MainChartDetailFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+        detailFragment = (MainChartDetailFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
         if (detailFragment == null) {
             detailFragment = new MainChartDetailFragment();
-            FragmentsManagerUtil.putFragment(i(), detailFragment, currentTag);
+            FragmentsManagerUtil.putFragment(getActivity(), detailFragment, currentTag);
         }
         this.showFragment(detailFragment);
     }
 
     //==================methods==================================
     public void refreshPrices() {
-        // i() is null when the fragment is detached, and then the refresh is skipped.
-        if (i() != null) {
-            i().runOnUiThread(new MainChartFragment$2(this));
+        // getActivity() is null when the fragment is detached, and then the refresh is skipped.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new MainChartFragment$2(this));
         }
     }
 
@@ -141,12 +141,12 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     public void refreshChart() {
         // At most one chart is refreshed. The K fragment is checked first.
         if (kFragment != null
-            && kFragment.q()
-            && kFragment.p()) {
+            && kFragment.isAdded()
+            && kFragment.isVisible()) {
             kFragment.scheduleRefreshIfOnline();
         } else if (timeFragment != null
-            && timeFragment.q()
-            && timeFragment.p()) {
+            && timeFragment.isAdded()
+            && timeFragment.isVisible()) {
             timeFragment.scheduleIfConnected();
         }
     }
@@ -171,7 +171,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
         // An existing K fragment that passes q() is updated in place. Otherwise showKFragment
         // fetches or creates one.
-        if (kFragment != null && kFragment.q()) {
+        if (kFragment != null && kFragment.isAdded()) {
             kFragment.updatePeriod();
             kFragment.scheduleRefreshIfOnline();
         } else {
@@ -192,7 +192,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     private RelativeLayout overlayLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
 
         view = inflater.inflate(R.layout.fragment_main_chart, container, false);
@@ -209,7 +209,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
         chartTypeData = ChartTypeData.getInstance();
 
         productId = GTConfig.getInstance().getPrdCode();
-        ChartRendererFactory$ChartRendererType currentType = GTConfig.getInstance().getChartRendererType();
+        ChartRendererFactory.ChartRendererType currentType = GTConfig.getInstance().getChartRendererType();
         if (currentType != null) {
             rendererIndex = currentType.getId();
         }
@@ -264,7 +264,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
      */
     public void setPrice(double last, GTSQuote quote) {
         if (quote != null) {
-            i().runOnUiThread(new MainChartFragment$3(this, last, quote));
+            getActivity().runOnUiThread(new MainChartFragment$3(this, last, quote));
         }
     }
 
@@ -276,8 +276,8 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     //================methods======================
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
@@ -290,8 +290,8 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
         if (productId.equals(quote.productId)) {
             try {
                 this.refreshPrices();
-                if (currentFragment != null && currentFragment.q()
-                    && currentFragment.p()) {
+                if (currentFragment != null && currentFragment.isAdded()
+                    && currentFragment.isVisible()) {
                     currentFragment.onQuoteUpdate(quote);
                 }
             } catch (NullPointerException e) {
@@ -307,49 +307,49 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
         // Callers set currentTag first. The fragment is added under that tag only if the manager
         // has none, the previous child is hidden, and the new one is shown in the same commit.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
-        if (fragmentManager.a(currentTag) == null) {
-            fragmentTransaction.a(R.id.main_content_fragments_layout, fragment, currentTag);
+        if (fragmentManager.findFragmentByTag(currentTag) == null) {
+            fragmentTransaction.add(R.id.main_content_fragments_layout, fragment, currentTag);
         }
 
         if (currentFragment != null) {
-            fragmentTransaction.b(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
 
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
 
         currentFragment = fragment;
-        FragmentsManagerUtil.setCurrentFragment(i(), currentFragment);
+        FragmentsManagerUtil.setCurrentFragment(getActivity(), currentFragment);
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             this.refreshPrices();
             if (currentFragment != null) {
-                currentFragment.b(hidden);
+                currentFragment.onHiddenChanged(hidden);
             }
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             if (kFragment != null) {
-                fragmentTransaction.a(kFragment);
+                fragmentTransaction.remove(kFragment);
             }
             if (timeFragment != null) {
-                fragmentTransaction.a(timeFragment);
+                fragmentTransaction.remove(timeFragment);
             }
             if (detailFragment != null) {
-                fragmentTransaction.a(detailFragment);
+                fragmentTransaction.remove(detailFragment);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         } catch (Exception e) {
         }
     }
@@ -360,8 +360,8 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         try {
             this.refreshPrices();
         } catch (NullPointerException e) {
@@ -370,8 +370,8 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     }
 
     @Override
-    public void v(){
-        super.v();
+    public void onDestroy(){
+        super.onDestroy();
         AnalysisIndicatorMgr.instance().uninit();
     }
 }

@@ -27,8 +27,9 @@ import com.velvino.gts.pages.charts.indicators.AnalysisIndicator;
 import com.velvino.gts.pages.charts.indicators.SignalLine;
 import com.velvino.gts.pages.charts.widget.AnalysisPlotView;
 import com.velvino.gts.pages.charts.widget.ChartKCursorView;
-import com.velvino.gts.pages.dialog.BasePopWindow;
+import com.velvino.gts.pages.dialog.BasePopWindow$PopItemClick;
 import com.velvino.gts.trade.AnalysisFormularContent;
+import com.velvino.gts.trade.AnalysisFormularContent$FormularParam;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.trade.Periodicity;
 import com.velvino.gts.trade.ProductPrecision;
@@ -154,7 +155,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
     
     public void scheduleRefreshIfOnline()
     {
-        if( NetworkMonitor.isOnline() && isPageVisible() && GTManager.getInstance().quoteReady )
+        if( NetworkMonitor.isOnline() && isVisible() && GTManager.getInstance().quoteReady )
         {
             scheduleRefresh();
         }
@@ -332,7 +333,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                         prmString += "(";
                         for( int i = 0; i < paramCount; ++i )
                         {
-                            AnalysisFormularContent.FormularParam prm = content.params[i];
+                            AnalysisFormularContent$FormularParam prm = content.params[i];
                             if( i != paramCount - 1 )
                             {
                                 prmString += StringFormatter.formatTwoDecimals(prm.paramMax) + ",";
@@ -353,11 +354,11 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                     AnalysisIndicator ania = map.get(name);
                     if( ania != null )
                     {
-                        List<String> namaes = content.lines.labels;
+                        List<String> namaes = content.lines.lineLabels;
                         int namaesCount = namaes.size();
                         
                         int itr = 0;
-                        for( SignalLine pb : ania.lines )
+                        for( SignalLine pb : (List<SignalLine>)ania.lines )
                         {
                             String line = "";
                             // Lines beyond the label count contribute an empty string but are
@@ -365,7 +366,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                             if( itr < namaesCount )
                             {
                                 line += namaes.get(itr) + ":";
-                                List<Double> values = pb.drawable.values;
+                                List<Double> values = pb.drawable.points;
                                 
                                 if( values != null && values.size() > 0 )
                                 {
@@ -376,7 +377,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                                     Double v = values.get(index);
                                     // Values before the line's firstIndex, or with magnitude of
                                     // 1E08 or more, are shown as 0.
-                                    if( index < pb.drawable.firstIndex
+                                    if( index < pb.drawable.dataCount
                                         || v >= 1E08
                                         || v <= -1E08 )
                                     {
@@ -416,9 +417,9 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
     }
     
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         productCode = GTConfig.getInstance().getPrdCode();
         precision = ProductPrecision.findByCode(productCode);
         if( precision == null )
@@ -565,8 +566,8 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
         }
         else
         {
-            if( chartFramework.getCurrentPlot() != null
-                && (chartFramework.getCurrentPlot() instanceof AnalysisPlotView) )
+            if( chartFramework.getPlotView() != null
+                && (chartFramework.getPlotView() instanceof AnalysisPlotView) )
             {
                 // A tap on the lower analysis plot cycles to the next indicator, wrapping around.
                 // For example, with 10 entries, index 9 becomes 0.
@@ -611,7 +612,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                     getResources().getString(R.string.period_time),
                     periodIndex,
                     chartTypeData.getHints(),
-                    new BasePopWindow.PopItemClick()
+                    new BasePopWindow$PopItemClick()
                     {
                         
                         @Override
@@ -652,7 +653,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                     getResources().getString(R.string.style_time),
                     styleIndex,
                     chartTypeData.getTitleNames(),
-                    new BasePopWindow.PopItemClick()
+                    new BasePopWindow$PopItemClick()
                     {
                         
                         @Override
@@ -690,7 +691,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                     getResources().getString(R.string.indicator_time),
                     indicatorIndex,
                     chartTypeData.getSubtitles(),
-                    new BasePopWindow.PopItemClick()
+                    new BasePopWindow$PopItemClick()
                     {
                         
                         @Override
@@ -770,7 +771,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
         super.onResume();
         try
         {
-            if( NetworkMonitor.isOnline() && isPageVisible() )
+            if( NetworkMonitor.isOnline() && isVisible() )
             {
                 if( GTManager.getInstance().quoteReady )
                 {

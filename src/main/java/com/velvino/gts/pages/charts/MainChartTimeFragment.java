@@ -14,12 +14,12 @@ import com.velvino.gts.R;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTManager.OnServerReplyListener;
-import com.velvino.gts.clientcore.GTReqServerTask.RequestTaskConfig;
+import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.GetQuoteMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
 import com.velvino.gts.pages.PushMsgTabFragment;
 import com.velvino.gts.pages.charts.widget.ChartTimeCursorView;
 import com.velvino.gts.pages.charts.widget.ChartTimeView;
@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * created in onCreateView.
  */
 public class MainChartTimeFragment extends PushMsgTabFragment implements
-		OnServerReplyListener {
+		GTManager$OnServerReplyListener {
 
 	public TimerTask quoteTask;
 	private static MainChartTimeFragment _instance;
@@ -174,7 +174,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 	}
 
 	public void scheduleIfConnected() {
-		if (NetworkMonitor.a() && this.q()) {
+		if (NetworkMonitor.isConnected() && this.isAdded()) {
 			this.scheduleQuote();
 		}
 	}
@@ -192,7 +192,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 				loadProduct(productCode);
 			} else if (msg.what == 1) {
 				stopRequest();
-				if (q()) {
+				if (isAdded()) {
 					ServerConnnectUtil.getInstance().showToast(
 							R.string.error_data_timeout);
 				}
@@ -208,7 +208,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 		if (result == null) {
 			return null;
 		}
-		mTag = "timefragment";
+		pendingTag = "timefragment";
 		chartView = (ChartTimeView) result.findViewById(R.id.chart_container);
 		labelLayout = (LinearLayout) result
 				.findViewById(R.id.chart_time_textlayout);
@@ -228,8 +228,8 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -261,6 +261,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 
 		if (success) {
 			chartView.loadTimeRounds();
+			MainChartFragment.getInstance().setOverlayVisibility(View.GONE);
 		}
 
 		// Runs on failure too, so `requesting` is always cleared.
@@ -284,7 +285,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 		chartView.setProductPrecision(precision);
 
 		GTServerMessage reqMsg = GTServerMessage.create(3);
-		GetQuoteMsg subMsg = (GetQuoteMsg) reqMsg.request;
+		GTServerMessage$GetQuoteMsg subMsg = (GTServerMessage$GetQuoteMsg) reqMsg.request;
 
 		GTSQuote quote = GTSQuote.findQuote(productCode);
 		if (quote == null) {
@@ -308,10 +309,10 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 		}
 
 		subMsg.symbol = productCode;
-		RequestTaskConfig config = RequestTaskConfig.createDefault();
+		GTReqServerTask$RequestTaskConfig config = GTReqServerTask$RequestTaskConfig.createDefault();
 		config.setCancelable(false);
 		config.setShowDialog(false);
-		config.setDialogMessage(a(R.string.tip_get_quote_data));
+		config.setDialogMessage(getString(R.string.tip_get_quote_data));
 
 		GTManager.getInstance()
 				.sendRequest(getActivity(), this, reqMsg, config);
@@ -320,13 +321,13 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 
 		if (hidden) {
 			return;
 		} else {
-			if (!NetworkMonitor.a()) {
+			if (!NetworkMonitor.isConnected()) {
 				return;
 			}
 
@@ -350,12 +351,12 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// A null here, such as no MainChartFragment instance, is logged rather than thrown.
 		try {
-			if (!NetworkMonitor.a() 
-					|| !this.q()) {
+			if (!NetworkMonitor.isConnected() 
+					|| !this.isAdded()) {
 				return;
 			}
 

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
-import com.velvino.gts.clientcore.GTConfig.OnAnalysisFormularsChangedListener;
+import com.velvino.gts.clientcore.GTConfig$OnAnalysisFormularsChangedListener;
 import com.velvino.gts.clientcore.types.QuoteMgr;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.pages.ColorTheme.ThemeColor;
 import com.velvino.gts.pages.charts.ChartRendererFactory.ChartRendererType;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
-import com.velvino.gts.pages.charts.framework.BaseXYPlot.OnChartUpdateListener;
+import com.velvino.gts.pages.charts.framework.BaseXYPlot$OnChartUpdateListener;
 import com.velvino.gts.pages.charts.indicators.renderer.MainChartIdrRenderer;
 import com.velvino.gts.pages.charts.renderer.AbsChartBarRenderer;
 import com.velvino.gts.pages.charts.widget.AnalysisPlotView;
@@ -31,7 +31,7 @@ import java.util.List;
  * formulars exist.
  */
 public class MainChartWindow extends LinearLayout implements
-		OnAnalysisFormularsChangedListener, OnChartUpdateListener {
+		GTConfig$OnAnalysisFormularsChangedListener, BaseXYPlot$OnChartUpdateListener {
 
 	private int yDivisions = 8;
 	private int xDivisions = 8;
@@ -189,7 +189,7 @@ public class MainChartWindow extends LinearLayout implements
 	}
 
 	@Override
-	public void onChartUpdated(BaseXYPlot chartFrmwk) {
+	public void onPlotUpdate(BaseXYPlot chartFrmwk) {
 
 		updateTitle();
 
@@ -200,7 +200,7 @@ public class MainChartWindow extends LinearLayout implements
 	}
 
 	@Override
-	public void onDataWindowRequest(DataSetWindowRequest request) {
+	public void onRequestUpdate(DataSetWindowRequest request) {
 		refreshView();
 	}
 
@@ -306,7 +306,7 @@ public class MainChartWindow extends LinearLayout implements
 	 */
 	public void setDataAdapter(QuoteChartDataAdapter adapter) {
 		dataAdapter = adapter;
-		framework.setDataAdapter(dataAdapter);
+		framework.setAdapter(dataAdapter);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class MainChartWindow extends LinearLayout implements
 			this.framework = framework;
 			this.framework.setXDivisions(xDivisions);
 			this.framework.setYDivisions(yDivisions);
-			this.framework.setOnChartUpdateListener(this);
+			this.framework.setChartUpdateListener(this);
 
 			plotView.setFramework(this.framework);
 

@@ -14,11 +14,11 @@ public class PriceMarkerLoader implements AxisMarkerLoader {
 	}
 
 	@Override
-	public void onStart() {
+	public void reset() {
 	}
 
 	@Override
-	public void onEnd() {
+	public void prepare() {
 
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velvino.gts.R;
 import com.velvino.gts.pages.AbsListDataAdapter;
-import com.velvino.gts.trade.AnalysisFormularContent.FormularParam;
+import com.velvino.gts.trade.AnalysisFormularContent$FormularParam;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class SetChartIndexRightListAdapter extends AbsListDataAdapter {
 		}
 
 		// A null param leaves a recycled row showing its previous values.
-		FormularParam param = (FormularParam) getItem(position);
+		AnalysisFormularContent$FormularParam param = (AnalysisFormularContent$FormularParam) getItem(position);
 		if (param != null) {
 			view.titleView.setText(param.paramLabel);
 			view.valueEdit.setText((int) param.paramMax + "");

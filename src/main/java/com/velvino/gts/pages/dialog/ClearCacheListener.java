@@ -7,7 +7,7 @@ import com.velvino.gts.app.AppMain;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.views.MyToast;
 
-class ClearCacheListener extends BaseDialog.DialogBtnClickListener {
+class ClearCacheListener extends BaseDialog$DialogBtnClickListener {
 		@Override
 		public void onButtonClick(View dialog, int buttonRes) {
 			// The cache is only cleared, and the toast shown, when OK is pressed.

@@ -55,7 +55,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The clicked view is disabled first to block repeat taps; ok has no case and only
+        // The clicked view is disabled first to block repeat taps; cancel has no case and only
         // dismisses.
         view.setClickable(false);
         view.setEnabled(false);
@@ -63,14 +63,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.dialog_button_realaccount:
-                MobclickAgent.a(activity, "OpenRealAccount");
-                CommonEmbedWebPageActivity.start4(activity, activity.getString(R.string.ScanOpenRealAccount), true, false, R.string.txt_login, R.string.OpenRealAccount);
+                MobclickAgent.onEvent(activity, "OpenRealAccount");
+                CommonEmbedWebPageActivity.start(activity, activity.getString(R.string.ScanOpenRealAccount), true, false, R.string.txt_login, R.string.OpenRealAccount);
                 break;
             case R.id.dialog_button_demoaccount:
-                MobclickAgent.a(activity, "OpenDemoAccount");
-                CommonEmbedWebPageActivity.start4(activity, activity.getString(R.string.ScanOpenDemoAccount), true, false, R.string.txt_login, R.string.OpenDemoAccount);
+                MobclickAgent.onEvent(activity, "OpenDemoAccount");
+                CommonEmbedWebPageActivity.start(activity, activity.getString(R.string.ScanOpenDemoAccount), true, false, R.string.txt_login, R.string.OpenDemoAccount);
                 break;
-            case R.id.basedialog_cancel:
+            case R.id.basedialog_ok:
                 LoginActivity.resetAndLaunch(activity);
                 break;
         }

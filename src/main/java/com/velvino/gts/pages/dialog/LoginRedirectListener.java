@@ -6,7 +6,7 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.pages.account.LoginActivity;
 
-class LoginRedirectListener extends BaseDialog.DialogBtnClickListener {
+class LoginRedirectListener extends BaseDialog$DialogBtnClickListener {
 		private Activity activity;
 		
 		@Override

@@ -46,7 +46,7 @@ public class PopupConfirmDialog extends BaseDialog {
 	}
 	
 	public static PopupConfirmDialog createWithListener(Activity activity, 
-			String message, DialogBtnClickListener listener) {
+			String message, BaseDialog$DialogBtnClickListener listener) {
 		return createWithTitleMessageListener(activity, "", message, listener);
 	}
 	
@@ -56,7 +56,7 @@ public class PopupConfirmDialog extends BaseDialog {
 	}
 	
 	public static PopupConfirmDialog createWithTitleMessageListener(Activity activity 
-			, String title, String message, DialogBtnClickListener listener) {
+			, String title, String message, BaseDialog$DialogBtnClickListener listener) {
 		PopupConfirmDialog dialog = new PopupConfirmDialog(activity);
 		dialog.setBtnClickListener(listener);
 		// Null or empty titles leave the field null, so bindViews hides the title view.
@@ -102,7 +102,7 @@ public class PopupConfirmDialog extends BaseDialog {
 	
 	public static PopupConfirmDialog createWithGravityAndListener(Activity activity, 
 			String title, String message, String okText, 
-			int textGravity, DialogBtnClickListener listener) {
+			int textGravity, BaseDialog$DialogBtnClickListener listener) {
 		PopupConfirmDialog dialog = new PopupConfirmDialog(activity);
 		dialog.setBtnClickListener(listener);
 		if (title != null && !title.equals("")) {

@@ -37,23 +37,22 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 			, int titleTextResId
 			, int messageResId
 			, int okText
-			, DialogBtnClickListener listener) {
+			, BaseDialog$DialogBtnClickListener listener) {
 		String titleText = (titleTextResId != 0 ? activity.getString(titleTextResId) : "");
 		String messageText = (messageResId != 0 ? activity.getString(messageResId) : "");
 		String okTextStr = (okText != 0 ? activity.getString(okText) : "");
-		// The resolved title text is passed in the message slot, so it is shown as the message.
-		return createWithThreeTextsAndListener(activity, titleText, messageText, okTextStr, listener);
+		return createWithGravity(activity, titleText, messageText, okTextStr, Gravity.CENTER, listener);
 	}
 	
 	public static PopupDoubleBtnDialog createFromResIdAndListener(Activity activity 
 			, int messageResId
-			, DialogBtnClickListener listener) {
+			, BaseDialog$DialogBtnClickListener listener) {
 		String messageText = (messageResId != 0 ? activity.getString(messageResId) : "");
 		return createWithMessage(activity, messageText, listener);
 	}
 	
 	public static PopupDoubleBtnDialog createWithDefaultMessage(Activity activity 
-			, DialogBtnClickListener listener) {
+			, BaseDialog$DialogBtnClickListener listener) {
 		PopupDoubleBtnDialog dialog = createFromResIdAndListener(activity, R.string.o3g4lWarnning, listener);
 		currentDialog = dialog;
 		return dialog;
@@ -61,14 +60,14 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 	
 	public static PopupDoubleBtnDialog createWithMessage(Activity activity
 			, String message
-			, DialogBtnClickListener listener) {
+			, BaseDialog$DialogBtnClickListener listener) {
 		// Empty OK and cancel texts leave both buttons with their default labels.
 		return createWithThreeTextsAndListener(activity, message, "", "", listener);
 	}
 	
 	public static PopupDoubleBtnDialog createWithGravity(Activity activity, 
 			String title, String message, String okText, 
-			int textGravity, DialogBtnClickListener listener) {
+			int textGravity, BaseDialog$DialogBtnClickListener listener) {
 		PopupDoubleBtnDialog dialog = new PopupDoubleBtnDialog(activity);
 		dialog.setBtnClickListener(listener);
 		if (title != null && !title.equals("")) {
@@ -96,7 +95,7 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 			, String messageText
 			, String okText
 			, String cancelText
-			, DialogBtnClickListener listener) {
+			, BaseDialog$DialogBtnClickListener listener) {
 		PopupDoubleBtnDialog dialog = new PopupDoubleBtnDialog(activity);
 		// Set here as well as in configure(), so the button layout is in place right after
 		// creation.
@@ -122,11 +121,11 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 	
 	public static PopupDoubleBtnDialog createDefault(final Activity activity) {
 		PopupDoubleBtnDialog dialog = createFromResIdAndListener(activity
-				, R.string.telnet_exit, new DialogBtnClickListener() {
+				, R.string.telnet_exit, new BaseDialog$DialogBtnClickListener() {
 			
 			@Override
 			public void onButtonClick(View dialog, int buttonRes) {
-				if (buttonRes == R.id.dialog_ok) {
+				if (buttonRes == R.id.basedialog_ok) {
 					// The reset runs on its own thread so the exit steps below are not held up by
 					// it.
 					Thread thread = new Thread() {
@@ -143,7 +142,7 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 					// process keeps running so the download can finish.
 					if (AppUpgradeService.downloading){
 						//正在下载升级包时不结束进程
-						AppActivities.prepareExit();
+						AppActivities.reset();
 						AppActivities.getInstance().finishAll(null);
 					}else {
 						// Stops the upgrade service before the process is killed, when it is
@@ -159,7 +158,7 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 					}
 				}
 				// Called for every button, not only OK.
-				MobclickAgent.b();
+				MobclickAgent.onKillProcess(activity);
 			}
 		});
 		currentDialog = dialog;
@@ -169,12 +168,12 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 	public static PopupDoubleBtnDialog createRetry(final Activity activity) {
 		PopupDoubleBtnDialog dialog = createFromResIdsWithListener(activity
 				, R.string.loginForgetPassword, R.string.loadDataFail, R.string.ok
-				, new DialogBtnClickListener() {
+				, new BaseDialog$DialogBtnClickListener() {
 			
 			@Override
 			public void onButtonClick(View dialog, int buttonRes) {
 				// Only OK acts. Any other button does nothing here.
-				if (buttonRes == R.id.dialog_ok) {
+				if (buttonRes == R.id.basedialog_ok) {
 					LoginActivity.resetAndLaunch(activity);
 				}
 			}
@@ -185,14 +184,14 @@ public class PopupDoubleBtnDialog extends BaseDialog {
 	
 	public static PopupDoubleBtnDialog createRelogin(final Activity activity) {
 		PopupDoubleBtnDialog dialog = createFromResIdAndListener(activity
-				, R.string.loginOtherMobile2, new DialogBtnClickListener() {
+				, R.string.loginOtherMobile2, new BaseDialog$DialogBtnClickListener() {
 			
 			@Override
 			public void onButtonClick(View dialog, int buttonRes) {
-				if (buttonRes == R.id.dialog_ok) {
+				if (buttonRes == R.id.basedialog_ok) {
 					LoginActivity.resetAndLaunch(activity);
 					// Here it is called only on OK, unlike in the exit dialog.
-					MobclickAgent.b();
+					MobclickAgent.onKillProcess(activity);
 				}
 			}
 		});

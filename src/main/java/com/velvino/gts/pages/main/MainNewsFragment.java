@@ -14,7 +14,7 @@ import com.velvino.gts.pages.news.NewsTypeFragment;
 import com.velvino.gts.util.FragmentsManagerUtil;
 import com.velvino.gts.views.MainTabTitleBar;
 import com.velvino.gts.views.ToggleSwitchView;
-import com.velvino.gts.views.ToggleSwitchView.OnSwitchToggledListener;
+import com.velvino.gts.views.ToggleSwitchView$OnSwitchToggledListener;
 import com.umeng.analytics.MobclickAgent;
 
 public class MainNewsFragment extends PushMsgTabFragment {
@@ -47,38 +47,38 @@ public class MainNewsFragment extends PushMsgTabFragment {
 	}
 	
 	public void showNewsTab(){
-		MobclickAgent.a(getActivity(), "Information");
+		MobclickAgent.onEvent(getActivity(), "Information");
 		// Set before the lookup and showSubFragment, since both use currentTab as the fragment
 		// tag.
 		currentTab = "news";
-		newsFragment = (NewsFragment) FragmentsManagerUtil.a(getActivity(), currentTab);
+		newsFragment = (NewsFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTab);
 		// Reuse whatever the lookup returns for this tag; a new fragment is created only when it
 		// returns null.
 		if(newsFragment ==null){
 			newsFragment = new NewsFragment();
-			FragmentsManagerUtil.a(getActivity(), newsFragment, currentTab);
+			FragmentsManagerUtil.putFragment(getActivity(), newsFragment, currentTab);
 		}
 		showSubFragment(newsFragment);
 	}
 	
 	public void showFinanceTab(){
-		MobclickAgent.a(getActivity(), "FinancialCalendar");
+		MobclickAgent.onEvent(getActivity(), "FinancialCalendar");
 		currentTab = "finance";
-		financeFragment = (FinanceCalendarSubFrament ) FragmentsManagerUtil.a(getActivity(), currentTab);
+		financeFragment = (FinanceCalendarSubFrament ) FragmentsManagerUtil.getFragment(getActivity(), currentTab);
 		if (financeFragment == null) {
 			financeFragment = new FinanceCalendarSubFrament();
-			FragmentsManagerUtil.a(getActivity(), financeFragment, currentTab);
+			FragmentsManagerUtil.putFragment(getActivity(), financeFragment, currentTab);
 		}
 		showSubFragment(financeFragment);
 	}
 
 	public void showReferenceDataTab(){
-		MobclickAgent.a(getActivity(), "ReferenceData");
+		MobclickAgent.onEvent(getActivity(), "ReferenceData");
 		currentTab = "reference_data";
-		referenceDataFragment = (NewsReferenceData) FragmentsManagerUtil.a(getActivity(), currentTab);
+		referenceDataFragment = (NewsReferenceData) FragmentsManagerUtil.getFragment(getActivity(), currentTab);
 		if(referenceDataFragment ==null){
 			referenceDataFragment = new NewsReferenceData();
-			FragmentsManagerUtil.a(getActivity(), referenceDataFragment, currentTab);
+			FragmentsManagerUtil.putFragment(getActivity(), referenceDataFragment, currentTab);
 		}			
 		showSubFragment(referenceDataFragment);
 	}
@@ -96,7 +96,7 @@ public class MainNewsFragment extends PushMsgTabFragment {
 		titleBar.setTabRightResource(R.string.news);		
 		titleBar.titleSwitch.setNewsRightLayoutResource(true);
 		
-		titleBar.titleSwitch.setOnSwitchToggledListener(new OnSwitchToggledListener() {
+		titleBar.titleSwitch.setOnSwitchToggledListener(new ToggleSwitchView$OnSwitchToggledListener() {
 			
 			@Override
 			public void onSwitchToggled(ToggleSwitchView switchView, int index) {
@@ -136,14 +136,14 @@ public class MainNewsFragment extends PushMsgTabFragment {
 
 		// Null on the first call, when no tab has been shown yet.
 		if (currentFragment != null) {
-			fragmentTransaction.b(currentFragment);
+			fragmentTransaction.hide(currentFragment);
 		}
-		fragmentTransaction.c(fragment);
+		fragmentTransaction.show(fragment);
 		
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 		
 		currentFragment = fragment;
-		FragmentsManagerUtil.a(getActivity(), currentFragment);
+		FragmentsManagerUtil.setCurrentFragment(getActivity(), currentFragment);
 	}
 	
 	@Override
@@ -154,7 +154,7 @@ public class MainNewsFragment extends PushMsgTabFragment {
 		if(!hidden){
 			if(currentFragment instanceof NewsFragment){
 				NewsTypeFragment currentTypeFragment = (NewsTypeFragment) ((NewsFragment)currentFragment).currentFragment;
-				if(currentTypeFragment.result ==null ||currentTypeFragment.result.a()==0){
+				if(currentTypeFragment.result ==null ||currentTypeFragment.result.getCount()==0){
 					currentTypeFragment.onRefresh();
 				}
 			}else if(currentFragment instanceof FinanceCalendarSubFrament) {
@@ -171,15 +171,15 @@ public class MainNewsFragment extends PushMsgTabFragment {
 		try {
 			fragmentTransaction = fragmentManager.beginTransaction();
 			if(financeFragment!=null){
-				fragmentTransaction.a(financeFragment);
+				fragmentTransaction.remove(financeFragment);
 			}
 			if(newsFragment!=null){
-				fragmentTransaction.a(newsFragment);
+				fragmentTransaction.remove(newsFragment);
 			}
 			if(referenceDataFragment!=null){
-				fragmentTransaction.a(referenceDataFragment);
+				fragmentTransaction.remove(referenceDataFragment);
 			}
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 		} catch (Exception e) {
 		
 		}

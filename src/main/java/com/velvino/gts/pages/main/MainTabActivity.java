@@ -22,9 +22,9 @@ import com.velvino.gts.app.AppMain;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTConnectionChangeListener;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTManager.OnServerPushMsgListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
-import com.velvino.gts.clientcore.GTServerPushSubscriber.ServerPushController;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.Course;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainTabActivity extends FragmentStateControlActivity implements OnClickListener,
-		OnServerPushMsgListener {
+		GTManager$OnServerPushMsgListener {
 
 	/**
 	 * Static, so it outlives this activity. onDestroy resets the other tab defaults but not this
@@ -77,9 +77,9 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 	/**
 	 * Not exclusive, so this subscriber does not claim server pushes for itself alone.
 	 */
-	private final ServerPushController serverPushController = new ServerPushController() {
+	private final GTServerPushSubscriber$ServerPushController serverPushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override
-		public boolean isExclusive() {
+		public boolean isPaused() {
 			return false;
 		}
 	};
@@ -280,16 +280,16 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 		if (fragmentManager == null) {
 			fragmentManager = createFragmentManager();
 		}
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
-		if (fragmentManager.a(currentTag) == null) {
-			fragmentTransaction.a(R.id.main_container, instance, currentTag);
+		if (fragmentManager.findFragmentByTag(currentTag) == null) {
+			fragmentTransaction.add(R.id.main_container, instance, currentTag);
 		}
 		if (pushMsgFragment != null) {
-			fragmentTransaction.b(pushMsgFragment);
+			fragmentTransaction.hide(pushMsgFragment);
 		}
-		fragmentTransaction.c(instance);
-		fragmentTransaction.b();
+		fragmentTransaction.show(instance);
+		fragmentTransaction.commit();
 
 		// 设置管理器内的当前的页面为选中的页面
 		pushMsgFragment = instance;
@@ -308,19 +308,19 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 		// shown.
 		currentTag = position;
 		if (position.equals("quote")) {
-			bottomTabView.setTabButtonState(R.id.bottombar_quote);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_home);
 			showQuoteTab();
 		} else if (position.equals("chart")) {
-			bottomTabView.setTabButtonState(R.id.bottombar_chart);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_chart);
 			showChartTab();
 		} else if (position.equals("trade")) {
-			bottomTabView.setTabButtonState(R.id.bottombar_trade);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_trade);
 			showTradeTab();
 		} else if (position.equals("new")) {
-			bottomTabView.setTabButtonState(R.id.bottombar_news);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_quotes);
 			showNewsTab();
 		} else if (position.equals("sys")) {
-			bottomTabView.setTabButtonState(R.id.bottombar_menu);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_account);
 			showMenuTab();
 		}
 	}
@@ -329,14 +329,14 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 	public void initBottomTabView() {
 		bottomTabView = (MainBottomTabView) findViewById(R.id.main_bottom_bar);
 		if (bottomTabView != null) {
-			bottomTabView.setTabButtonState(R.id.bottombar_quote);
+			bottomTabView.setTabButtonState(R.id.home_content_btn_tab_home);
 
 			bottomTabView.setOnHomeTabClickListener(new onHomeTabClickListener() {
 
 				@Override
 				public void onTabClick(int position) {
 					switch (position) {
-					case R.id.bottombar_quote:// 报价
+					case R.id.home_content_btn_tab_home:// 报价
 
 						// Tapping the tab that is already shown does nothing.
 						if (currentTag.equals("quote")) {
@@ -353,7 +353,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 							initPendingTasks();
 						}
 						break;
-					case R.id.bottombar_chart:// 图表
+					case R.id.home_content_btn_tab_chart:// 图表
 						if (currentTag.equals("chart")) {
 							break;
 						} else {
@@ -367,7 +367,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 							initPendingTasks();
 						}
 						break;
-					case R.id.bottombar_trade:// 交易
+					case R.id.home_content_btn_tab_trade:// 交易
 						// While pendingSave is set, the trade tab opens the login dialog and the
 						// tab does not change.
 						if (GTConfig.getInstance().pendingSave) {
@@ -386,7 +386,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 							initPendingTasks();
 						}
 						break;
-					case R.id.bottombar_news:// 信息
+					case R.id.home_content_btn_tab_quotes:// 信息
 						if (currentTag.equals("new")) {
 							break;
 						} else {
@@ -395,7 +395,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 							bottomTabView.setTabButtonState(position);
 						}
 						break;
-					case R.id.bottombar_menu:// 系统
+					case R.id.home_content_btn_tab_account:// 系统
 						if (currentTag.equals("sys")) {
 							break;
 						} else {
@@ -456,43 +456,43 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 
 	public void showQuoteTab() {
 		currentTag = "quote";
-		quoteFragment = (MainQuoteFragment) FragmentsManagerUtil.findFragment(MainTabActivity.this, currentTag);
+		quoteFragment = (MainQuoteFragment) FragmentsManagerUtil.getFragment(MainTabActivity.this, currentTag);
 		if (quoteFragment == null) {
 			quoteFragment = new MainQuoteFragment();
 			Bundle data = new Bundle();
 			data.putInt("where", where);
-			quoteFragment.g(data);
-			FragmentsManagerUtil.addFragment(MainTabActivity.this, quoteFragment, currentTag);
+			quoteFragment.setArguments(data);
+			FragmentsManagerUtil.putFragment(MainTabActivity.this, quoteFragment, currentTag);
 		}
 		showPushMsgFragment(quoteFragment);
 	}
 
 	public void showChartTab() {
 		currentTag = "chart";
-		chartFragment = (MainChartFragment) FragmentsManagerUtil.findFragment(MainTabActivity.this, currentTag);
+		chartFragment = (MainChartFragment) FragmentsManagerUtil.getFragment(MainTabActivity.this, currentTag);
 		if (chartFragment == null) {
 			chartFragment = new MainChartFragment();
-			FragmentsManagerUtil.addFragment(MainTabActivity.this, chartFragment, currentTag);
+			FragmentsManagerUtil.putFragment(MainTabActivity.this, chartFragment, currentTag);
 		}
 		showPushMsgFragment(chartFragment);
 	}
 
 	public void showTradeTab() {
 		currentTag = "trade";
-		tradeFragment = (MainTradeFragment) FragmentsManagerUtil.findFragment(MainTabActivity.this, currentTag);
+		tradeFragment = (MainTradeFragment) FragmentsManagerUtil.getFragment(MainTabActivity.this, currentTag);
 		if (tradeFragment == null) {
 			tradeFragment = new MainTradeFragment();
-			FragmentsManagerUtil.addFragment(MainTabActivity.this, tradeFragment, currentTag);
+			FragmentsManagerUtil.putFragment(MainTabActivity.this, tradeFragment, currentTag);
 		}
 		showPushMsgFragment(tradeFragment);
 	}
 
 	public void showNewsTab() {
 		currentTag = "new";
-		newsFragment = (MainNewsFragment) FragmentsManagerUtil.findFragment(MainTabActivity.this, currentTag);
+		newsFragment = (MainNewsFragment) FragmentsManagerUtil.getFragment(MainTabActivity.this, currentTag);
 		if (newsFragment == null) {
 			newsFragment = new MainNewsFragment();
-			FragmentsManagerUtil.addFragment(MainTabActivity.this, newsFragment, currentTag);
+			FragmentsManagerUtil.putFragment(MainTabActivity.this, newsFragment, currentTag);
 		}
 		showPushMsgFragment(newsFragment);
 	}
@@ -516,10 +516,10 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 
 	public void showMenuTab() {
 		currentTag = "sys";
-		menuFragment = (MenuFragment) FragmentsManagerUtil.findFragment(MainTabActivity.this, currentTag);
+		menuFragment = (MenuFragment) FragmentsManagerUtil.getFragment(MainTabActivity.this, currentTag);
 		if (menuFragment == null) {
 			menuFragment = new MenuFragment();
-			FragmentsManagerUtil.addFragment(MainTabActivity.this, menuFragment, currentTag);
+			FragmentsManagerUtil.putFragment(MainTabActivity.this, menuFragment, currentTag);
 		}
 		showPushMsgFragment(menuFragment);
 	}
@@ -575,7 +575,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(MainTabActivity.this);
 			if (fragmentManager != null) {
-				fragmentManager.a((String) null, 1);
+				fragmentManager.popBackStack((String) null, 1);
 			}
 		} else {
 			Uri uri = getIntent().getData();

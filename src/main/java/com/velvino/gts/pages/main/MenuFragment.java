@@ -24,7 +24,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.pages.PushMsgTabFragment;
-import com.velvino.gts.pages.dialog.BaseDialog.DialogBtnClickListener;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.LoadingDialog;
 import com.velvino.gts.pages.dialog.LoginDialog;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
@@ -39,8 +39,8 @@ import com.velvino.gts.pages.menu.bulletin.BulletinListActivity;
 import com.velvino.gts.pages.menu.hist.HistoryActivity;
 import com.velvino.gts.pages.menu.warning.WarningManageActivity;
 import com.velvino.gts.upgrade.AppVersionCheck;
-import com.velvino.gts.upgrade.AppVersionCheck.UpgradeAction;
-import com.velvino.gts.upgrade.AppVersionCheck.VERSION_CHECK_STATUS;
+import com.velvino.gts.upgrade.AppVersionCheck$UpgradeAction;
+import com.velvino.gts.upgrade.AppVersionCheck$VERSION_CHECK_STATUS;
 import com.velvino.gts.upgrade.UpgradeTool;
 import com.velvino.gts.util.CommonUtils;
 import com.velvino.gts.util.GeneralUtils;
@@ -121,14 +121,14 @@ public class MenuFragment extends PushMsgTabFragment implements
 
 	// 生命周期回调：注销广播接收器
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		unregisterMsgReceiver();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		unregisterMsgReceiver();
 	}
 
@@ -184,17 +184,17 @@ public class MenuFragment extends PushMsgTabFragment implements
 				if (GTConfig.getInstance().pendingSave) {
 					LoginDialog.showLoginDialog(activity);
 				} else if (NetworkMonitor.checkNetwork()) {
-					MyActivityActivity.start(activity);
+					MyActivityActivity.start6(activity);
 				}
 				break;
 			case R.drawable.menu_clear_cache:
 				// 清除缓存
-				PopupDoubleBtnDialog.createWithMessage(activity,
+				PopupDoubleBtnDialog.createFromResIdAndListener(activity,
 						R.string.menu_clear_cache_confirm,
-						new DialogBtnClickListener() {
+						new BaseDialog$DialogBtnClickListener() {
 							@Override
 							public void onButtonClick(View view, int buttonId) {
-								if (buttonId == R.id.btn_dialog_ok) {
+								if (buttonId == R.id.basedialog_ok) {
 									loadingDialog = LoadingDialog.showLoading(
 											activity, "",
 											getString(R.string.menu_clearing_cache));
@@ -218,7 +218,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 				if (GTConfig.getInstance().pendingSave) {
 					LoginDialog.showLoginDialog(activity);
 				} else {
-					MobclickAgent.a(getActivity(), "ReportForm");
+					MobclickAgent.onEvent(getActivity(), "ReportForm");
 					HistoryActivity.launch(activity, "deal");
 				}
 				break;
@@ -226,9 +226,9 @@ public class MenuFragment extends PushMsgTabFragment implements
 				if (GTConfig.getInstance().pendingSave) {
 					LoginDialog.showLoginDialog(activity);
 				} else if (NetworkMonitor.checkNetwork()) {
-					String url = (GTConfig.getInstance().getAccType() == 1 ? getString(R.string.menu_virtual_report_url) : getString(R.string.menu_real_report_url));
+					String url = (GTConfig.getInstance().getAccType() == 2 ? getString(R.string.menu_virtual_report_url) : getString(R.string.menu_real_report_url));
 					url = url + "&accountNo=" + GTSUserInfo.getInstance().name;
-					CommonEmbedWebPageActivity.start4(activity, url, true, true, R.string.menu_title, R.string.menu_orders_static);
+					CommonEmbedWebPageActivity.start(activity, url, true, true, R.string.menu_title, R.string.menu_orders_static);
 				}
 				break;
 			case R.drawable.menu_homme:
@@ -239,8 +239,8 @@ public class MenuFragment extends PushMsgTabFragment implements
                     if (MainTabActivity.getInstance() != null) {
                         MainTabActivity.getInstance().sysIconVisibility();
                     }
-					MobclickAgent.a(getActivity(), "GTSTV");
-					CommonEmbedWebPageActivity.start4(activity,
+					MobclickAgent.onEvent(getActivity(), "GTSTV");
+					CommonEmbedWebPageActivity.start(activity,
 							getString(R.string.zhibo_url), true, true,
 							R.string.menu_title, R.string.webview_gsttv);
 				}
@@ -255,8 +255,8 @@ public class MenuFragment extends PushMsgTabFragment implements
                     if (MainTabActivity.getInstance() != null) {
                         MainTabActivity.getInstance().sysIconVisibility();
                     }
-					MobclickAgent.a(getActivity(), "TradingTreasure");
-					CommonEmbedWebPageActivity.start4(activity,
+					MobclickAgent.onEvent(getActivity(), "TradingTreasure");
+					CommonEmbedWebPageActivity.start(activity,
 							getString(R.string.guanjia_url), true, true,
 							R.string.menu_title, R.string.webview_gsttguanjia);
 				}
@@ -271,8 +271,8 @@ public class MenuFragment extends PushMsgTabFragment implements
                     if (MainTabActivity.getInstance() != null) {
                         MainTabActivity.getInstance().sysIconVisibility();
                     }
-					MobclickAgent.a(getActivity(), "Real_timeLive");
-					CommonEmbedWebPageActivity.start4(activity,
+					MobclickAgent.onEvent(getActivity(), "Real_timeLive");
+					CommonEmbedWebPageActivity.start(activity,
 							getString(R.string.live_url), true, true,
 							R.string.menu_title, R.string.webview_living);
 				}
@@ -286,7 +286,7 @@ public class MenuFragment extends PushMsgTabFragment implements
                 if (MainTabActivity.getInstance() != null) {
                     MainTabActivity.getInstance().sysIconVisibility();
                 }
-				WarningManageActivity.start9(activity,
+				WarningManageActivity.start(activity,
 						WarningManageActivity.PAGE_SYS);
 				break;
 			case R.drawable.menu_hotspot:
@@ -308,14 +308,14 @@ public class MenuFragment extends PushMsgTabFragment implements
 						url = getString(R.string.menu_trade_url) + "&ac=";
 					}
 
-					CommonEmbedWebPageActivity.start4(activity, url, true,
+					CommonEmbedWebPageActivity.start(activity, url, true,
 							true, R.string.menu_title,
 							R.string.menu_trade_hotspot);
 				}
 				break;
 			case R.drawable.menu_answer_questions:
 				if (NetworkMonitor.checkNetwork()) {
-					CommonEmbedWebPageActivity.start4(activity,
+					CommonEmbedWebPageActivity.start(activity,
 							getString(R.string.quesition_url), true, true,
 							R.string.menu_title,
 							R.string.webview_quesition);
@@ -330,11 +330,11 @@ public class MenuFragment extends PushMsgTabFragment implements
 				break;
 			case R.drawable.menu_setting:
 				if (NetworkMonitor.checkNetwork()) {
-					if (GTConfig.getInstance().getAccType() == 1) {
+					if (GTConfig.getInstance().getAccType() == 2) {
 						PopupConfirmDialog.createWithTitleAndMessage(getActivity(), "", getString(R.string.menu_virtual_account_unsupported)).show();
 					} else {
 						boolean pm = GTConfig.getInstance().pendingSave;
-                        CommonEmbedWebPageActivity.start4(activity,
+                        CommonEmbedWebPageActivity.start(activity,
                                 getString(R.string.menu_incomeimpact_url),
                                 true, true, R.string.menu_title, R.string.menu_incomeimpact);
 					}
@@ -352,11 +352,11 @@ public class MenuFragment extends PushMsgTabFragment implements
 					LoginDialog.showLoginDialog(activity);
 				} else {
 			        if (GTConfig.getInstance().getAccType() == 2) {
-			            PopupDoubleBtnDialog popupDb = PopupDoubleBtnDialog.createWithGravity(activity, activity.getString(R.string.common_dialog_title_notify), activity.getString(R.string.btn_hint_real), activity.getString(R.string.login_my_open_real_account), Gravity.CENTER, new DialogBtnClickListener() {
+			            PopupDoubleBtnDialog popupDb = PopupDoubleBtnDialog.createWithGravity(activity, activity.getString(R.string.common_dialog_title_notify), activity.getString(R.string.btn_hint_real), activity.getString(R.string.login_my_open_real_account), Gravity.CENTER, new BaseDialog$DialogBtnClickListener() {
                                 @Override
                                 public void onButtonClick(View view, int buttonId) {
-                                    if (buttonId == R.id.btn_dialog_ok) {
-                                        CommonEmbedWebPageActivity.start4(activity, getString(R.string.menu_incomeimpact_url), true, true, R.string.menu_title, R.string.menu_incomeimpact);
+                                    if (buttonId == R.id.basedialog_ok) {
+                                        CommonEmbedWebPageActivity.start(activity, getString(R.string.menu_incomeimpact_url), true, true, R.string.menu_title, R.string.menu_incomeimpact);
                                     }
                                 }
                             });
@@ -364,7 +364,7 @@ public class MenuFragment extends PushMsgTabFragment implements
                             popupDb.show();
                         } else {
                             if (NetworkMonitor.checkNetwork()) {
-                                CommonEmbedWebPageActivity.start4(activity, getString(R.string.menu_jys_url), true, true, R.string.menu_title, R.string.action_trade);
+                                CommonEmbedWebPageActivity.start(activity, getString(R.string.menu_jys_url), true, true, R.string.menu_title, R.string.action_trade);
                             }
                         }
 				}
@@ -375,7 +375,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 					menuAdapter.notifyDataSetChanged();
 				}
 				if (NetworkMonitor.checkNetwork()) {
-					CommonEmbedWebPageActivity.start4(activity,
+					CommonEmbedWebPageActivity.start(activity,
 							getString(R.string.expert_attention_url), true, true,
 							R.string.menu_title,
 							R.string.rsts_zjgz);
@@ -397,14 +397,14 @@ public class MenuFragment extends PushMsgTabFragment implements
 			case R.drawable.menu_update:
 				// 检查版本更新
 				if (NetworkMonitor.checkNetwork()) {
-					AppVersionCheck.getInstance().checkVersion(new UpgradeAction() {
+					AppVersionCheck.getInstance().checkUpgrade(new AppVersionCheck$UpgradeAction() {
 						@Override
-						public void onCheckResult(VERSION_CHECK_STATUS status,
+						public void onVersionChecked(AppVersionCheck$VERSION_CHECK_STATUS status,
 								String message, DataItemDetail detail) {
-							if (status == VERSION_CHECK_STATUS.NORMAL_UPGRADE) {
-								UpgradeTool.getInstance().showNormalUpgrade(message, detail);
-							} else if (status == VERSION_CHECK_STATUS.FORCEUP_UPGRADE) {
-								UpgradeTool.getInstance().showForceUpgrade(message, detail);
+							if (status == AppVersionCheck$VERSION_CHECK_STATUS.NORMAL_UPGRADE) {
+								UpgradeTool.getInstance().showDoubleButtonDialog(message, detail);
+							} else if (status == AppVersionCheck$VERSION_CHECK_STATUS.FORCEUP_UPGRADE) {
+								UpgradeTool.getInstance().showConfirmDialog(message, detail);
 							}
 						}
 					});
@@ -421,8 +421,8 @@ public class MenuFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		if (menuAdapter != null) {
 			menuAdapter.notifyDataSetChanged();
 		}

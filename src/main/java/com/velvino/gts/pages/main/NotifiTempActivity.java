@@ -30,9 +30,9 @@ public class NotifiTempActivity extends Activity {
 
 		Uri uri = getIntent().getData();
 		if (uri != null
-				&& getIntent().getExtras().getString("login_name") != null
-				&& getIntent().getExtras().getString("login_name").length() > 0) {
-			AppActivities.finishAll();
+				&& uri.getQueryParameter("login_name") != null
+				&& uri.getQueryParameter("login_name").length() > 0) {
+			AppActivities.getInstance().finishAll(null);
 
 			String login_name = uri.getQueryParameter("login_name");
 			String pass_word = uri.getQueryParameter("pass_word");
@@ -87,7 +87,7 @@ public class NotifiTempActivity extends Activity {
 				}
 				this.finish();
 				
-				AppActivities.getInstance().finishAllExcept(MainTabActivity.getInstance());
+				AppActivities.getInstance().finishAll(MainTabActivity.getInstance());
 			}
 			
 		}else if(getIntent().getStringExtra("notifyType") != null && getIntent().getStringExtra("notifyType").equals("broadcastnotify")){
@@ -113,13 +113,13 @@ public class NotifiTempActivity extends Activity {
 				if (GTConnectionChangeListener.connectFailed) {
 					LoginActivity.resetAndLaunch(mainTabTop);
 				} else {
-				    CommonEmbedWebPageActivity.start4(this ,
+				    CommonEmbedWebPageActivity.start(this ,
 				    		getString(R.string.menu_trade_url),
                             true, true, R.string.menu_title, R.string.menu_trade_hotspot);
 				}
 				this.finish();
 				
-				AppActivities.getInstance().finishAllExcept(MainTabActivity.getInstance());
+				AppActivities.getInstance().finishAll(MainTabActivity.getInstance());
 			}
 			
 		}else{

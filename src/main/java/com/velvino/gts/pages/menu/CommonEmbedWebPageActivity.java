@@ -33,6 +33,7 @@ import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.LoginActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.util.GeneralUtils;
 import com.velvino.gts.util.NetworkMonitor;
@@ -316,14 +317,14 @@ public class CommonEmbedWebPageActivity extends FragmentStateControlActivity {
                             if (kbUrlChinese.equals(url) || kbUrlEnglish.equals(url) || kbUrlTradition.equals(url)) {
                               /*打开登陆界面*/
                                 String content = getString(R.string.login_first);
-                                if (getResources().getString(R.string.key_broad_tradition_link).equals(url)) {
+                                if (kbUrlTradition.equals(url)) {
                                     content = getString(R.string.main_dialog_tradition);
                                 }
-                                PopupConfirmDialog.createWithListener(CommonEmbedWebPageActivity.this, content, new BaseDialog.DialogBtnClickListener() {
+                                PopupConfirmDialog.createWithListener(CommonEmbedWebPageActivity.this, content, new BaseDialog$DialogBtnClickListener() {
 
                                     @Override
                                     public void onButtonClick(View v, int id) {
-                                        if (id == R.id.positiveButton) {
+                                        if (id == R.id.basedialog_ok) {
                                             LoginActivity.resetAndLaunch(CommonEmbedWebPageActivity.this);
                                         }
                                     }

@@ -24,7 +24,7 @@ import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.DPDialog;
-import com.velvino.gts.pages.dialog.DPDialog.OnCompDateSetListener;
+import com.velvino.gts.pages.dialog.DPDialog$OnCompDateSetListener;
 import com.velvino.gts.util.CommonUtils;
 import com.velvino.gts.util.DateUtils;
 import com.velvino.gts.util.NetworkMonitor;
@@ -325,7 +325,7 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 			year = DateUtils.getYear(date);
 			month = DateUtils.getMonth(date) -1;
 			day = DateUtils.getDay(date);
-			DPDialog.showDatePicker(MyActivityActivity.this, new OnCompDateSetListener() {
+			DPDialog.showDatePicker(MyActivityActivity.this, new DPDialog$OnCompDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int y, int m, int d) {
 					year = y;
@@ -351,7 +351,7 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 			year = DateUtils.getYear(date);
 			month = DateUtils.getMonth(date) -1;
 			day = DateUtils.getDay(date);
-			DPDialog.showDatePicker(MyActivityActivity.this, new OnCompDateSetListener() {
+			DPDialog.showDatePicker(MyActivityActivity.this, new DPDialog$OnCompDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int y, int m, int d) {
 					year = y;

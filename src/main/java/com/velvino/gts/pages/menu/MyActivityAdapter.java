@@ -106,7 +106,7 @@ public class MyActivityAdapter extends AbsListDataAdapter{
 	 * Reads data directly without the lazy creation in getData. pos is a 0-based data index.
 	 */
 	public DataItemDetail getDetail(int pos) {
-		return data.getDetail(pos);
+		return data.getItem(pos);
 	}
 	
 	@Override

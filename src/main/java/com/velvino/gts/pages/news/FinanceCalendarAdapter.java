@@ -32,7 +32,7 @@ public class FinanceCalendarAdapter extends AbsListDataAdapter
 		synchronized (lock)
 		{
 			if ((position >= 0) && (dataResult != null)
-					&& (position < dataResult.getDataCount()))
+					&& (position < dataResult.getCount()))
 			{
 				detail = dataResult.getItem(position);
 			}
@@ -62,7 +62,7 @@ public class FinanceCalendarAdapter extends AbsListDataAdapter
 		synchronized (lock)
 		{
 			// A null result counts as zero rows, so the list is empty before the first load.
-			count = (dataResult == null) ? 0 : dataResult.getDataCount();
+			count = (dataResult == null) ? 0 : dataResult.getCount();
 		}
 		return count;
 	}

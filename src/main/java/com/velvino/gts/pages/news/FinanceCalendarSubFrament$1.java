@@ -38,11 +38,11 @@ class FinanceCalendarSubFrament$1 extends Handler
 				else
 				{
 					owner.dataResult = ParserJsonDataUtil
-							.parseFinanceCalendar(owner.jsonData);
+							.parseFinance(owner.jsonData);
 					owner.adapter.setDataResult(owner.dataResult);
 
 					// A parsed result with zero rows also shows the empty view.
-					if(owner.dataResult.getDataCount() == 0){
+					if(owner.dataResult.getCount() == 0){
 						owner.emptyView.setVisibility(View.VISIBLE);
 						owner.listView.setVisibility(View.GONE);
 					}else {

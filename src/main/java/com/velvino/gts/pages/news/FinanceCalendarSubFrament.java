@@ -111,7 +111,7 @@ public class FinanceCalendarSubFrament extends PushMsgTabFragment implements
 				this.showEmptyState();
 				return;
 			}
-			else if (dataResult == null || dataResult.getDataCount() == 0)
+			else if (dataResult == null || dataResult.getCount() == 0)
 			{
 				loadData();
 			}

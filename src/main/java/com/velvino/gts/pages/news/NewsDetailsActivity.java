@@ -23,15 +23,15 @@ import com.velvino.gts.app.Md5;
 import com.velvino.gts.app.db.AppCoreInfo;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTManager.OnServerPushMsgListener;
-import com.velvino.gts.clientcore.GTManager.OnServerReplyListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
+import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
 import com.velvino.gts.clientcore.GTServerPushDispatcher;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
-import com.velvino.gts.clientcore.GTServerPushSubscriber.ServerPushController;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.LoginMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$LoginMsg;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.menu.bulletin.BulletinListActivity;
@@ -42,7 +42,7 @@ import com.velvino.gts.util.Web24kAPIUtil;
 import com.velvino.gts.views.CommonTitleBar;
 import com.velvino.gts.views.CommonTitleBar.BtnClickListener;
 
-public class NewsDetailsActivity extends FragmentStateControlActivity implements OnServerPushMsgListener,OnServerReplyListener {
+public class NewsDetailsActivity extends FragmentStateControlActivity implements GTManager$OnServerPushMsgListener,GTManager$OnServerReplyListener {
 	String newsId, contentType1, lang;
 	private String contentType2;
 	int type;
@@ -57,10 +57,10 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 	private final int initialState = 1; // 详情加载完成的消息
 	DataItemDetail newsDetail = null;
 	private GTServerPushSubscriber pushSubscriber;// 订阅接口对象
-	private final ServerPushController pushController = new ServerPushController() {
+	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 
 		@Override
-		public boolean a() {
+		public boolean isPaused() {
 			return false;
 		}
 	};
@@ -80,7 +80,7 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 		
 		// 进程被回收后恢复时，重新启动应用
 		if(savedInstanceState != null){
-			AppActivities.getInstance().finishAllExcept(null);
+			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(NewsDetailsActivity.this);
 		} else{
 			newsId = getIntent().getStringExtra("newsID");
@@ -130,7 +130,7 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 				GTConfig.getInstance().configureServerConnection(toDemoServer);
 
 				// 配置登录数据
-				LoginMsg loginMsg = new LoginMsg();
+				GTServerMessage$LoginMsg loginMsg = new GTServerMessage$LoginMsg();
 				loginMsg.version = GTManager.getInstance().getVersionCode(NewsDetailsActivity.this);
 
 				// 游客登录
@@ -177,7 +177,7 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 						startActivity(intent);
 				    }else{
 				    	String qqpackage = getString(R.string.gts_qqpackage);
-				    	GeneralUtils.showToast(NewsDetailsActivity.this,qqpackage);
+				    	GeneralUtils.showMessage(NewsDetailsActivity.this,qqpackage);
 				    }
 					
 				}

@@ -44,7 +44,7 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
 	private int scrollStep = 0; // 每次滚动的距离
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.gts_layout_fragment_mainpage_news,
@@ -72,31 +72,31 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
 		// currentTag must already name the fragment being shown. The fragment is added only if the
 		// manager has nothing under that tag; the previous fragment is hidden, this one shown, and
 		// the change committed.
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		// 如果管理器中还没有该tag的Fragment，则加入到activity的管理中
-		if (fragmentManager.a(currentTag) == null) {
-			fragmentTransaction.a(R.id.fl_content, fragment, currentTag);
+		if (fragmentManager.findFragmentByTag(currentTag) == null) {
+			fragmentTransaction.add(R.id.fl_content, fragment, currentTag);
 		}
 		
         // 检查当前Fragment是否不为空
         if (currentFragment != null)
-        	fragmentTransaction.b(currentFragment);
+        	fragmentTransaction.hide(currentFragment);
         
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
         
         // 将要显示的Fragment赋值给currentFragment，供下次显示使用
         currentFragment = fragment;
        
-        FragmentsManagerUtil.setCurrentFragment(i(), currentFragment);
+        FragmentsManagerUtil.setCurrentFragment(getActivity(), currentFragment);
 	}
 	
 	@Override // 每次页面重新显示时都刷新
-	public void b(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		if(!hidden){
 			((NewsTypeFragment)currentFragment).onRefresh();
 		}
-		super.b(hidden);
+		super.onHiddenChanged(hidden);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
 		// adapter must give each ToggleButton an id equal to its position, 0 to 6.
 		tabViews = new ArrayList();
 		tabViews.clear();
-		tabAdapter = new NewsTypeListAdapter(i());
+		tabAdapter = new NewsTypeListAdapter(getActivity());
 		tabScrollView.setDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
@@ -167,92 +167,92 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
 		case 0:
 			currentTag = "0";
 			// 从activity的管理器中获取指定tag的Fragment
-			tab0Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab0Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			// A stored fragment is reused, so its arguments are set only when it is first created.
 			if (tab0Fragment == null) {
 				tab0Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "2");
 				b.putString("tag", currentTag);
-				tab0Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab0Fragment, currentTag);
+				tab0Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab0Fragment, currentTag);
 			}
 			showFragment(tab0Fragment);
 			break;
 		case 1:
 			currentTag = "1";
-			tab1Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab1Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			if (tab1Fragment == null) {
 				tab1Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "3");
 				b.putString("contenttype2", "5");
 				b.putString("tag", currentTag);
-				tab1Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab1Fragment, currentTag);
+				tab1Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab1Fragment, currentTag);
 			}
 			showFragment(tab1Fragment);
 			break;
 		case 2:
 			currentTag = "2";
-			tab2Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab2Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			if (tab2Fragment == null) {
 				tab2Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "3");
 				b.putString("contenttype2", "2");
 				b.putString("tag", currentTag);
-				tab2Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab2Fragment, currentTag);
+				tab2Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab2Fragment, currentTag);
 			}
 			showFragment(tab2Fragment);
 			break;
 		case 3:
 			currentTag = "3";
-			tab3Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab3Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			if (tab3Fragment == null) {
 				tab3Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "3");
 				b.putString("contenttype2", "1");
 				b.putString("tag", currentTag);
-				tab3Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab3Fragment, currentTag);
+				tab3Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab3Fragment, currentTag);
 			}
 			showFragment(tab3Fragment);
 			break;
 			
 		case 4:
 			currentTag = "4";
-			tab4Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab4Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			if (tab4Fragment == null) {
 				tab4Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "3");
 				b.putString("contenttype2", "4");
 				b.putString("tag", currentTag);
-				tab4Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab4Fragment, currentTag);
+				tab4Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab4Fragment, currentTag);
 			}
 			showFragment(tab4Fragment);
 			break;
 		case 5:
 			currentTag = "5";
-			tab4Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
-			if (tab4Fragment == null) {
+			tab5Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
+			if (tab5Fragment == null) {
 				tab5Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "3");
 				b.putString("contenttype2", "3");
 				b.putString("tag", currentTag);
-				tab5Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab5Fragment, currentTag);
+				tab5Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab5Fragment, currentTag);
 			}
 			showFragment(tab5Fragment);
 			break;
 		case 6:
 			currentTag = "6";
-			tab6Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(i(), currentTag);
+			tab6Fragment = (NewsTypeFragment) FragmentsManagerUtil.getFragment(getActivity(), currentTag);
 			if (tab6Fragment == null) {
 				tab6Fragment = new NewsTypeFragment();
 				b.putString("contenttype1", "1");
 				b.putString("tag", currentTag);
-				tab6Fragment.g(b);
-				FragmentsManagerUtil.putFragment(i(), tab6Fragment, currentTag);
+				tab6Fragment.setArguments(b);
+				FragmentsManagerUtil.putFragment(getActivity(), tab6Fragment, currentTag);
 			}
 			showFragment(tab6Fragment);
 			break;

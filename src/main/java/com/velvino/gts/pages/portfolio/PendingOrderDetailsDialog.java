@@ -46,7 +46,7 @@ public class PendingOrderDetailsDialog extends BaseDialog
     @Override
     public void configure()
     {
-        topLayoutRes = R.layout.portfolio_popup_details_pending;
+        bottomLayoutRes = R.layout.portfolio_popup_details_pending;
         showOkButton = true;
         showCancelButton = false;
         setOkButton(activity.getString(R.string.ok), true);

@@ -25,7 +25,7 @@ class PendingOrderListSubFragment$2
         // If the adapter returns null for the position, no dialog opens.
         if (pendingOrder != null)
         {
-            PendingOrderDetailsDialog.newInstance(fragment.i(), pendingOrder, fragment).show();
+            PendingOrderDetailsDialog.newInstance(fragment.getActivity(), pendingOrder, fragment).show();
         }
     }
 

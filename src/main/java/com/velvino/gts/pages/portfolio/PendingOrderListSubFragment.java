@@ -102,11 +102,11 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
 		listView = (EfficientListView) rootView.findViewById(R.id.pendingList);
 		emptyView = rootView.findViewById(R.id.no_data_hint);
 		headContainer = (LinearLayout) rootView.findViewById(R.id.head_container);
-		headView = new PendingHeadView(i());
+		headView = new PendingHeadView(getActivity());
 		headView.setOnTypeClickListener(new PendingOrderListSubFragment$3(this));
 		headContainer.addView(headView);
 		hintView = (TextView) rootView.findViewById(R.id.hintText);
-		hintView.setText(i().getString(R.string.info_no_pending_order));
+		hintView.setText(getActivity().getString(R.string.info_no_pending_order));
 		noticeLayout  = (RelativeLayout)rootView.findViewById(R.id.layout_notice);
 		noticeLayout.setOnClickListener(new PendingOrderListSubFragment$4(this));
 		// The adapter exists only if the list view was found. refresh() checks listView for the
@@ -115,7 +115,7 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
 		{
 			// Runs before the adapter is built and before the first refreshList.
 			GTSPendingOrderInfo.getPendingOrderList2();
-			adapter = new PendingListDataAdapter(i(), this);
+			adapter = new PendingListDataAdapter(getActivity(), this);
 			listView.setAdapter(adapter);
 			listView.setCacheColorHint(0);
 			listView.setOnItemClickListener(itemClickListener);
@@ -161,9 +161,9 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
 	}
 
     @Override
-    public void b(boolean hidden)
+    public void onHiddenChanged(boolean hidden)
     {
-        super.b(hidden);
+        super.onHiddenChanged(hidden);
         // Each time the tab becomes visible, the filter goes back to the first type.
         if(!hidden)
         {
@@ -215,9 +215,9 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
         }
     }
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
         headView.selectedIndex = 0;
         refresh();
     }

@@ -41,7 +41,7 @@ public class PortfolioDetailsDialog extends BaseDialog
     @Override
     public void configure()
     {
-        topLayoutRes = R.layout.portfolio_popup_details_position;
+        bottomLayoutRes = R.layout.portfolio_popup_details_position;
         showOkButton = true;
         showCancelButton = false;
         setOkButton(activity.getString(R.string.ok), true);

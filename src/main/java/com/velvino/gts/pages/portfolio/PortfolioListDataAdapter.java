@@ -159,21 +159,21 @@ public class PortfolioListDataAdapter extends AbsListDataAdapter
      * the argument.
      */
     public void closePosition(final int orderId) {
-        if (TradeCheck.checkTradeAllowed(activity, activity.e(), orderId, false)) {
+        if (TradeCheck.checkTradeAllowed(activity, activity.getSupportFragmentManager(), orderId, false)) {
             // 添加平仓类型列表
             TradeOpenTypePopWindow.open(activity, "colseTread", new BasePopWindow$PopItemClick() {
                 @Override
                 public void onItemClick(int position) {
                     if (position == 0) {
                         // 市价平仓
-                        MarketCloseOrderActivity.start12(getActivity(), selectedPosition);
+                        MarketCloseOrderActivity.start(getActivity(), selectedPosition);
 
                     } else {
                         // 挂单平仓
                         PendingCloseOrderActivity.launch(getActivity(), position, selectedPosition);
                     }
                 }
-            }).show();
+            }).showAtAnchor();
         }
     }
 

@@ -99,19 +99,19 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 			networkTip.setVisibility(View.GONE);
 			if (GTSPositionInfo.getPositionCount() < 1) {
 				// 当前列表是否为空
-				GTSPositionInfo.getPositionListByType(headView.selectedType);
+				GTSPositionInfo.getPositionListByType(headView.selectedIndex);
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
-				adapter.setPositions(GTSPositionInfo.getPositionListByType(headView.selectedType));
+				adapter.setPositions(GTSPositionInfo.getPositionListByType(headView.selectedIndex));
 			}
 
 			headView.updateView();
 		} else {
 
-			adapter.setPositions(GTSPositionInfo.getPositionListByType(headView.selectedType));
+			adapter.setPositions(GTSPositionInfo.getPositionListByType(headView.selectedIndex));
 			headView.updateView();
 
 			if (NetworkMonitor.isNetworkAvailable()
@@ -136,7 +136,7 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 		emptyView = view.findViewById(R.id.empty_view);
 		headContainer = (LinearLayout) view.findViewById(R.id.head_container);
 
-		headView = new PortfolioHeadView(i());
+		headView = new PortfolioHeadView(getActivity());
 		headView.setOnTypeClickListener(new SelectHeadView$OnTypeClickListener() {
 
 			@Override
@@ -148,7 +148,7 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 
 		headContainer.addView(headView);
 		emptyText = (TextView)view.findViewById(R.id.empty_text);
-		emptyText.setText(i().getString(R.string.portfolio_empty));
+		emptyText.setText(getActivity().getString(R.string.portfolio_empty));
 		networkTip = (RelativeLayout) view.findViewById(R.id.network_tip);
 		networkTip.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -160,7 +160,7 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 		// before the views exist.
 		if (listView != null) {
 			GTSPositionInfo.getPositionList2();
-			adapter = new PortfolioListDataAdapter(i() );
+			adapter = new PortfolioListDataAdapter(getActivity() );
 			listView.setAdapter(adapter);
 			listView.setCacheColorHint(0);
 			listView.setOnItemClickListener(itemClickListener);
@@ -185,17 +185,17 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 		super.onTabSelected(index);
 		// Selecting tab index 1 resets the header filter to type 0 before refreshing.
 		if (index == 1) {
-			headView.selectedType = 0;
+			headView.selectedIndex = 0;
 		}
 
 		refresh();
 	}
 
 	@Override
-	public void b(boolean state) {
-		super.b(state);
+	public void onHiddenChanged(boolean state) {
+		super.onHiddenChanged(state);
 		if (!state) {
-			headView.selectedType = 0;
+			headView.selectedIndex = 0;
 			refresh();
 		}
 	}
@@ -209,7 +209,7 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 			if (!CommonUtils.isDoubleClick()) {
 				GTSPositionInfo positionInfo = adapter.getPosition(position);
 				if (positionInfo != null) {
-					PortfolioDetailsDialog.newInstance(i(),
+					PortfolioDetailsDialog.newInstance(getActivity(),
 							positionInfo,PortfolioListSubFragment.this).show();
 				} else {
 					MyToast.getInstance().show("GTSPositionInfo is null!");
@@ -268,9 +268,9 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		headView.selectedType = 0;
+	public void onResume() {
+		super.onResume();
+		headView.selectedIndex = 0;
 		refresh();
 	}
 

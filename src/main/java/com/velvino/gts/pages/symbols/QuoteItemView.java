@@ -14,7 +14,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
-import com.velvino.gts.pages.dialog.BasePopWindow.PopItemClick;
+import com.velvino.gts.pages.dialog.BasePopWindow$PopItemClick;
 import com.velvino.gts.pages.dialog.LoginDialog;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
@@ -75,6 +75,8 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 
 	public static boolean enableClick = true;
 	public static boolean enableTrade = true;
+	public static boolean lotUpdated022 = false;
+	public static boolean lotUpdatedOthers = false;
 
 	public QuoteItemView(Context context) {
 		super(context);
@@ -288,13 +290,13 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 	public void openOrderMenu(final int productId, final String prdCode,
 			final int side) {
 
-		if (!TradeCheck.checkTradeAllowed(activity, activity.e(), productId,
+		if (!TradeCheck.checkTradeAllowed(activity, activity.getSupportFragmentManager(), productId,
 				true)) {
 			return;
 		}
 
 		TradeOpenTypePopWindow.open(activity, "createTread",
-				new PopItemClick() {
+				new BasePopWindow$PopItemClick() {
 					@Override
 					public void onItemClick(int index) {
 
@@ -306,7 +308,7 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 						}
 
 						if (index == 0) {
-							MarketCreateOrderActivity.start13(activity, prdCode,
+							MarketCreateOrderActivity.start(activity, prdCode,
 									productId, side, oPrice, 0);
 						} else if (index == 4) {
 							AdPendingCreateOrderActivity.start10(activity, prdCode,

@@ -29,7 +29,7 @@ public class QuoteListFragment extends PushMsgTabFragment {
 		for (int i = 0; i < productList.size(); i++) {
 			// Null products are skipped, so the list can hold fewer children than productList has
 			// entries.
-			QuoteItemView view = new QuoteItemView(i());
+			QuoteItemView view = new QuoteItemView(getActivity());
 			GTSProduct product = (GTSProduct) productList.get(i);
 			if (product != null) {
 				view.bindProduct(product);
@@ -83,16 +83,16 @@ public class QuoteListFragment extends PushMsgTabFragment {
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			refresh();
 		}
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		refresh();
 	}
 }

@@ -53,7 +53,7 @@ public class QuoteTableFragment extends PushMsgTabFragment implements
 		// gives 1080 - 96 = 984 px.
 		scrollStep = (int) (DeviceUtil.getScreenWidth() - DeviceUtil
 				.getScreenDensity() * 32.0F);
-		adapter = new QuoteTableDataAdapter(i());
+		adapter = new QuoteTableDataAdapter(getActivity());
 		listView.setAdapter(adapter);
 		return ret;
 	}
@@ -72,8 +72,8 @@ public class QuoteTableFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void b(boolean hidden) {
-		super.b(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			refresh();
 		}
@@ -94,8 +94,8 @@ public class QuoteTableFragment extends PushMsgTabFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		refresh();
 	}
 

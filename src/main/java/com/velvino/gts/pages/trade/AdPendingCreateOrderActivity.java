@@ -21,11 +21,14 @@ import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.DeviceUtil;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostOrderStepMsg;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
@@ -45,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
-		implements View.OnClickListener, GTManager.OnServerPushMsgListener {
+		implements View.OnClickListener, GTManager$OnServerPushMsgListener {
 	private String title = "";
 	private GTSProduct product = null;
 	private String productName;
@@ -82,7 +85,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 	private RadioButton dayValidRadio = null;
 
 	private Button submitButton = null;
-	private GTServerMessage.PostOrderStepMsg orderMsg = null;
+	private GTServerMessage$PostOrderStepMsg orderMsg = null;
 
 	ProductPrecision precision = null;
 	OrderPriceRangeConverter priceRange;
@@ -101,8 +104,8 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 	private TextView liveTipText;
 	private Button liveTipClose;
 	RelativeLayout liveTipLayout;
-	private List<TradeTypeItemAdapter.ComboboxItem> buyTypeItems;
-	private List<TradeTypeItemAdapter.ComboboxItem> sellTypeItems;
+	private List<TradeTypeItemAdapter$ComboboxItem> buyTypeItems;
+	private List<TradeTypeItemAdapter$ComboboxItem> sellTypeItems;
 	TradeTypePopWindow buyTypePopup;
 	private TradeTypePopWindow sellTypePopup;
 
@@ -146,24 +149,24 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 	 */
 	private void fillOrder(String lotTxt, String openLimitTxt,
 			String openStopTxt, String closeLimitTxt, String closeStopTxt) {
-		orderMsg.lot = StringParser.parseDouble(lotTxt);
+		orderMsg.lot = StringParser.toDouble(lotTxt);
 		orderMsg.prdId = product.productId;
 		orderMsg.openOrderType = openOrderType;
 		orderMsg.openTradeDir = orderDir;
 
 		if (openOrderType == 1) {
-			orderMsg.limitPrice = StringParser.parseDouble(openLimitTxt);
+			orderMsg.limitPrice = StringParser.toDouble(openLimitTxt);
 		} else if (openOrderType == 2) {
-			orderMsg.stopPrice = StringParser.parseDouble(openStopTxt);
+			orderMsg.stopPrice = StringParser.toDouble(openStopTxt);
 		}
 
 		if (closeOrderType == 1) {
-			orderMsg.closeLimitPrice = StringParser.parseDouble(closeLimitTxt);
+			orderMsg.closeLimitPrice = StringParser.toDouble(closeLimitTxt);
 		} else if (closeOrderType == 2) {
-			orderMsg.closeStopPrice = StringParser.parseDouble(closeStopTxt);
+			orderMsg.closeStopPrice = StringParser.toDouble(closeStopTxt);
 		} else if (closeOrderType == 3) {
-			orderMsg.closeLimitPrice = StringParser.parseDouble(closeLimitTxt);
-			orderMsg.closeStopPrice = StringParser.parseDouble(closeStopTxt);
+			orderMsg.closeLimitPrice = StringParser.toDouble(closeLimitTxt);
+			orderMsg.closeStopPrice = StringParser.toDouble(closeStopTxt);
 		}
 		orderMsg.closeOrderType = closeOrderType;
 
@@ -201,7 +204,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 	private final NumberInput.OnTextChangedListener textChangedListener = new NumberInput.OnTextChangedListener() {
 		@Override
 		public void afterTextChanged(EditText editText, Editable editable) {
-			openLimitPrice = StringParser.parseDouble(editable.toString().trim());
+			openLimitPrice = StringParser.toDouble(editable.toString().trim());
 			if (uiHandler != null) {
 				uiHandler.sendEmptyMessage(MSG_REFRESH_CLOSE);
 			}
@@ -242,22 +245,22 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		// Direction 0 caps the open limit at upperOrderRange; direction 1 floors it at
 		// lowerLimitRange. The hint shows the same bound the edit enforces.
 		if (orderDir == 0) {
-			hint = "≤ " + precision.format(priceRange.upperOrderRange.value);
-			openLimitEdit.setMax(priceRange.upperOrderRange.value);
+			hint = "≤ " + precision.format(priceRange.upperOrderRange.price);
+			openLimitEdit.setMax(priceRange.upperOrderRange.price);
 		} else {
-			hint = "≥ " + precision.format(priceRange.lowerLimitRange.value);
-			openLimitEdit.setMin(priceRange.lowerLimitRange.value);
+			hint = "≥ " + precision.format(priceRange.lowerLimitRange.price);
+			openLimitEdit.setMin(priceRange.lowerLimitRange.price);
 		}
 		openLimitHint.setText(hint);
 
 		// The stop bound is the mirror of the limit bound: a floor for direction 0 and a cap for
 		// direction 1.
 		if (orderDir == 0) {
-			hint = "≥ " + precision.format(priceRange.lowerTriggerRange.value);
-			openStopEdit.setMin(priceRange.lowerTriggerRange.value);
+			hint = "≥ " + precision.format(priceRange.lowerTriggerRange.price);
+			openStopEdit.setMin(priceRange.lowerTriggerRange.price);
 		} else {
-			hint = "≤ " + precision.format(priceRange.lowerOrderRange.value);
-			openStopEdit.setMax(priceRange.lowerOrderRange.value);
+			hint = "≤ " + precision.format(priceRange.lowerOrderRange.price);
+			openStopEdit.setMax(priceRange.lowerOrderRange.price);
 		}
 		openStopHint.setText(hint);
 	}
@@ -272,26 +275,26 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		if (includePrices) {
 			closeLimitEdit.setText(precision
 					.format(priceRange.upperLimitPrice));
-			closeStopEdit.setText(precision.format(priceRange.lowerStopPrice));
+			closeStopEdit.setText(precision.format(priceRange.lowerTriggerPrice));
 		}
 
 		// Close limit and close stop bounds swap between floor and cap with orderDir, the same way
 		// the open bounds do.
 		if (orderDir == 0) {
-			hint = "≥ " + precision.format(priceRange.upperLimitRange.value);
-			closeLimitEdit.setMin(priceRange.upperLimitRange.value);
+			hint = "≥ " + precision.format(priceRange.upperLimitRange.price);
+			closeLimitEdit.setMin(priceRange.upperLimitRange.price);
 		} else {
-			hint = "≤ " + precision.format(priceRange.upperStopRange.value);
-			closeLimitEdit.setMax(priceRange.upperStopRange.value);
+			hint = "≤ " + precision.format(priceRange.upperStopRange.price);
+			closeLimitEdit.setMax(priceRange.upperStopRange.price);
 		}
 		closeLimitHint.setText(hint);
 
 		if (orderDir == 0) {
-			hint = "≤ " + precision.format(priceRange.lowerStopRange.value);
-			closeStopEdit.setMax(priceRange.lowerStopRange.value);
+			hint = "≤ " + precision.format(priceRange.lowerStopRange.price);
+			closeStopEdit.setMax(priceRange.lowerStopRange.price);
 		} else {
-			hint = "≥ " + precision.format(priceRange.closeStopMinRange.value);
-			closeStopEdit.setMin(priceRange.closeStopMinRange.value);
+			hint = "≥ " + precision.format(priceRange.lowerTriggerRange.price);
+			closeStopEdit.setMin(priceRange.lowerTriggerRange.price);
 		}
 		closeStopHint.setText(hint);
 	}
@@ -389,22 +392,22 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 
 		// Item codes become openOrderType and closeOrderType: 1 limit, 2 stop, 3 both. Only the
 		// close list offers 3.
-		buyTypeItems = new ArrayList<TradeTypeItemAdapter.ComboboxItem>();
-		buyTypeItems.add(new TradeTypeItemAdapter.ComboboxItem(
+		buyTypeItems = new ArrayList<TradeTypeItemAdapter$ComboboxItem>();
+		buyTypeItems.add(new TradeTypeItemAdapter$ComboboxItem(
 				1,
 				getString(R.string.trade_limit_price)));
-		buyTypeItems.add(new TradeTypeItemAdapter.ComboboxItem(
+		buyTypeItems.add(new TradeTypeItemAdapter$ComboboxItem(
 				2,
 				getString(R.string.trade_stop_price)));
 
-		sellTypeItems = new ArrayList<TradeTypeItemAdapter.ComboboxItem>();
-		sellTypeItems.add(new TradeTypeItemAdapter.ComboboxItem(
+		sellTypeItems = new ArrayList<TradeTypeItemAdapter$ComboboxItem>();
+		sellTypeItems.add(new TradeTypeItemAdapter$ComboboxItem(
 				1,
 				getString(R.string.trade_limit_price)));
-		sellTypeItems.add(new TradeTypeItemAdapter.ComboboxItem(
+		sellTypeItems.add(new TradeTypeItemAdapter$ComboboxItem(
 				2,
 				getString(R.string.trade_stop_price)));
-		sellTypeItems.add(new TradeTypeItemAdapter.ComboboxItem(
+		sellTypeItems.add(new TradeTypeItemAdapter$ComboboxItem(
 				3,
 				getString(R.string.trade_limit_stop_price)));
 		buyTypeView = (TextView) findViewById(R.id.ad_price_create_order_buy_type_label);
@@ -440,7 +443,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 
 		lotEdit.setLongClickable(false);
 		// The same 65566 value is passed to the result activity on submit.
-		orderMsg = new GTServerMessage.PostOrderStepMsg(65566);
+		orderMsg = new GTServerMessage$PostOrderStepMsg(65566);
 		// 22 dp in pixels, for example 66 px at density 3.
 		padding = (int) (22 * DeviceUtil.getScreenDensity());
 	}
@@ -516,7 +519,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		// the activity closes.
 		if (productCode == null || productCode.equals("*")
 				|| this.productCode.equals(productCode)) {
-			product = GTSProduct.getProductByCode(productCode);
+			product = GTSProduct.getProductByCode(this.productCode);
 			if (product == null) {
 				AppUtil.logError((Object) "Error", "Product not ready:" + this.productCode);
 				finish();
@@ -597,7 +600,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		return true;
 	}
 
-	final TradeTypePopWindow.PopItemClick popItemClick = new TradeTypePopWindow.PopItemClick() {
+	final TradeTypePopWindow$PopItemClick popItemClick = new TradeTypePopWindow$PopItemClick() {
 
 		@Override
 		public void onDismiss() {
@@ -611,7 +614,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 
 		@Override
 		public void onItemClick(TradeTypePopWindow sender, int position) {
-			TradeTypeItemAdapter.ComboboxItem item = sender.getAdapter().getComboboxItem(
+			TradeTypeItemAdapter$ComboboxItem item = sender.getAdapter().getComboboxItem(
 					position);
 			if (item != null) {
 				View buyView = null;
@@ -625,12 +628,12 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 					if (openOrderType == 1) {
 						openLimitEdit
 								.setText(precision.format(priceRange.lowerLimitPrice));
-						openLimitPrice = StringParser.parseDouble(openLimitEdit
+						openLimitPrice = StringParser.toDouble(openLimitEdit
 								.getText().toString().trim());
 					} else {
 						openStopEdit
 								.setText(precision.format(priceRange.upperTriggerPrice));
-						openLimitPrice = StringParser.parseDouble(openStopEdit.getText()
+						openLimitPrice = StringParser.toDouble(openStopEdit.getText()
 								.toString().trim());
 					}
 					buyTypeView.setText(item.toString());
@@ -696,14 +699,14 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		if (v.getId() == R.id.ad_price_create_order_submit_btn) {
 			// Without a network the submit tap does nothing and shows no message.
 			if (NetworkMonitor.isNetworkAvailable()) {
-				if (!TradeCheck.checkTradeAllowed(this, getTradeContext(),
+				if (!TradeCheck.checkTradeAllowed(this, getSupportFragmentManager(),
 						productId, true)) {
 					return;
 				}
 				// validateOrder fills orderMsg as a side effect, so it must run before the message
 				// is handed on.
 				if (validateOrder()) {
-					AdPendingCreateOrderResultActivity.start11(this, title,
+					AdPendingCreateOrderResultActivity.start(this, title,
 							65566, orderMsg, fromType);
 				}
 			}
@@ -750,7 +753,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		// app restarts from the welcome screen rather than rebuilding this order form.
 		if (savedInstanceState != null) {
 			// Activity被回收并恢复
-			AppActivities.getInstance().finishAllExcept(null);
+			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(this);
 		} else if (isManagerReady()) {
 			loadIntent(getIntent());
@@ -837,7 +840,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 	public void onUserInfoUpdate() {
 	}
 
-	private final GTServerPushSubscriber.ServerPushController pushController = new GTServerPushSubscriber.ServerPushController() {
+	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override
 		public boolean isPaused() {
 			// Pushes are treated as paused while pushEnabled is true or the activity is not

@@ -10,12 +10,13 @@ import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTReqServerTask;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostOrderStepMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostOrderStepMsg;
 import com.velvino.gts.pages.symbols.QuoteItemView;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.StringFormatter;
@@ -29,13 +30,13 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 	 * Set only from the stored extra in handleIntent; the later methods dereference it without a
 	 * null check.
 	 */
-	private PostOrderStepMsg pendingOrderMsg;
+	private GTServerMessage$PostOrderStepMsg pendingOrderMsg;
 
 	/**
 	 * The caller is finished after the launch. REORDER_TO_FRONT brings an existing instance
 	 * forward instead of stacking a new one.
 	 */
-	public static void start(Activity activity, String mTitle, int cmd, PostOrderStepMsg orderMsg, int fromType) {
+	public static void start(Activity activity, String mTitle, int cmd, GTServerMessage$PostOrderStepMsg orderMsg, int fromType) {
 		Intent intent = new Intent(activity, AdPendingCreateOrderResultActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("mTitle", mTitle);
@@ -58,7 +59,7 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 			// bindOrderDetails and onReply still read pendingOrderMsg, so a stored message must be
 			// present.
 			if (!"".equals(intent.getStringExtra("orderMsg"))) {
-				pendingOrderMsg = (PostOrderStepMsg) ObjectSessionStore.getObject(intent.getStringExtra("orderMsg"));
+				pendingOrderMsg = (GTServerMessage$PostOrderStepMsg) ObjectSessionStore.getObject(intent.getStringExtra("orderMsg"));
 				precision = ProductPrecision.findById(pendingOrderMsg.prdId);
 			}
 			titleBar.setAppTitle(intent.getStringExtra("mTitle"));;
@@ -95,20 +96,20 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 				showWarning("", errorMessage, 2);
 			} else {
 				resultAdapter.notifyDataSetChanged();
-				showFailure("", "");
+				showSuccess("", "");
 				// For 65567 the bottom button is hidden, and no lot is saved and no page title is
 				// added.
 				if (requestType == 65567)
-					btnBottom.setVisibility(View.GONE);
+					secondaryButton.setVisibility(View.GONE);
 				else {
 					// A successful order's lot becomes the stored lot for its product code.
 					// MarketCreateOrderActivity reads it back through getCurLot when it is started
 					// with a zero lot.
 					GTConfig.getInstance().saveCurLot(pendingOrderMsg.getProductCode(), pendingOrderMsg.lot);
 					if("022".equals(pendingOrderMsg.getProductCode())){
-						QuoteItemView.specialProductOrdered=true;
+						QuoteItemView.lotUpdated022=true;
 					}else{
-						QuoteItemView.otherProductOrdered=true;
+						QuoteItemView.lotUpdatedOthers=true;
 					}
 					super.addResultMessage(pageTitle);
 				}
@@ -137,7 +138,7 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 		scheduleTimeout();
 		GTServerMessage msg = GTServerMessage.create(requestType);
 		msg.request = pendingOrderMsg;
-		GTReqServerTask.RequestTaskConfig config = GTReqServerTask.RequestTaskConfig.createDefault();
+		GTReqServerTask$RequestTaskConfig config = GTReqServerTask$RequestTaskConfig.createDefault();
 		config.showDialog = false;
 		config.setCancelable(false);
 		GTManager.getInstance().sendRequest(this, this, msg, config);

@@ -10,7 +10,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.GTSPositionInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostMarketOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostMarketOrderReqMsg;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.StringFormatter;
 
@@ -73,7 +73,7 @@ public class MarketCloseOrderActivity extends MarketOrderActivity {
 	@Override
 	public void runPendingTasks() {
 		orderCmd = 65570;
-		orderRequest = new PostMarketOrderReqMsg(orderCmd);
+		orderRequest = new GTServerMessage$PostMarketOrderReqMsg(orderCmd);
 		// marginLimit and limitPrice both carry the position's lot, not a price.
 		marginLimit = positionInfo.lot;
 		intentId = positionInfo.orderId;

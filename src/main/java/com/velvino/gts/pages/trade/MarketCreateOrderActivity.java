@@ -8,7 +8,7 @@ import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostMarketOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostMarketOrderReqMsg;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.DoubleConverter;
@@ -103,7 +103,7 @@ public class MarketCreateOrderActivity extends MarketOrderActivity {
 	@Override
 	public void runPendingTasks() {
 		orderCmd = 65568;
-		orderRequest = new PostMarketOrderReqMsg(orderCmd);
+		orderRequest = new GTServerMessage$PostMarketOrderReqMsg(orderCmd);
 		displayName = GTSQuote.getProductName(symbolCode);
 		precision = ProductPrecision.findByCode(symbolCode);
 		if (precision == null)

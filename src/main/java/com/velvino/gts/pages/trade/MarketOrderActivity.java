@@ -15,14 +15,17 @@ import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.DeviceUtil;
 import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostMarketOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostMarketOrderReqMsg;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
 import com.velvino.gts.trade.ProductPrecision;
@@ -38,12 +41,12 @@ import java.util.ArrayList;
 /**
  * 市价点差类型下单页面
  */
-public abstract class MarketOrderActivity extends FragmentStateControlActivity implements View.OnClickListener, GTManager.OnServerPushMsgListener {
+public abstract class MarketOrderActivity extends FragmentStateControlActivity implements View.OnClickListener, GTManager$OnServerPushMsgListener {
 
 	/**
 	 * 手机订单请求
 	 */
-	protected PostMarketOrderReqMsg orderRequest;
+	protected GTServerMessage$PostMarketOrderReqMsg orderRequest;
 
 	protected CommonTitleBar titleBar;
 	RelativeLayout courseLayout;
@@ -60,6 +63,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	 * 顶部消息提示
 	 */
 	protected  TextView infoText;
+	protected  TextView orderIdText;
 	
 	private PopupDoubleBtnDialog confirmDialog;
 
@@ -163,11 +167,11 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	/**
 	 * Server pushes are delivered only while this activity is not stopped.
 	 */
-	private final GTServerPushSubscriber.ServerPushController pushController = new GTServerPushSubscriber.ServerPushController() {
+	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override
-		public boolean canPush()
+		public boolean isPaused()
 		{
-			return !stopped;
+			return !resumed;
 		}		
 	};		
 
@@ -210,7 +214,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	 * @param ob 
 	 */
 	private void updateQuote(String ob,boolean isShow,int messagType ){
-		GTSQuote quote = GTSQuote.getQuote(ob);
+		GTSQuote quote = GTSQuote.findQuote(ob);
 		if (quote != null) {
 			saleDirection = quote.saleChangeDirection;
 			buyDirection = quote.buyChangeDirection;
@@ -261,7 +265,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	@Override
 	public void onClick(View v){
 	    // Repeated fast taps are dropped, so one tap launches at most one result page.
-	    if (!CommonUtils.isFastDoubleClick()){
+	    if (!CommonUtils.isDoubleClick()){
 	    	if (v.getId() == R.id.order_submit) {
 				//1. 无网时，将不允许下单
 				if (!NetworkMonitor.isConnected()) return;
@@ -272,7 +276,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				if (orderCmd == 65568) {
 					isModify = true;
 				}
-				if(!TradeCheck.preValidate(this,getCheckContext(),checkType, isModify)) return;
+				if(!TradeCheck.checkTradeAllowed(this,getSupportFragmentManager(),checkType, isModify)) return;
 				//3. 更新请求消息包内的需要变更的指令参数	
 				if(!validateOrder(isModify)){
 					return;
@@ -280,17 +284,17 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				//4: 对于新开仓，检查已有挂单
 				if(!isModify){
 	                //4.1: 对于挂单，如果原来已有相同类型的挂单，将提示用户之前的都会被取消掉
-		            pendingOrders = TradeCheck.findPendingOrders(orderRequest.intentId);
+		            pendingOrders = TradeCheck.getPendingOrdersByTarget(orderRequest.intentId);
 		            // The confirm button launches with cancelExisting true. The other button
 		            // resets it to false. Closing the dialog in any other way launches nothing.
-		            if(TradeCheck.needsCancelPending(pendingOrders, orderRequest.lot, marginLimit)){		            	
+		            if(TradeCheck.exceedsLotLimit(pendingOrders, orderRequest.lot, marginLimit)){		            	
 		            	//弹出提示框
 		            	cancelExisting = true;
-		            	confirmDialog = PopupDoubleBtnDialog.create(this, new BaseDialog.DialogBtnClickListener() {
+		            	confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(this, new BaseDialog$DialogBtnClickListener() {
 							
 							@Override
 							public void onButtonClick(final View view, int id) {
-								if (id == R.id.confirm_button){
+								if (id == R.id.basedialog_ok){
 									MarketOrderResultActivity.launch(MarketOrderActivity.this, orderTitle, orderCmd, orderRequest, cancelExisting, fromType);
 								}else{
 									cancelExisting = false;
@@ -326,13 +330,13 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		String msg = "";
 		if(!isModify){
 			//针对新单
-			msg = TradeCheck.validateNewLot(limitPrice, lotStr);
+			msg = TradeCheck.checkPriceInput(limitPrice, lotStr);
 		}
 		else{
 			//针对修改单
-			msg = TradeCheck.validateLotStep(product, lotStr);
+			msg = TradeCheck.checkLotSize(product, lotStr);
 			if("".equals(msg)){
-				msg = TradeCheck.validateLotLimit( product, lotStr);
+				msg = TradeCheck.checkPositionLimit( product, lotStr);
 			}
 		}
 
@@ -341,7 +345,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 			return false;			
 		}
 		else{
-			msg = TradeCheck.validateRange(product, rangeStr);
+			msg = TradeCheck.checkMarketRange(product, rangeStr);
 			if(!"".equals(msg)){
 				PopupConfirmDialog.showMessage(this, msg);
 				return false;
@@ -351,9 +355,9 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				orderRequest.prdId = product.productId;	
 				orderRequest.intentId = intentId;
 				orderRequest.price = getOrderPrice();
-				orderRequest.lot = StringParser.parseNumber(lotStr);
+				orderRequest.lot = StringParser.toDouble(lotStr);
 				orderRequest.tradeDir = tradeDir; //交易方向
-				orderRequest.rangePrice = StringParser.parseNumber(rangeStr);
+				orderRequest.rangePrice = StringParser.toDouble(rangeStr);
 	
 				//保证金
 				double iniMargin = product.iniMargin;
@@ -392,7 +396,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 			
 			@Override
 			public void onButtonClick(int btnId) {
-				if (btnId == R.id.right_button) {
+				if (btnId == R.id.title_left_btn) {
 					closeActivity();
 				}
 			}
@@ -413,11 +417,12 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		contentLayout =(RelativeLayout)findViewById(R.id.order_main_layout);			
 		
 		//1: 整个页面内容区
-		int height_contents_1 = (int) (DeviceUtil.getScreenHeight() - DeviceUtil.getDensity() * 142- DeviceUtil.getStatusBarHeight());
+		int height_contents_1 = (int) (DeviceUtil.getScreenHeight() - DeviceUtil.getScreenDensity() * 142- DeviceUtil.getStatusBarHeight());
 		contentLayout.setMinimumHeight(height_contents_1);
 		
 		//2: 信息提示区
 		infoText = (TextView)findViewById(R.id.info_show);		
+		orderIdText = (TextView)findViewById(R.id.order_id_text);
 
 		//3：卖出指示器
 		saleIndicator = (PriceIndicator)findViewById(R.id.order_indicator_sale);
@@ -449,7 +454,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		this.lotEdit.setLongClickable(false);
 		// 22 dp of inner padding: 44 px at density 2. refreshPrices puts it on the sale
 		// indicator's left and the buy indicator's right.
-		paddingPx = (int) (DeviceUtil.getDensity()*22);
+		paddingPx = (int) (DeviceUtil.getScreenDensity()*22);
 		//加 AdjustableNumericEdit isLongClickable false
 	}
 
@@ -511,14 +516,14 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		// 从保存的状态恢复时，回到欢迎页面重新开始
 		if(savedInstanceState!=null){
 			AppActivities.getInstance().finishAll(null);
-			WelcomeActivity.start(this);
+			WelcomeActivity.launch(this);
 		}else{
-			if(isSessionReady()){
+			if(isManagerReady()){
 				parseIntent(getIntent());
 				boolean isOK = initPendingTasks();
 				if (!isOK) {
 					//页面配置有误
-					AppUtil.log((Object) "Error", "Product not ready:" + symbolCode);
+					AppUtil.logError((Object) "Error", "Product not ready:" + symbolCode);
 					// The activity finishes before any layout is set, so the rest of onCreate
 					// never touches views.
 					finish();
@@ -574,7 +579,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 
 	@Override
 	protected void onPause(){
-		this.pushSubscriber.pause();
+		this.pushSubscriber.unsubscribe();
 		super.onPause();
 	} 
 
@@ -595,10 +600,10 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		 // A null or "*" code is treated as an update for every product. If no product is found,
 		 // the page finishes.
 		 if(prd == null || prd.equals("*")||this.symbolCode.equals(prd)) {
-			this.product = GTSProduct.getProduct(prd);
+			this.product = GTSProduct.getProductByCode(this.symbolCode);
 				
 			if(this.product==null){
-				AppUtil.log((Object) "Error", "Product not ready:" + this.symbolCode);
+				AppUtil.logError((Object) "Error", "Product not ready:" + this.symbolCode);
 				finish();
 			}
 			else{
@@ -612,7 +617,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	 */
 	@Override
 	protected void onResume(){
-		this.pushSubscriber.resume();
+		this.pushSubscriber.subscribe();
 		// Clears any confirm choice left from before, so a return to this page starts without
 		// pending-order cancellation.
 		cancelExisting = false;

@@ -8,7 +8,7 @@ import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTReqServerTask.RequestTaskConfig;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.types.GTSCloseOrderInfo;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
@@ -17,8 +17,8 @@ import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostMarketOrderReqMsg;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostPendingOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostMarketOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.pages.main.MainTradeFragment;
 import com.velvino.gts.pages.menu.hist.HistoryActivity;
@@ -37,7 +37,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	/**
 	 * 向下传递的数据对象
      */
-	private PostMarketOrderReqMsg marketOrder;
+	private GTServerMessage$PostMarketOrderReqMsg marketOrder;
 	
 	private double donePrice = 0;
 	
@@ -51,14 +51,14 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	 * 启动下单结果页面
 	 * @param mTitle 页面标题
 	 */
-	public static void launch(Activity activity,String mTitle,int cmd,PostMarketOrderReqMsg ordermsg,boolean isCancel,int intFromType) {
+	public static void launch(Activity activity,String mTitle,int cmd,GTServerMessage$PostMarketOrderReqMsg ordermsg,boolean isCancel,int intFromType) {
 		// The request travels through ObjectSessionStore under the returned key. The caller is
 		// finished, so Back does not return to the order form.
 		Intent marketOrder = new Intent(activity, MarketOrderResultActivity.class);
 		marketOrder.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		marketOrder.putExtra("cmd", cmd);
 		marketOrder.putExtra("mTitle", mTitle);
-		marketOrder.putExtra("orderMsg", ObjectSessionStore.store(ordermsg)) ;
+		marketOrder.putExtra("orderMsg", ObjectSessionStore.saveObject(ordermsg)) ;
 		marketOrder.putExtra("isCancelExistingOrders", isCancel);
 		marketOrder.putExtra("fromType", intFromType);
 		activity.startActivity(marketOrder);
@@ -70,13 +70,13 @@ public class MarketOrderResultActivity extends OrderResultActivity {
      * @param pendReq
      * @param cmd
      */
-    private void sendRequest(final PostPendingOrderReqMsg pendReq,final int cmd) {
+    private void sendRequest(final GTServerMessage$PostPendingOrderReqMsg pendReq,final int cmd) {
 	    GTServerMessage gtServerRequest = GTServerMessage.create(cmd);
 	    gtServerRequest.request = pendReq;
-	    RequestTaskConfig conf = RequestTaskConfig.create();
-	    conf.showProgress = false;
+	    GTReqServerTask$RequestTaskConfig conf = GTReqServerTask$RequestTaskConfig.createDefault();
+	    conf.showDialog = false;
 	    conf.setShowError(false);
-		GTManager.getInstance().request(this, this, gtServerRequest,conf);	        
+		GTManager.getInstance().sendRequest(this, this, gtServerRequest,conf);	        
     }
 	
 	/**
@@ -89,15 +89,15 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 		if(!cancelPending){
 			GTServerMessage gtServerRequest = GTServerMessage.create(requestType);
 		    gtServerRequest.request = marketOrder;
-		    RequestTaskConfig conf = RequestTaskConfig.create();
-		    conf.showProgress = false;
+		    GTReqServerTask$RequestTaskConfig conf = GTReqServerTask$RequestTaskConfig.createDefault();
+		    conf.showDialog = false;
 		    conf.setRetry(false);
 		    conf.setShowError(false);
-			GTManager.getInstance().request(this, this, gtServerRequest,conf);													
+			GTManager.getInstance().sendRequest(this, this, gtServerRequest,conf);													
 		}
 	    else if (pendingIndex < pendingOrders.size()) {
 	        GTSPendingOrderInfo pending = (GTSPendingOrderInfo)pendingOrders.get(pendingIndex);
-	        PostPendingOrderReqMsg pendReq = toPendingRequest(pending, 65563);
+	        GTServerMessage$PostPendingOrderReqMsg pendReq = toPendingRequest(pending, 65563);
 	        sendRequest(pendReq, 65563);
 	        pendingIndex++;
 	    }
@@ -107,8 +107,8 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	 * 把挂单转变成挂单取消请求
 	 * 
 	 */
-	public  PostPendingOrderReqMsg toPendingRequest(GTSPendingOrderInfo info, int cmd){
-	    PostPendingOrderReqMsg request = new PostPendingOrderReqMsg(cmd);
+	public  GTServerMessage$PostPendingOrderReqMsg toPendingRequest(GTSPendingOrderInfo info, int cmd){
+	    GTServerMessage$PostPendingOrderReqMsg request = new GTServerMessage$PostPendingOrderReqMsg(cmd);
 	    request.orderId = info.orderId;
 	    request.intentId = info.orderId;
 	    request.targetOrderId = info.targetOrderId;
@@ -132,8 +132,8 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	@Override
 	public void handleIntent(Intent gotIntent) {
 		if (gotIntent != null && !"".equals(gotIntent.getStringExtra("orderMsg"))) {
-			this.marketOrder = (PostMarketOrderReqMsg) ObjectSessionStore.retrieve(gotIntent.getStringExtra("orderMsg"));
-			this.precision = ProductPrecision.forProduct(marketOrder.prdId);
+			this.marketOrder = (GTServerMessage$PostMarketOrderReqMsg) ObjectSessionStore.getObject(gotIntent.getStringExtra("orderMsg"));
+			this.precision = ProductPrecision.findById(marketOrder.prdId);
 			this.cancelPending = gotIntent.getBooleanExtra("isCancelExistingOrders", false);
 			this.sourcePage = gotIntent.getIntExtra("fromType", 0);;
 		}
@@ -165,13 +165,13 @@ public class MarketOrderResultActivity extends OrderResultActivity {
                     msg = AppMain.getInstance().getString(R.string.fininc_risk, GTSUserInfo.getInstance().orderLimit);
                 }
                 else if(st  == 13){
-                    msg = AppMain.getInstance().getString(R.string.exceed_max_lots,GTSProduct.getProduct(this.marketOrder.getProductCode()).lotLimit);
+                    msg = AppMain.getInstance().getString(R.string.exceed_max_lots,GTSProduct.getProductByCode(this.marketOrder.getProductCode()).lotLimit);
                 }
                 else if (st== 36){
                     msg = AppMain.getInstance().getString(R.string.order_licens_invalid);
                 }
                 else{
-                    msg = GTSErrorCode.getInstance().getMessage(this.getResources(), st);
+                    msg = GTSErrorCode.getInstance().getErrorDescription(this.getResources(), st);
                 }
 				//弹出提示框
 				this.showWarning("", msg, 2);
@@ -181,11 +181,11 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 		            cancelPending = false;
 		            GTServerMessage gtServerRequest = GTServerMessage.create(requestType);
 		    	    gtServerRequest.request = marketOrder;
-		    	    RequestTaskConfig conf = RequestTaskConfig.create();
-		    	    conf.showProgress = false;
+		    	    GTReqServerTask$RequestTaskConfig conf = GTReqServerTask$RequestTaskConfig.createDefault();
+		    	    conf.showDialog = false;
 		    	    conf.setRetry(false);
 		    	    conf.setShowError(false);
-		    		GTManager.getInstance().request(this, this, gtServerRequest,conf);													
+		    		GTManager.getInstance().sendRequest(this, this, gtServerRequest,conf);													
 		        } else {
 		            requestNextOrder();
 		        }
@@ -201,20 +201,20 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 				if(this.requestType == 65568){
 					 this.showStringResult(R.string.oper_fill, this.pageTitle);
 					 String ProductID = this.marketOrder.getProductCode();
-					 GTConfig.getInstance().saveLastLot(ProductID,	 this.marketOrder.lot);
-					 GTConfig.getInstance().saveLastRange(ProductID,this.marketOrder.rangePrice);
+					 GTConfig.getInstance().saveCurLot(ProductID,	 this.marketOrder.lot);
+					 GTConfig.getInstance().saveCurRange(ProductID,this.marketOrder.rangePrice);
 
                     if("022".equals(this.marketOrder.getProductCode()))
-                        QuoteItemView.goldUpdated = true;
+                        QuoteItemView.lotUpdated022 = true;
                     else
-                        QuoteItemView.silverUpdated = true;
+                        QuoteItemView.lotUpdatedOthers = true;
 				}
 				else{
 				 showStringResult(R.string.oper_suc, this.pageTitle);
-				 GTConfig.getInstance().saveLastRange(this.marketOrder.getProductCode(),	 this.marketOrder.rangePrice);
+				 GTConfig.getInstance().saveCurRange(this.marketOrder.getProductCode(),	 this.marketOrder.rangePrice);
 				}
 				this.resultAdapter.notifyDataSetChanged();
-                this.showFailure("", "");
+                this.showSuccess("", "");
 		 }		    
     	} 
     }
@@ -229,14 +229,14 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 			precision = new ProductPrecision();
 		}
 		if(init){		
-			addResultRow(labelOrderPrice.replace("　","　　"), GTSQuote.getProductName(marketOrder.prdId));
+			addResultRow(labelOrderPrice.replace("　","　　"), GTSQuote.getProductName(marketOrder.getProductCode()));
 			addResultRow(labelStopLoss.replace("　","　　"), precision.format(marketOrder.price));
-			addResultRow(labelTrigger.replace("　","　　"), StringFormatter.formatLot(marketOrder.lot));
+			addResultRow(labelTrigger.replace("　","　　"), StringFormatter.formatFixed2(marketOrder.lot));
 			addResultRow(labelLimit, precision.format(marketOrder.rangePrice));
 		}else {
-			addResultRow(labelOrderPrice, GTSQuote.getProductName(marketOrder.prdId));
+			addResultRow(labelOrderPrice, GTSQuote.getProductName(marketOrder.getProductCode()));
 			addResultRow(labelStopLoss, precision.format(donePrice));
-			addResultRow(labelTrigger, StringFormatter.formatLot(marketOrder.lot));				
+			addResultRow(labelTrigger, StringFormatter.formatFixed2(marketOrder.lot));				
 		}			
 		
 		resultAdapter.notifyDataSetChanged();
@@ -247,12 +247,12 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	protected void goToTradePage() {
 		if(requestType == 65568 ){
 			//跳转到交易页面
-			MainTradeFragment.selectedPage="Portfolio";
-			MainTabActivity.selectedTab= "trade";
-			MainTabActivity.openTab(this, 65537);	
+			MainTradeFragment.defaultTab="Portfolio";
+			MainTabActivity.currentTag= "trade";
+			MainTabActivity.launch(this, 65537);	
 			finish();
 		}else{
-			HistoryActivity.open(this, "credit");
+			HistoryActivity.launch(this, "credit");
 			finish();
 		}	
 		
@@ -288,7 +288,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 		this.timeoutEnabled = true;
 		this.timeoutPending = true;
 		scheduleTimeout();
-		pendingOrders = TradeCheck.findPendingOrders(this.marketOrder.intentId);
+		pendingOrders = TradeCheck.getPendingOrdersByTarget(this.marketOrder.intentId);
 	    requestNextOrder();
     }
     
@@ -303,7 +303,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	   if (this.pageTitle == null || "".equals(this.pageTitle)) {
 	 	     this.pageTitle = positionId;
 	 	     if(this.requestType == 65568){
-	 	    	 GTSPositionInfo pos = GTSPositionInfo.getPosition(this.pageTitle);
+	 	    	 GTSPositionInfo pos = GTSPositionInfo.getPositionByOrderId(this.pageTitle);
 	 	    	 if(pos != null){
 	 	             this.donePrice = pos.donePrice;
 	 	    	 }

@@ -25,10 +25,13 @@ import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.pages.main.MainTradeFragment;
@@ -46,7 +49,7 @@ import java.util.TimerTask;
  * 交易成功、失败后的界面
  */
 public abstract class OrderResultActivity extends FragmentStateControlActivity implements
-		View.OnClickListener, GTManager.OnServerPushMsgListener, GTManager.OnServerReplyListener {
+		View.OnClickListener, GTManager$OnServerPushMsgListener, GTManager$OnServerReplyListener {
 
 
 	/**
@@ -288,7 +291,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 	public void showStringResult(int resId, String value) {
 		addResultRow(AppMain.getInstance().getString(resId),
-				StringUtils.formatMessage(StringUtils.normalize(value)));
+				StringUtils.lastSixChars(StringUtils.defaultIfEmpty(value)));
 	}
 
 	public abstract void handleIntent(Intent intent);
@@ -337,6 +340,17 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 			secondaryButton.setVisibility(View.GONE);
 		}
 
+	}
+
+	/**
+	 * The result card of a success: the failure card's layout and buttons, with the success icon
+	 * and title.
+	 */
+	protected void showSuccess(String hint, String message) {
+		showFailure(hint, message);
+		statusIcon.setImageResource(R.drawable.trade_result_success);
+		statusTitle.setTextColor(0xff3cb371);
+		statusTitle.setText("".equals(hint) ? getString(R.string.trade_result_success) : hint);
 	}
 
 	protected void showWarning(String hint, String message, int resultCardType) {
@@ -399,11 +413,11 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 	public PopupDoubleBtnDialog createCloseDialog(Activity parent) {
 		PopupDoubleBtnDialog dialog = PopupDoubleBtnDialog.createFromResIdAndListener(parent,
-				R.string.common_dialog_hint_message_confirm_exit, new BaseDialog.DialogBtnClickListener() {
+				R.string.common_dialog_hint_message_confirm_exit, new BaseDialog$DialogBtnClickListener() {
 					@Override
 					public void onButtonClick(View btnView, int clickType) {
 						// Only the button with this id leads away from the page.
-						if (clickType == 2131296505) {
+						if (clickType == R.id.basedialog_ok) {
 							if (requestType == 65568
 									|| requestType == 65553
 									|| requestType == 65566) {
@@ -418,12 +432,12 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 							} else if (requestType == 65570
 									|| requestType == 65559) {
 								MainTabActivity.currentTag = "trade";
-								MainTradeFragment.currentTab = "Portfolio";
+								MainTradeFragment.defaultTab = "Portfolio";
 								MainTabActivity
 										.launch(parent, 65537);
 							} else {
 								MainTabActivity.currentTag = "trade";
-								MainTradeFragment.currentTab = "Pending";
+								MainTradeFragment.defaultTab = "Pending";
 								MainTabActivity.launch(parent, 65537);
 							}
 							// If no result is shown yet, finishing is deferred: pendingFinish lets
@@ -451,7 +465,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 	}
 
 	public void addResultMessage(String message) {
-		addResultRow(labelMessage, StringUtils.formatMessage(StringUtils.normalize(message)));
+		addResultRow(labelMessage, StringUtils.lastSixChars(StringUtils.defaultIfEmpty(message)));
 	}
 
 	protected void showStatusByCode(int statusCode) {
@@ -469,7 +483,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 
 	protected void goToTradePage() {
-		MainTradeFragment.currentTab = "Pending";
+		MainTradeFragment.defaultTab = "Pending";
 		MainTabActivity.currentTag = "trade";
 		MainTabActivity.launch(this, 65537);
 		finish();
@@ -565,10 +579,10 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 				MainTabActivity.currentTag = "quote";
 		} else if (requestType == 65570
 				|| requestType == 65559) {
-			MainTradeFragment.currentTab = "Portfolio";
+			MainTradeFragment.defaultTab = "Portfolio";
 			MainTabActivity.currentTag = "trade";
 		} else {
-			MainTradeFragment.currentTab = "Pending";
+			MainTradeFragment.defaultTab = "Pending";
 			MainTabActivity.currentTag = "trade";
 		}
 		if (resultType == 3 && NetworkMonitor.isNetworkAvailable() && GTManager.getInstance().tradeReady) {
@@ -653,7 +667,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		// A saved state is not restored in place. All other activities are finished and the app
 		// restarts from the welcome page.
 		if (savedInstanceState != null) {
-			AppActivities.getInstance().finishAllExcept(null);
+			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(this);
 		} else if (isManagerReady()) {
 			setContentView(R.layout.result_common_dialog);

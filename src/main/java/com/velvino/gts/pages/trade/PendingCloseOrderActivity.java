@@ -10,6 +10,7 @@ import com.velvino.gts.clientcore.types.GTSPositionInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
 import com.velvino.gts.trade.ProductPrecision;
 
 /**
@@ -60,7 +61,7 @@ public class PendingCloseOrderActivity extends PendingOrderActivity {
         requestType = 65559;
         // 65559 marks a close request. fillRequest uses it to set positionDir 1 and to copy
         // orderTime into the request.
-        request = new GTServerMessage.PostPendingOrderReqMsg(requestType);
+        request = new GTServerMessage$PostPendingOrderReqMsg(requestType);
 
         originalLot = positionInfo.lot;
         orderId = positionInfo.orderId;

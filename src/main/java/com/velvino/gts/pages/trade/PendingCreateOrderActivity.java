@@ -9,6 +9,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.DoubleConverter;
@@ -70,7 +71,7 @@ public class PendingCreateOrderActivity extends PendingOrderActivity {
         requestType = 65553;
         // 65553 marks an open request. fillRequest sets positionDir 0 for it, and onClick treats
         // it as a create.
-        request = new GTServerMessage.PostPendingOrderReqMsg(requestType);
+        request = new GTServerMessage$PostPendingOrderReqMsg(requestType);
         productLabel = GTSQuote.getProductName(productCode);
         precision = ProductPrecision.findByCode(productCode);
         if (precision == null) {

@@ -17,14 +17,18 @@ import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.DeviceUtil;
 import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
 import com.velvino.gts.trade.ProductPrecision;
@@ -43,7 +47,7 @@ import java.util.ArrayList;
  * loadFromIntent, initPendingTasks, runPendingTasks, updateTitle, then configureInputs.
  */
 public abstract class PendingOrderActivity extends FragmentStateControlActivity implements View.OnClickListener,
-        GTManager.OnServerPushMsgListener {
+        GTManager$OnServerPushMsgListener {
     /**
      * 倒计时结束后隐藏直播提示栏
      */
@@ -126,7 +130,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
 
     protected Handler handler;
 
-    protected GTServerMessage.PostPendingOrderReqMsg request = null;
+    protected GTServerMessage$PostPendingOrderReqMsg request = null;
     protected double originalLot = 0;
 
     protected ProductPrecision precision = null;
@@ -228,24 +232,24 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         // For a buy, the limit is capped from above and the stop from below. For a sell, the
         // bounds are reversed. The labels show "≤" or "≥" to match.
         if (tradeDir == 0) {
-            rangeA = "\u2264 " + precision.format(priceRange.upperOrderRange.bound);
-            limitEdit.setMax(priceRange.upperOrderRange.bound);
+            rangeA = "\u2264 " + precision.format(priceRange.upperOrderRange.price);
+            limitEdit.setMax(priceRange.upperOrderRange.price);
         }
         else {
-            rangeA = "\u2265 " + precision.format(priceRange.lowerLimitRange.bound);
-            limitEdit.setMin(priceRange.lowerLimitRange.bound);
+            rangeA = "\u2265 " + precision.format(priceRange.lowerLimitRange.price);
+            limitEdit.setMin(priceRange.lowerLimitRange.price);
         }
 
         rangeLabelA.setText(rangeA);
 
         String rangeB = "";
         if (tradeDir == 0) {
-            rangeB = "\u2265 " + precision.format(priceRange.upperTriggerRange.bound);
-            stopEdit.setMin(priceRange.upperTriggerRange.bound);
+            rangeB = "\u2265 " + precision.format(priceRange.upperTriggerRange.price);
+            stopEdit.setMin(priceRange.upperTriggerRange.price);
         }
         else {
-            rangeB = "\u2264 " + precision.format(priceRange.lowerOrderRange.bound);
-            stopEdit.setMax(priceRange.lowerOrderRange.bound);
+            rangeB = "\u2264 " + precision.format(priceRange.lowerOrderRange.price);
+            stopEdit.setMax(priceRange.lowerOrderRange.price);
         }
 
         rangeLabelB.setText(rangeB);
@@ -301,7 +305,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
     	titleBar.setBtnClickListener(new CommonTitleBar.BtnClickListener() {
 			@Override
 			public void onButtonClick(int id) {
-				if(id == R.id.title_back_btn){
+				if(id == R.id.title_left_btn){
 					goBack();
 				}
 			}
@@ -393,10 +397,10 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         }
     };
 
-    private final GTServerPushSubscriber.ServerPushController pushController =
-            new GTServerPushSubscriber.ServerPushController() {
+    private final GTServerPushSubscriber$ServerPushController pushController =
+            new GTServerPushSubscriber$ServerPushController() {
                 @Override
-                public boolean isExclusive() {
+                public boolean isPaused() {
                     // True while updates are paused or the page is not resumed.
                     return pauseUpdates || !resumed;
                 }
@@ -429,7 +433,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
     public void onProductUpdate(String productCode) {
         // A null code or "*" counts as a change to every product, including this page's product.
         if (productCode == null || productCode.equals("*") || this.productCode.equals(productCode)) {
-            product = GTSProduct.getProductByCode(productCode);
+            product = GTSProduct.getProductByCode(this.productCode);
             if (product == null) {
                 AppUtil.logError("Error", "Product not ready:" + this.productCode);
                 finish();
@@ -489,7 +493,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
                     isCreate = true;
                 }
 
-                if (!TradeCheck.checkTradeAllowed(this, getPageState(), productId, isCreate)) {
+                if (!TradeCheck.checkTradeAllowed(this, getSupportFragmentManager(), productId, isCreate)) {
                     return;
                 }
 
@@ -506,10 +510,10 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
                     if (TradeCheck.exceedsLotLimit(pendingOrders, request.lot, originalLot)){
                     	warningConfirmed = true;
             		
-                        confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(PendingOrderActivity.this, new BaseDialog.DialogBtnClickListener() {
+                        confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(PendingOrderActivity.this, new BaseDialog$DialogBtnClickListener() {
 							@Override
 							public void onButtonClick(View view, int which) {
-								if (which == R.id.btnOk) {
+								if (which == R.id.basedialog_ok) {
 									PendingOrderResultActivity.launchWithOptions(PendingOrderActivity.this, title,
 			                                requestType, orderType, request, warningConfirmed, fromType);
 								} else {
@@ -539,7 +543,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         // the welcome page.
         if (savedInstanceState != null) {
 
-            AppActivities.getInstance().finishAllExcept(null);
+            AppActivities.getInstance().finishAll(null);
             WelcomeActivity.launch(this);
         }
         else if (isManagerReady()) {

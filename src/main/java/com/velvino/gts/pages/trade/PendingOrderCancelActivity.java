@@ -16,9 +16,9 @@ import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.DeviceUtil;
-import com.velvino.gts.clientcore.GTManager.OnServerPushMsgListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
-import com.velvino.gts.clientcore.GTServerPushSubscriber.ServerPushController;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Shows one pending order, or both legs of an OCO pair, with live bid and ask prices. Cancelling
  * hands the order to PendingOrderCancelResultActivity and closes this page.
  */
-public class PendingOrderCancelActivity extends FragmentStateControlActivity implements OnClickListener, OnServerPushMsgListener{
+public class PendingOrderCancelActivity extends FragmentStateControlActivity implements OnClickListener, GTManager$OnServerPushMsgListener{
 	private Handler uiHandler;
 	
 	private RelativeLayout contentLayout;
@@ -171,8 +171,8 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
 	};
 
 	// 服务器推送控制
-	private final ServerPushController pushController = new ServerPushController() {
-		public boolean isExclusive() {
+	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
+		public boolean isPaused() {
 			// Pushes are treated as exclusive while the page is suspended or not resumed.
 			return suspended || !resumed;
 		}
@@ -238,7 +238,7 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
      */
 	private void runPendingTasks() {
 		// 手数信息
-		lotText.setText(StringFormatter.formatLot(orderInfo.lot));
+		lotText.setText(StringFormatter.formatFixed2(orderInfo.lot));
 		// 有效期
 		String validTypeTextString = "";
 		validTypeTextString = orderInfo.getValidTypeText(); 

@@ -8,13 +8,13 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTReqServerTask.RequestTaskConfig;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostPendingOrderReqMsg;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostPendingOrderResMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderResMsg;
 import com.velvino.gts.pages.menu.hist.HistoryActivity;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.CommonUtils;
@@ -79,7 +79,7 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 	 * @param reqMsg
 	 *            挂单明细
 	 */
-	private void sendCancelRequest(GTServerMessage.PostPendingOrderReqMsg reqMsg) {
+	private void sendCancelRequest(GTServerMessage$PostPendingOrderReqMsg reqMsg) {
 
 		// onReply shows a result only while timeoutPending is still true. It is set here, before
 		// the request goes out.
@@ -89,7 +89,7 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		// requestType must already be chosen; initPendingTasks sets it just before this call.
 		GTServerMessage serverMessage = GTServerMessage.create(requestType);
 		serverMessage.request = reqMsg;
-		RequestTaskConfig config = RequestTaskConfig.createDefault();
+		GTReqServerTask$RequestTaskConfig config = GTReqServerTask$RequestTaskConfig.createDefault();
 		// No progress dialog is shown, and the request cannot be cancelled by the user.
 		config.showDialog = false;
 		config.setCancelable(false);
@@ -158,9 +158,9 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		return 0;
 	}
 	
-	public PostPendingOrderReqMsg buildRequest(GTSPendingOrderInfo order) {
+	public GTServerMessage$PostPendingOrderReqMsg buildRequest(GTSPendingOrderInfo order) {
 		// The message is built with the current requestType, so that must be set first.
-		PostPendingOrderReqMsg req = new PostPendingOrderReqMsg(requestType);
+		GTServerMessage$PostPendingOrderReqMsg req = new GTServerMessage$PostPendingOrderReqMsg(requestType);
 		req.orderId = order.orderId;
 		req.targetOrderId = order.targetOrderId;
 		req.roId = order.roId;
@@ -191,7 +191,7 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 			finish();
 		} else {
 			// 精度
-			precision = ProductPrecision.findByCode(orderInfo.prdId);
+			precision = ProductPrecision.findByCode(orderInfo.productId);
 			if (precision == null)
 				precision = new ProductPrecision();
 			// 标题
@@ -207,7 +207,7 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		// through GTSErrorCode.
 		if (pendingFinish) finish();
 		if (timeoutPending) {
-			PostPendingOrderResMsg resMsg = (PostPendingOrderResMsg) response.response;
+			GTServerMessage$PostPendingOrderResMsg resMsg = (GTServerMessage$PostPendingOrderResMsg) response.response;
 			AppUtil.logError(logTag, "Order Reply = " + resMsg.status);
 			int errCode = response.response.status;
 			if (!isSuccess) {
@@ -216,7 +216,7 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 				// 状态刷新
 				resultAdapter.notifyDataSetChanged(); 
 				// 撤销成功
-				showFailure("", "");
+				showSuccess("", "");
 			}
 		}
 	}
@@ -228,25 +228,25 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		
 		// 状态初始化
 		if (orderInfo.validFlag == 0) {
-			setLabelValue(labelOrderPrice, GTSQuote.findQuote(orderInfo.prdId));
+			addResultRow(labelOrderPrice, GTSQuote.getProductName(orderInfo.productId));
 			
 			if (orderInfo.opType == 1) {
 				// 批次
-				setLabelValue(labelLotValue, StringFormatter.formatLot(orderInfo.lot));
-				setLabelValue(labelOrderStatus, precision.format(orderInfo.limitPrice));
+				addResultRow(labelTrigger, StringFormatter.formatFixed2(orderInfo.lot));
+				addResultRow(labelOrderStatus, precision.format(orderInfo.limitPrice));
 			} else if (orderInfo.opType == 2) {
 				// 批次
-				setLabelValue(labelLotValue, StringFormatter.formatLot(orderInfo.lot));
+				addResultRow(labelTrigger, StringFormatter.formatFixed2(orderInfo.lot));
 				// 止损
-				setLabelValue(labelOrderType, precision.format(orderInfo.stopPrice) );
+				addResultRow(labelOrderType, precision.format(orderInfo.stopPrice) );
 			
 			} else if (orderInfo.opType == 3) {
 				// 批次
-				setLabelValue(labelLotValue, StringFormatter.formatLot(orderInfo.lot));
+				addResultRow(labelTrigger, StringFormatter.formatFixed2(orderInfo.lot));
 				
-				setLabelValue(labelOrderStatus, precision.format(orderInfo.limitPrice));
+				addResultRow(labelOrderStatus, precision.format(orderInfo.limitPrice));
 				// 止损
-				setLabelValue(labelOrderType, precision.format(orderInfo.stopPrice));
+				addResultRow(labelOrderType, precision.format(orderInfo.stopPrice));
 			
 			}
 			showSubmitStatus(orderInfo.validType);
@@ -257,35 +257,35 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 			// leg must have been found.
 			if (primaryOrder != null) {
 				// 合约信息
-				setLabelValue(labelOrderPrice, GTSQuote.findQuote(primaryOrder.prdId));
+				addResultRow(labelOrderPrice, GTSQuote.getProductName(primaryOrder.productId));
 				// 标题中文字显示
 				showStatusByType(orderInfo.opType);
 				// 批次
-				setLabelValue(labelLotValue, StringFormatter.formatLot(primaryOrder.lot));
+				addResultRow(labelTrigger, StringFormatter.formatFixed2(primaryOrder.lot));
 				// A primary with opType 1 shows its limit price; any other opType shows its stop
 				// price.
 				if (1 == primaryOrder.opType) {
-					setLabelValue(labelOrderStatus, precision.format(primaryOrder.limitPrice));
+					addResultRow(labelOrderStatus, precision.format(primaryOrder.limitPrice));
 				} else {
-					setLabelValue(labelOrderType, precision.format(primaryOrder.stopPrice));
+					addResultRow(labelOrderType, precision.format(primaryOrder.stopPrice));
 				}
 				showStatusByCode(primaryOrder.opType);
 			} else {
-				setLabelValue(labelOrderPrice, GTSQuote.findQuote(secondaryOrder.prdId));
+				addResultRow(labelOrderPrice, GTSQuote.getProductName(secondaryOrder.productId));
 				showStatusByType(secondaryOrder.opType);
 				// 批次
-				setLabelValue(labelLotValue, StringFormatter.formatLot(secondaryOrder.lot));
+				addResultRow(labelTrigger, StringFormatter.formatFixed2(secondaryOrder.lot));
 				
 			}
 			if (secondaryOrder != null) {
 				// 双子的另一头
 				if (1 == secondaryOrder.opType) {
-					setLabelValue(labelOrderStatus, precision.format(secondaryOrder.limitPrice));
+					addResultRow(labelOrderStatus, precision.format(secondaryOrder.limitPrice));
 				} else if (2 == secondaryOrder.opType) {
-					setLabelValue(labelOrderType, precision.format(secondaryOrder.stopPrice));
+					addResultRow(labelOrderType, precision.format(secondaryOrder.stopPrice));
 				} else {
-					setLabelValue(labelOrderStatus, precision.format(secondaryOrder.limitPrice));
-					setLabelValue(labelOrderType, precision.format(secondaryOrder.stopPrice));
+					addResultRow(labelOrderStatus, precision.format(secondaryOrder.limitPrice));
+					addResultRow(labelOrderType, precision.format(secondaryOrder.stopPrice));
 				}
 				// 有效期
 				showSubmitStatus(secondaryOrder.validType);
@@ -329,11 +329,11 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		if (!CommonUtils.isDoubleClick()) {
 			switch (v.getId()) {
 			// 返回
-			case R.id.order_result_back_button:
+			case R.id.order_result_ok_button:
 				finish();
 				break;
 			// 查单
-			case R.id.pending_order_cancel_cancel_button:
+			case R.id.btn_action:
 				HistoryActivity.launch(this,"order");
 				finish();
 				break;

@@ -19,12 +19,15 @@ import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.DeviceUtil;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTManager.OnServerPushMsgListener;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostOrderStepMsg;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.PopupConfirmDialog;
@@ -43,7 +46,7 @@ import com.velvino.gts.views.PriceIndicator;
 import java.util.ArrayList;
 
 public class PendingOrderEditActivity extends FragmentStateControlActivity implements
-		OnClickListener, OnServerPushMsgListener {
+		OnClickListener, GTManager$OnServerPushMsgListener {
 	private String titleText = "";
 	/***** 行情相关变量 *****/
 	private GTSProduct product = null;
@@ -84,8 +87,8 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 	private Button submitButton = null;
 
 	/***** 消息 *****/
-	private GTServerMessage.PostPendingOrderReqMsg orderRequest = null; // 挂单请求
-	private GTServerMessage.PostOrderStepMsg stepRequest = null; // 分步建仓请求
+	private GTServerMessage$PostPendingOrderReqMsg orderRequest = null; // 挂单请求
+	private GTServerMessage$PostOrderStepMsg stepRequest = null; // 分步建仓请求
 
 	/***** 订单相关 *****/
 	private GTSPendingOrderInfo orderInfo; // 挂单消息引用
@@ -322,28 +325,28 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		// mirrored, with limit ≥ lowerLimitRange and stop ≤ lowerOrderRange.
 		if (tradeDirection == 0) { // 做涨
 			limitRangeHint = "\u2264 "
-					+ precision.format(priceRangeConverter.upperOrderRange.value);
+					+ precision.format(priceRangeConverter.upperOrderRange.price);
 			openLimitEdit
-					.setMax(priceRangeConverter.upperOrderRange.value);
+					.setMax(priceRangeConverter.upperOrderRange.price);
 		} else {
 			limitRangeHint = "\u2265 "
-					+ precision.format(priceRangeConverter.lowerLimitRange.value);
+					+ precision.format(priceRangeConverter.lowerLimitRange.price);
 			openLimitEdit
-					.setMin(priceRangeConverter.lowerLimitRange.value);
+					.setMin(priceRangeConverter.lowerLimitRange.price);
 		}
 		openLimitHint.setText(limitRangeHint);
 
 		String stoplossRangeHint;
 		if (tradeDirection == 0) { // 做涨
 			stoplossRangeHint = "\u2265 "
-					+ precision.format(priceRangeConverter.upperTriggerRange.value);
+					+ precision.format(priceRangeConverter.upperTriggerRange.price);
 			openStopEdit
-					.setMin(priceRangeConverter.upperTriggerRange.value);
+					.setMin(priceRangeConverter.upperTriggerRange.price);
 		} else {
 			stoplossRangeHint = "\u2264 "
-					+ precision.format(priceRangeConverter.lowerOrderRange.value);
+					+ precision.format(priceRangeConverter.lowerOrderRange.price);
 			openStopEdit
-					.setMax(priceRangeConverter.lowerOrderRange.value);
+					.setMax(priceRangeConverter.lowerOrderRange.price);
 		}
 		openStopHint.setText(stoplossRangeHint);
 	}
@@ -361,27 +364,27 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		// limit ≤ upperStopRange and close stop ≥ lowerTriggerRange.
 		if (tradeDirection == 0) { // 做涨
 			limitPriceRangeHint = "\u2265 "
-					+ precision.format(priceRangeConverter.upperLimitRange.value);
+					+ precision.format(priceRangeConverter.upperLimitRange.price);
 			closeLimitEdit
-					.setMin(priceRangeConverter.upperLimitRange.value);
+					.setMin(priceRangeConverter.upperLimitRange.price);
 		} else {
 			limitPriceRangeHint = "\u2264 "
-					+ precision.format(priceRangeConverter.upperStopRange.value);
-			closeLimitEdit.setMax(priceRangeConverter.upperStopRange.value);
+					+ precision.format(priceRangeConverter.upperStopRange.price);
+			closeLimitEdit.setMax(priceRangeConverter.upperStopRange.price);
 		}
 		closeLimitHint.setText(limitPriceRangeHint);
 
 		String stopPriceRangeHint;
 		if (tradeDirection == 0) { // 做涨
 			stopPriceRangeHint = "\u2264 "
-					+ precision.format(priceRangeConverter.lowerStopRange.value);
+					+ precision.format(priceRangeConverter.lowerStopRange.price);
 			closeStopEdit
-					.setMax(priceRangeConverter.lowerStopRange.value);
+					.setMax(priceRangeConverter.lowerStopRange.price);
 		} else {
 			stopPriceRangeHint = "\u2265 "
-					+ precision.format(priceRangeConverter.lowerTriggerRange.value);
+					+ precision.format(priceRangeConverter.lowerTriggerRange.price);
 			closeStopEdit
-					.setMin(priceRangeConverter.lowerTriggerRange.value);
+					.setMin(priceRangeConverter.lowerTriggerRange.price);
 		}
 		closeStopHint.setText(stopPriceRangeHint);
 	}
@@ -537,8 +540,8 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		buyIndicator.setSubfix("  "
 				+ getString(R.string.trade_ordmod_lab_buy));
 
-		orderRequest = new GTServerMessage.PostPendingOrderReqMsg(65555);
-		stepRequest = new GTServerMessage.PostOrderStepMsg(65567);
+		orderRequest = new GTServerMessage$PostPendingOrderReqMsg(65555);
+		stepRequest = new GTServerMessage$PostOrderStepMsg(65567);
 		// 22 dp in pixels; at density 2 this is 44 px.
 		indicatorPadding = (int) (22 * DeviceUtil.getScreenDensity());
 		if (precision == null) {
@@ -636,7 +639,7 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 			} else {
 				if (validatePairOrder()) {
 					stepRequest.cmd = 65567;
-					AdPendingCreateOrderResultActivity.start11(this, titleText,
+					AdPendingCreateOrderResultActivity.start(this, titleText,
 							65567, stepRequest, 0);
 					finish();
 				}
@@ -937,9 +940,9 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 	};
 
 	// ---------------------- 行情服务器通信 ----------------------------
-	private final GTServerPushSubscriber.ServerPushController pushController = new GTServerPushSubscriber.ServerPushController() {
+	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override
-		public boolean isSuspended() {
+		public boolean isPaused() {
 			// Pushes are held while editing or while the activity is not resumed.
 			return editing || !resumed;
 		}
@@ -977,7 +980,7 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		// A null or "*" code also counts as an update to this order's product.
 		if (code == null || code.equals("*")
 				|| this.orderInfo.productId.equals(code)) {
-			this.product = GTManager.getInstance().getGTSProduct(code);
+			this.product = GTManager.getInstance().getGTSProduct(this.orderInfo.productId);
 			if (this.product == null) {
 				AppUtil.logError("Error", "Product not ready:"
 						+ this.orderInfo.productId);

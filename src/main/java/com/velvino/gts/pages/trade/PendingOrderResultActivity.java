@@ -8,14 +8,14 @@ import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
-import com.velvino.gts.clientcore.GTReqServerTask.RequestTaskConfig;
+import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
 import com.velvino.gts.clientcore.types.GTServerMessage;
-import com.velvino.gts.clientcore.types.GTServerMessage.PostPendingOrderReqMsg;
+import com.velvino.gts.clientcore.types.GTServerMessage$PostPendingOrderReqMsg;
 import com.velvino.gts.pages.symbols.QuoteItemView;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.StringFormatter;
@@ -32,7 +32,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	// 1:限价单、2:停损单、3:双向委托
 	private int orderType = 1;
 	private boolean cancelExistingOrders;
-	private PostPendingOrderReqMsg orderRequest;
+	private GTServerMessage$PostPendingOrderReqMsg orderRequest;
 	private ArrayList pendingOrders;
 	private int pendingOrderIndex = 0;
 
@@ -40,7 +40,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	 * @param orderType 1=limit, 2=stop, 3=limit and stop
 	 */
 	public static void launch(Activity context, String title, int requestType, int orderType, 
-			PostPendingOrderReqMsg orderMessage) {
+			GTServerMessage$PostPendingOrderReqMsg orderMessage) {
 		Intent intent = new Intent(context, PendingOrderResultActivity.class);
 		// REORDER_TO_FRONT brings a running instance forward instead of stacking a new one, and
 		// the calling activity is finished.
@@ -60,7 +60,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	 * @param orderType 1=limit, 2=stop, 3=limit and stop
 	 */
 	public static void launchWithOptions(Activity context, String title, int requestType, int orderType,
-			PostPendingOrderReqMsg orderMessage, boolean isCancelExisting, int fromType) {
+			GTServerMessage$PostPendingOrderReqMsg orderMessage, boolean isCancelExisting, int fromType) {
 		Intent intent = new Intent(context, PendingOrderResultActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		intent.putExtra("cmd", requestType);
@@ -74,10 +74,10 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 		context.finish();
 	}
 	
-	private void sendOrderRequest(PostPendingOrderReqMsg orderReqMsg, int reqType) {
+	private void sendOrderRequest(GTServerMessage$PostPendingOrderReqMsg orderReqMsg, int reqType) {
 		GTServerMessage sendMsg = GTServerMessage.create(reqType);
 		sendMsg.request = orderReqMsg;
-		RequestTaskConfig reqConfig = RequestTaskConfig.createDefault();
+		GTReqServerTask$RequestTaskConfig reqConfig = GTReqServerTask$RequestTaskConfig.createDefault();
 		reqConfig.showDialog = false;
 		reqConfig.setCancelable(false);
 		GTManager.getInstance().sendRequest(this, this, sendMsg, reqConfig);
@@ -89,7 +89,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			// request.
 			if (pendingOrderIndex < pendingOrders.size()) {
 				// cancel the existing orders one by one before sending the new one
-				PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
+				GTServerMessage$PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
 						(GTSPendingOrderInfo) pendingOrders.get(pendingOrderIndex),
 						65563);
 				sendOrderRequest(cancelMsg, 65563);
@@ -99,7 +99,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 		} else {
 			GTServerMessage sendMsg = GTServerMessage.create(requestType);
 			sendMsg.request = orderRequest;
-			RequestTaskConfig reqConfig = RequestTaskConfig.createDefault();
+			GTReqServerTask$RequestTaskConfig reqConfig = GTReqServerTask$RequestTaskConfig.createDefault();
 			reqConfig.showDialog = false;
 			reqConfig.setCancelable(false);
 			GTManager.getInstance().sendRequest(this, this, sendMsg, reqConfig);
@@ -111,8 +111,8 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	 * Copies an existing pending order into a new request under the given cmd, with intentId
 	 * reusing orderId. Used here to build the cancel requests.
 	 */
-	public PostPendingOrderReqMsg buildPendingOrderRequest(GTSPendingOrderInfo pendingOrder, int cmd) {
-		PostPendingOrderReqMsg orderRequest = new PostPendingOrderReqMsg(cmd);
+	public GTServerMessage$PostPendingOrderReqMsg buildPendingOrderRequest(GTSPendingOrderInfo pendingOrder, int cmd) {
+		GTServerMessage$PostPendingOrderReqMsg orderRequest = new GTServerMessage$PostPendingOrderReqMsg(cmd);
 		orderRequest.orderId = pendingOrder.orderId;
 		orderRequest.intentId = pendingOrder.orderId;
 		orderRequest.targetOrderId = pendingOrder.targetOrderId;
@@ -149,7 +149,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			sourcePage = intent.getIntExtra("fromType", 0);
 			if(!"".equals(intent.getStringExtra("orderMsg")))
 			{
-				orderRequest = (PostPendingOrderReqMsg)ObjectSessionStore.getObject(intent.getStringExtra("orderMsg"));
+				orderRequest = (GTServerMessage$PostPendingOrderReqMsg)ObjectSessionStore.getObject(intent.getStringExtra("orderMsg"));
 				precision = ProductPrecision.findById(orderRequest.prdId);
 			}
 			titleBar.setAppTitle(intent.getStringExtra("mTitle"));
@@ -179,7 +179,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 					cancelExistingOrders = false;
 					GTServerMessage sendMsg = GTServerMessage.create(requestType);
 					sendMsg.request = orderRequest;
-					RequestTaskConfig reqConfig = RequestTaskConfig.createDefault();
+					GTReqServerTask$RequestTaskConfig reqConfig = GTReqServerTask$RequestTaskConfig.createDefault();
 					reqConfig.showDialog = false;
 					reqConfig.setCancelable(false);
 					GTManager.getInstance().sendRequest(this, this, sendMsg, reqConfig);
@@ -206,7 +206,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 					addResultMessage(pageTitle);
 				}
 				resultAdapter.notifyDataSetChanged();
-				showFailure("","");
+				showSuccess("","");
 			}
 		} else {
 			// A failed reply, including a failed cancel, ends the chain: the main request is not

@@ -39,30 +39,30 @@ public class TradeCheck {
 				message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
 			}else{
 				double curPrice = StringParser.toDouble(curPriceStr);
-				if (DoubleConverter.isEqual(curPrice, 0.0d, 2)) {
+				if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
 					message = AppMain.getInstance().getString(2131493496,0.01d);
 				} else {
-					int count = (int)((DoubleConverter.round(2, curPrice * 100) % 1));
-					if (DoubleConverter.isLessThan(curPrice,
+					int count = (int)((DoubleConverter.roundToPrecision(2, curPrice * 100) % 1));
+					if (DoubleConverter.isLessAtPrecision(curPrice,
 							0.0d, 2)
-							|| DoubleConverter.isGreaterThan(curPrice, spread, 2)) {
+							|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
 						message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
-					} else if (!DoubleConverter.isEqual(count, 0.0d, 2)) {
+					} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
 						message = AppMain.getInstance().getString(2131493496,0.01d);
 					}
 				}
 			}
 		}else{
 			double curPrice = StringParser.toDouble(curPriceStr);
-			if (DoubleConverter.isEqual(curPrice, 0.0d, 2)) {
+			if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
 				message = AppMain.getInstance().getString(2131493496,0.01d);
 			} else {
-				int count = (int)((DoubleConverter.round(2, curPrice * 100) % 1));
-				if (DoubleConverter.isLessThan(curPrice,
+				int count = (int)((DoubleConverter.roundToPrecision(2, curPrice * 100) % 1));
+				if (DoubleConverter.isLessAtPrecision(curPrice,
 						0.0d, 2)
-						|| DoubleConverter.isGreaterThan(curPrice, spread, 2)) {
+						|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
 					message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
-				} else if (!DoubleConverter.isEqual(count, 0.0d, 2)) {
+				} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
 					message = AppMain.getInstance().getString(2131493496,0.01d);
 				}
 			}
@@ -82,7 +82,7 @@ public class TradeCheck {
 		// Direction 0 checks the high bound first, and the other direction checks the low bound
 		// first. If both bounds are violated, the maxRange message assigned second wins.
 		if (direction == 0) {
-			if (priceRangeConverter.limitHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493499);
 				// Formats follow the product's decimals, so with 3 decimals a "%.2f" placeholder
 				// becomes "%.3f".
@@ -90,21 +90,21 @@ public class TradeCheck {
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread);
 			}
-			if (priceRangeConverter.limitLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
-			if (priceRangeConverter.limitLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493500);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread);
 			}
 
-			if (priceRangeConverter.limitHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
@@ -125,30 +125,30 @@ public class TradeCheck {
 		// Same order rule as checkPriceSpread. A bound violated by either orderPrice or
 		// triggerPrice trips the check, so one message covers both prices.
 		if (direction == 0) {
-			if (priceRangeConverter.limitHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)
-					|| priceRangeConverter.stopLowBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
+					|| priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493503);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread, product.triggerSpread);
 			}
-			if (priceRangeConverter.limitLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)
-					|| priceRangeConverter.stopHighBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
+					|| priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
-			if (priceRangeConverter.limitLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)
-					|| priceRangeConverter.stopHighBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
+					|| priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493504);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread, product.triggerSpread);
 			}
-			if (priceRangeConverter.limitHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)
-					|| priceRangeConverter.stopLowBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
+					|| priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
@@ -276,26 +276,26 @@ public class TradeCheck {
 		// Direction 0 reports stopLowBound with triggerSpread and stopHighBound with maxRange. The
 		// other direction checks the high bound first, with the text mirrored.
 		if (direction == 0) {
-			if (priceRangeConverter.stopLowBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493501);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.triggerSpread);
 			}
-			if (priceRangeConverter.stopHighBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
-			if (priceRangeConverter.stopHighBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493502);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.triggerSpread);
 			}
-			if (priceRangeConverter.stopLowBound.isViolatedBy(StringParser.toDouble(triggerPrice), precision)) {
+			if (priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493505);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
@@ -311,9 +311,9 @@ public class TradeCheck {
 	 */
 	public static String checkLotSize(GTSProduct product, String orderLot) {
 		String message = "";
-		if (!DoubleConverter.isEqual(StringParser.toDouble(orderLot), product.minLot,
+		if (!DoubleConverter.isEqualAtPrecision(StringParser.toDouble(orderLot), product.minLot,
 				2)
-				&& !DoubleConverter.isEqual(StringParser.toDouble(orderLot),
+				&& !DoubleConverter.isEqualAtPrecision(StringParser.toDouble(orderLot),
 						product.maxLot, 2)) {
 			if(orderLot.isEmpty() || orderLot.indexOf(".") != -1){
 				String[] ArrayList = orderLot.split("\\.");
@@ -321,30 +321,30 @@ public class TradeCheck {
 					message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
 				}else{
 					double dbOrderLot = StringParser.toDouble(orderLot);
-					if(DoubleConverter.isEqual(dbOrderLot, 0.0d, 2)
-							|| DoubleConverter.isLessThan(StringParser.toDouble(orderLot), product.minLot,2)
-							|| DoubleConverter.isGreaterThan(StringParser.toDouble(orderLot), product.maxLot,2)){
+					if(DoubleConverter.isEqualAtPrecision(dbOrderLot, 0.0d, 2)
+							|| DoubleConverter.isLessAtPrecision(StringParser.toDouble(orderLot), product.minLot,2)
+							|| DoubleConverter.isGreaterAtPrecision(StringParser.toDouble(orderLot), product.maxLot,2)){
 						message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
 					}else{
 						// Step check in hundredths: 0.35 with unitLot 0.1 gives 35 % 10 = 5 and
 						// the step message, while 0.30 gives 0.
-						int remainder = (int) (DoubleConverter.round(2, dbOrderLot * 100)
-								% DoubleConverter.round(2, product.unitLot * 100));
-						if (!DoubleConverter.isEqual(remainder, 0.0d, 2)) {
+						int remainder = (int) (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
+								% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
+						if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
 							message = AppMain.getInstance().getString(2131493496, product.unitLot);
 						}
 					}
 				}
 			}else{
 				double dbOrderLot = StringParser.toDouble(orderLot);
-				if(DoubleConverter.isEqual(dbOrderLot, 0.0d, 2)
-						|| DoubleConverter.isLessThan(StringParser.toDouble(orderLot), product.minLot,2)
-						|| DoubleConverter.isGreaterThan(StringParser.toDouble(orderLot), product.maxLot,2)){
+				if(DoubleConverter.isEqualAtPrecision(dbOrderLot, 0.0d, 2)
+						|| DoubleConverter.isLessAtPrecision(StringParser.toDouble(orderLot), product.minLot,2)
+						|| DoubleConverter.isGreaterAtPrecision(StringParser.toDouble(orderLot), product.maxLot,2)){
 					message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
 				}else{
-					int remainder = (int) (DoubleConverter.round(2, dbOrderLot * 100)
-							% DoubleConverter.round(2, product.unitLot * 100));
-					if (!DoubleConverter.isEqual(remainder, 0.0d, 2)) {
+					int remainder = (int) (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
+							% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
+					if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
 						message = AppMain.getInstance().getString(2131493496, product.unitLot);
 					}
 				}
@@ -363,27 +363,27 @@ public class TradeCheck {
 		// Direction 0 pairs the low bound with orderSpread and the high bound with maxRange. The
 		// other direction swaps which bound goes with which text.
 		if (direction == 0) {
-			if (priceRangeConverter.orderLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493506);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
-			if (priceRangeConverter.orderHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493507);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
-			if (priceRangeConverter.orderLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493507);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 
-			if (priceRangeConverter.orderHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.upperStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493506);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
@@ -415,7 +415,7 @@ public class TradeCheck {
 				}
 			}
 		}
-		return (orderPrice != null && (orderPrice.isEmpty() || DoubleConverter.isGreaterThan(
+		return (orderPrice != null && (orderPrice.isEmpty() || DoubleConverter.isGreaterAtPrecision(
 				StringParser.toDouble(orderPrice), product.maxmprange, 2)))
 				? String.format(AppMain.getInstance().getString(2131493498).replaceAll(".2f", "."+precision.getDecimals()+"f"), 0.0f,
 						product.maxmprange)
@@ -432,26 +432,26 @@ public class TradeCheck {
 		// Uses the pending bounds. For direction 0 the low bound goes with maxRange and the high
 		// bound with orderSpread, the reverse of checkOrderSpread.
 		if (direction == 0) {
-			if (priceRangeConverter.pendingLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerTriggerRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493507);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
-			if (priceRangeConverter.pendingHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493506);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
 		} else {
-			if (priceRangeConverter.pendingLowBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerTriggerRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493506);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
-			if (priceRangeConverter.pendingHighBound.isViolatedBy(StringParser.toDouble(orderPrice), precision)) {
+			if (priceRangeConverter.lowerStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
 				String ret = AppMain.getInstance().getString(2131493507);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");

@@ -8,11 +8,19 @@ public class AxisMarker {
 	public double position;
 	public int level;
 	public String label;
+	public double value;
+	public double y;
+	public int color;
+	public String percent;
 	private boolean visible;
 	private String text;
 
 	public void setText(String text) {
 		this.text = text;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public void setVisible(boolean visible) {

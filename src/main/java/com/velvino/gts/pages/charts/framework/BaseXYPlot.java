@@ -10,7 +10,7 @@ import com.velvino.gts.util.DataSetChangeHandler;
 import com.velvino.gts.util.DataSetChangeHandler$DataSetChangeSubscriber;
 import com.velvino.gts.util.DataSetWindowRequest;
 import com.velvino.gts.util.DynamicListAdapter;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
+import com.velvino.gts.util.ObjectPool;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -31,6 +31,7 @@ public class BaseXYPlot
 			DataSetChangeHandler$DataSetChangeSubscriber {
 
 	public DynamicListAdapter adapter;
+	protected DynamicListAdapter cacheRequest;
 	protected List views;
 	protected PlotDataSetHandlerFactory handlerFactory;
 	protected BaseXYPlot$OnChartUpdateListener chartUpdateListener;
@@ -70,7 +71,7 @@ public class BaseXYPlot
 		// request recorders dereference it.
 		try {
 			handlerFactory = new PlotDataSetHandlerFactory(this);
-		} catch (ObjectPool$PoolCreateException e) {
+		} catch (ObjectPool.PoolCreateException e) {
 			AppUtil.printException(e);
 			handlerFactory = null;
 		}
@@ -312,6 +313,7 @@ public class BaseXYPlot
 
 	public void setAdapter(DynamicListAdapter newAdapter, boolean reload) {
 		adapter = newAdapter;
+		cacheRequest = newAdapter;
 		// newAdapter must not be null. Without reload the markers are not refreshed and no plot
 		// update is sent.
 		adapter.setHandlerFactory(handlerFactory);
@@ -415,7 +417,7 @@ public class BaseXYPlot
 	 * scroll.
 	 */
 	protected void setScrollRequest(double oldPosition, double newPosition) {
-		PlotDataSetHandlerFactory$ScrollRequest scrollRequest = handlerFactory.createObject();
+		PlotDataSetHandlerFactory$ScrollRequest scrollRequest = handlerFactory.getScrollRequest();
 		scrollRequest.offsetY = newPosition;
 		scrollRequest.offsetX = oldPosition;
 		scrollRequest.scrollingX = true;
@@ -431,7 +433,7 @@ public class BaseXYPlot
 	 * scaleY gets the new Y position and scaleX the old one, marking a Y scroll.
 	 */
 	protected void setScaleRequest(double oldLength, double newLength) {
-		PlotDataSetHandlerFactory$ScrollRequest scrollRequest = handlerFactory.createObject();
+		PlotDataSetHandlerFactory$ScrollRequest scrollRequest = handlerFactory.getScrollRequest();
 		scrollRequest.scaleY = newLength;
 		scrollRequest.scaleX = oldLength;
 		scrollRequest.scrollingX = false;
@@ -614,5 +616,220 @@ public class BaseXYPlot
 	@Override
 	public double getStep() {
 		return xPlot.getStep();
+	}
+
+	// ########
+	// PLOT GEOMETRY
+	// ########
+
+	private double viewWidth, viewHeight;
+	private double topPadding;
+	private int xDivisions = 1, yDivisions = 1;
+	private int baseValue;
+
+	/**
+	 * Called by the plot views with their size; the X axis spans the view width.
+	 */
+	public void setViewSize(double width, double height) {
+		viewWidth = width;
+		viewHeight = height;
+		if (xPlot != this) {
+			xPlot.setLength(width);
+		}
+		setLengthY(height);
+	}
+
+	public double getViewWidth() {
+		return viewWidth;
+	}
+
+	public double getViewHeight() {
+		return viewHeight;
+	}
+
+	public double getPlotWidth() {
+		return viewWidth;
+	}
+
+	public double getPlotHeight() {
+		return viewHeight;
+	}
+
+	/**
+	 * The X axis is one unit of the view width zoomed by the bar count, so its scaled unit is the
+	 * width of one bar slot.
+	 */
+	public void setBarCount(double count) {
+		setZoom(count);
+	}
+
+	public double getBarCount() {
+		return getZoom();
+	}
+
+	public double getBarWidth() {
+		return getScaledUnit();
+	}
+
+	/**
+	 * Bars drawn: the bars across the view and one cut at the edge.
+	 */
+	public int getNumOfBars() {
+		return (int) getBarCount() + 1;
+	}
+
+	public double getScrollOffset() {
+		return getPosition();
+	}
+
+	/**
+	 * Where the scroll offset lies inside a bar slot, measured from half a slot before it.
+	 */
+	public double getBarPhase() {
+		double width = getBarWidth();
+		if (width <= 0) {
+			return 0;
+		}
+		double phase = (getScrollOffset() + width / 2.0) % width;
+		return phase < 0 ? phase + width : phase;
+	}
+
+	public double getScrollPhase() {
+		return getBarPhase();
+	}
+
+	public double getScrollX() {
+		return getScrollPhase();
+	}
+
+	public void setScrollX(double x) {
+		setPositionRaw(x);
+	}
+
+	public double getScrollY() {
+		return getPositionY();
+	}
+
+	public void scrollTo(double x, double y) {
+		requestBothPositions(x, y);
+	}
+
+	public void scrollBy(double dx, double dy) {
+		scrollBoth(dx, dy);
+	}
+
+	public void setScrollOrigin(double origin) {
+		setPositionRaw(origin);
+		reloadMarkers();
+	}
+
+	/**
+	 * The lower limit holds until the next scroll request is applied.
+	 */
+	public void setScrollLimits(double lower, double upper) {
+		if (xPlot instanceof BaseXPlot) {
+			((BaseXPlot) xPlot).lowerLimit = lower;
+			((BaseXPlot) xPlot).upperLimit = upper;
+		}
+		setLowerLimitEnabled(true);
+	}
+
+	public int getRightIndex() {
+		return toIndex(getScrollOffset());
+	}
+
+	public void setTopPadding(double padding) {
+		topPadding = padding;
+	}
+
+	public void applyTopOffset(double offset) {
+		topPadding = offset;
+	}
+
+	public void setBaseValue(int value) {
+		baseValue = value;
+	}
+
+	public void setXDivisions(int divisions) {
+		xDivisions = divisions > 0 ? divisions : 1;
+	}
+
+	public void setYDivisions(int divisions) {
+		yDivisions = divisions > 0 ? divisions : 1;
+		setMarkerCountY(yDivisions);
+	}
+
+	public int getColumnCount() {
+		return xDivisions;
+	}
+
+	public double getBarsPerColumn() {
+		return getBarCount() / xDivisions;
+	}
+
+	public double getGridWidth() {
+		return getBarsPerColumn() * getBarWidth();
+	}
+
+	/**
+	 * Pixel rows of the Y markers: from the top padding down to the bottom margin in equal steps.
+	 */
+	public double getYMin() {
+		return topPadding;
+	}
+
+	public double getYStep() {
+		int count = getMarkerCountY() > 0 ? getMarkerCountY() : 1;
+		return (getPlotHeight() - BasePlotView.smallMargin - topPadding) / count;
+	}
+
+	/**
+	 * The X axis shared by every plot drawn over the same bars.
+	 */
+	public AbsXPlot getChartView() {
+		return this;
+	}
+
+	public void updateRegion() {
+	}
+
+	public void updateTimeMarkers() {
+		reloadMarkers();
+	}
+
+	public void updatePriceMarkers() {
+		reloadMarkersY();
+	}
+
+	public void updateValueRange() {
+		DataSetXY dataSet = getDataSet();
+		if (dataSet != null) {
+			reloadMarkersY();
+		}
+	}
+
+	public void updatePlots() {
+		notifyPlotUpdate();
+		redrawViews();
+	}
+
+	public void repaint() {
+		redrawViews();
+	}
+
+	public void refresh() {
+		refreshMarkers();
+		redrawViews();
+	}
+
+	/**
+	 * After new data: lay out, reload both axes and redraw.
+	 */
+	public void refreshView() {
+		refresh();
+		updateLayout();
+		reloadMarkers();
+		reloadMarkersY();
+		updatePlots();
 	}
 }

@@ -3,8 +3,8 @@ package com.velvino.gts.pages.charts.framework;
 import com.velvino.gts.util.DataSetChangeHandler;
 import com.velvino.gts.util.DataSetChangeHandler$DataSetChangeHandleFactory;
 import com.velvino.gts.util.DataSetChangeHandler$DataSetChangeSubscriber;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
-import com.velvino.gts.util.ObjectPool$PoolExhaustedException;
+import com.velvino.gts.util.ObjectPool;
+import com.velvino.gts.util.ObjectPool;
 import com.velvino.gts.util.PoolObject;
 
 import java.util.Iterator;
@@ -16,7 +16,7 @@ public class PlotDataSetHandlerFactory extends DataSetChangeHandler$DataSetChang
 	private List subscribers = new LinkedList();
 
 	public PlotDataSetHandlerFactory(DataSetChangeHandler$DataSetChangeSubscriber subscriber)
-			throws ObjectPool$PoolCreateException {
+			throws ObjectPool.PoolCreateException {
 		super(DataSetChangeHandler.class, 25, 50);
 		subscribers.clear();
 		subscribers.add(subscriber);
@@ -32,7 +32,7 @@ public class PlotDataSetHandlerFactory extends DataSetChangeHandler$DataSetChang
 	}
 
 	public synchronized DataSetChangeHandler createHandler()
-			throws ObjectPool$PoolExhaustedException {
+			throws ObjectPool.PoolExhaustedException {
 		DataSetChangeHandler handler = (DataSetChangeHandler) super.acquire();
 		if (handler != null) {
 			PlotDataSetHandlerFactory$ScrollRequest request = (PlotDataSetHandlerFactory$ScrollRequest) handler.getTag();
@@ -51,7 +51,7 @@ public class PlotDataSetHandlerFactory extends DataSetChangeHandler$DataSetChang
 	}
 
 	@Override
-	public PoolObject acquire() throws ObjectPool$PoolExhaustedException {
+	public PoolObject acquire() throws ObjectPool.PoolExhaustedException {
 		return createHandler();
 	}
 }

@@ -3,8 +3,8 @@ package com.velvino.gts.pages.charts.indicators;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.util.Archive;
 import com.velvino.gts.util.ObjectPool;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
-import com.velvino.gts.util.ObjectPool$PoolExhaustedException;
+import com.velvino.gts.util.ObjectPool;
+import com.velvino.gts.util.ObjectPool;
 import com.velvino.gts.util.PoolObject;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class AnalysisIndicator extends PoolObject {
             try {
                 AnalysisIndicator.pool = new ObjectPool(AnalysisIndicator.class, 10, 50);
             }
-            catch (ObjectPool$PoolCreateException e) {
+            catch (ObjectPool.PoolCreateException e) {
                 AppUtil.printException(e);
                 return null;
             }
@@ -49,7 +49,7 @@ public class AnalysisIndicator extends PoolObject {
         try {
             ind = (AnalysisIndicator)AnalysisIndicator.pool.acquire();
         }
-        catch (ObjectPool$PoolExhaustedException e) {
+        catch (ObjectPool.PoolExhaustedException e) {
             AppUtil.printException(e);
             ind = null;
         }

@@ -5,8 +5,8 @@ import com.velvino.gts.clientcore.types.QuoteMgr$QuotesCapture;
 import com.velvino.gts.pages.charts.indicators.drawable.SignalDrawable;
 import com.velvino.gts.util.Archive;
 import com.velvino.gts.util.ObjectPool;
-import com.velvino.gts.util.ObjectPool$PoolCreateException;
-import com.velvino.gts.util.ObjectPool$PoolExhaustedException;
+import com.velvino.gts.util.ObjectPool;
+import com.velvino.gts.util.ObjectPool;
 import com.velvino.gts.util.PoolObject;
 
 public class SignalLine extends PoolObject
@@ -37,7 +37,7 @@ public class SignalLine extends PoolObject
             try {
                 SignalLine.pool = new ObjectPool(SignalLine.class, 20, 20);
             }
-            catch (ObjectPool$PoolCreateException e) {
+            catch (ObjectPool.PoolCreateException e) {
                 AppUtil.printException(e);
                 return null;
             }
@@ -46,7 +46,7 @@ public class SignalLine extends PoolObject
         try {
             line = (SignalLine)SignalLine.pool.acquire();
         }
-        catch (ObjectPool$PoolExhaustedException e) {
+        catch (ObjectPool.PoolExhaustedException e) {
             AppUtil.printException(e);
             line = null;
         }

@@ -45,10 +45,10 @@ public abstract class AbsChartBarRenderer {
 	}
 
 	public void drawBars(Canvas canvas, ChartFramework plot) {
-		QuotesDispInfo acquiredInfo = plot.getQuotesDispInfo();
+		QuotesDispInfo acquiredInfo = plot.getQuotesInfo();
 		// Every acquire is paired with the release at the end, which also runs when there is no
 		// quote array.
-		acquiredInfo.acquire();
+		acquiredInfo.lockForUpdate();
 		BarInfo[] quoteArray = acquiredInfo.mQuoteArray;
 
 		if (quoteArray != null) {
@@ -115,12 +115,12 @@ public abstract class AbsChartBarRenderer {
 			idrRenderer.drawIndicators(canvas, plot,
 					GTConfig.getInstance().getSuperiorFormulars(),
 					AnalysisIndicatorMgr.instance().getIndicatorMap(),
-					plot.getQuotesDispInfo());
+					plot.getQuotesInfo());
 
 			canvas.restoreToCount(saveCount);
 
 		}
-		acquiredInfo.release();
+		acquiredInfo.unlockForUpdate();
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class CandleStickRenderer extends AbsChartBarRenderer {
 		// as a thin idle outline. openY moves with it so the lower wick starts at the body's
 		// bottom.
 		if (DoubleConverter.isEqualAtPrecision(openPrice, lastPrice,
-				((QuotesDispInfo) dataSet).getPriceDigits())) {
+				((QuotesDispInfo) dataSet).getPrecisionDigits())) {
 			fillPaint = idleFillPaint;
 			strokePaint = idleStrokePaint;
 			bodyRect.top = (float) closeY;

@@ -82,7 +82,7 @@ public class ChartTimeRenderer {
 					plotView.lastPrice);
 			for (int i = 0; i < size; i++) {
 				int saveCount1 = canvas.save();
-				GTSTimeRound timeRound = plotView.rounds.get(i);
+				GTSTimeRound timeRound = (GTSTimeRound) plotView.rounds.get(i);
 				// Null rounds and rounds at or before the day start are skipped without moving x
 				// or lastTime.
 				if (timeRound != null && isAfterTradingDayStart(timeRound.tm)) {
@@ -93,7 +93,7 @@ public class ChartTimeRenderer {
 					if (timeSpan > 2) {
 						float gapX = (timeSpan - 1) * step + x;
 						endPoint.x = (float) DoubleConverter.roundToPrecision(
-								plotView.getProductPrecision().getDigits(), gapX);
+								plotView.getProductPrecision().getDecimals(), gapX);
 						endPoint.y = startPoint.y;
 						canvas.drawLine(startPoint.x, startPoint.y, endPoint.x,
 								endPoint.y, linePaint);
@@ -102,7 +102,7 @@ public class ChartTimeRenderer {
 					}
 					x += timeSpan * step;
 					endPoint.x = (float) DoubleConverter.roundToPrecision(
-							plotView.getProductPrecision().getDigits(), x);
+							plotView.getProductPrecision().getDecimals(), x);
 					endPoint.y = (float) plotView.priceToY(highPrice,
 							timeRound.closedPrice);
 					canvas.drawLine(startPoint.x, startPoint.y, endPoint.x,

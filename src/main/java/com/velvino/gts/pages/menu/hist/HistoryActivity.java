@@ -18,7 +18,7 @@ import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.PushMsgTabFragment;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.DPDialog;
-import com.velvino.gts.pages.dialog.DPDialog.OnCompDateSetListener;
+import com.velvino.gts.pages.dialog.DPDialog$OnCompDateSetListener;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.util.CommonUtils;
 import com.velvino.gts.util.DateUtils;
@@ -164,7 +164,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 			}
 
 			DPDialog.showDatePicker(HistoryActivity.this,
-					new OnCompDateSetListener() {
+					new DPDialog$OnCompDateSetListener() {
 
 						public void onDateSet(
 								DatePicker comDatePickerDialog, int year,
@@ -374,7 +374,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 
 		currentTag = "deal";
 
-		dealFragment = (MainDealFragment) FragmentsManagerUtil.findFragment(
+		dealFragment = (MainDealFragment) FragmentsManagerUtil.getFragment(
 				HistoryActivity.this, currentTag);
 		if (dealFragment == null) {
 			dealFragment = new MainDealFragment();
@@ -383,7 +383,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 					.toString());
 			dealFragment.setArguments(arguments);
 
-			FragmentsManagerUtil.addFragment(HistoryActivity.this, dealFragment,
+			FragmentsManagerUtil.putFragment(HistoryActivity.this, dealFragment,
 					currentTag);
 
 		}
@@ -398,7 +398,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 
 		currentTag = "order";
 
-		orderFragment = (MainOrderFragment) FragmentsManagerUtil.findFragment(
+		orderFragment = (MainOrderFragment) FragmentsManagerUtil.getFragment(
 				HistoryActivity.this, currentTag);
 		if (orderFragment == null) {
 			orderFragment = new MainOrderFragment();
@@ -407,7 +407,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 					.toString());
 			orderFragment.setArguments(arguments);
 
-			FragmentsManagerUtil.addFragment(HistoryActivity.this,
+			FragmentsManagerUtil.putFragment(HistoryActivity.this,
 					orderFragment, currentTag);
 
 		}
@@ -419,7 +419,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 		currentTag = "credit";
 
 		creditFragment = (MainCreditFragment) FragmentsManagerUtil
-				.findFragment(HistoryActivity.this, currentTag);
+				.getFragment(HistoryActivity.this, currentTag);
 		if (creditFragment == null) {
 			creditFragment = new MainCreditFragment();
 			Bundle arguments = new Bundle();
@@ -427,7 +427,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 					.toString());
 			creditFragment.setArguments(arguments);
 
-			FragmentsManagerUtil.addFragment(HistoryActivity.this,
+			FragmentsManagerUtil.putFragment(HistoryActivity.this,
 					creditFragment, currentTag);
 
 		}
@@ -440,14 +440,14 @@ public class HistoryActivity extends FragmentStateControlActivity {
 		currentTag = "settle";
 
 		settleFragment = (MainSettleFragment) FragmentsManagerUtil
-				.findFragment(HistoryActivity.this, currentTag);
+				.getFragment(HistoryActivity.this, currentTag);
 		if (settleFragment == null) {
 			settleFragment = new MainSettleFragment();
 			Bundle arguments = new Bundle();
 			arguments.putString("curSelectedDate", dateText.getText()
 					.toString());
 			settleFragment.setArguments(arguments);
-			FragmentsManagerUtil.addFragment(HistoryActivity.this,
+			FragmentsManagerUtil.putFragment(HistoryActivity.this,
 					settleFragment, currentTag);
 
 		}
@@ -469,7 +469,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
 		// A recreated activity is not rebuilt. The app's activities are cleared and the welcome
 		// screen is started instead.
 		if (savedInstanceState != null) {
-            AppActivities.getInstance().clearTo(null);
+            AppActivities.getInstance().finishAll(null);
             WelcomeActivity.launch(this);
         } else {
 			currentInstance = this;

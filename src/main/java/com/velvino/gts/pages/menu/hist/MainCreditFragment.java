@@ -21,6 +21,7 @@ import com.velvino.gts.util.NetworkMonitor;
 import com.velvino.gts.views.EfficientListView;
 import com.velvino.gts.views.MyToast;
 import com.velvino.gts.views.SelectHeadView;
+import com.velvino.gts.views.SelectHeadView$OnTypeClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class MainCreditFragment extends PushMsgTabFragment {
 		contentView = result.findViewById(R.id.content_linear);
 		headContainer = (LinearLayout) result.findViewById(R.id.history_head);
 		headView = new HistoryCreditHeadView(getActivity());
-		headView.setOnTypeClickListener(new SelectHeadView.OnTypeClickListener() {
+		headView.setOnTypeClickListener(new SelectHeadView$OnTypeClickListener() {
 			
 			@Override
 			public void onTypeClick(int index) {

@@ -21,6 +21,7 @@ import com.velvino.gts.util.NetworkMonitor;
 import com.velvino.gts.views.EfficientListView;
 import com.velvino.gts.views.MyToast;
 import com.velvino.gts.views.SelectHeadView;
+import com.velvino.gts.views.SelectHeadView$OnTypeClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class MainDealFragment extends PushMsgTabFragment {
 		contentView = result.findViewById(R.id.content_linear);
 		headContainer = (LinearLayout) result.findViewById(R.id.history_head);
 		headView = new HistoryDealHeadView(getActivity());
-		headView.setOnTypeClickListener(new SelectHeadView.OnTypeClickListener() {
+		headView.setOnTypeClickListener(new SelectHeadView$OnTypeClickListener() {
 
 			@Override
 			public void onTypeClick(int index) {
@@ -76,7 +77,7 @@ public class MainDealFragment extends PushMsgTabFragment {
 		headContainer.addView(headView);
 		/*标题*/
 		titleView = (TextView) result.findViewById(R.id.data_title_text);
-		String titleStr = getActivity().getString(R.string.menu_history_credit_tab);
+		String titleStr = getActivity().getString(R.string.menu_history_deal_tab);
 		titleView.setText(titleStr);
 
 		if (adapter == null) {

@@ -21,6 +21,7 @@ import com.velvino.gts.util.NetworkMonitor;
 import com.velvino.gts.views.EfficientListView;
 import com.velvino.gts.views.MyToast;
 import com.velvino.gts.views.SelectHeadView;
+import com.velvino.gts.views.SelectHeadView$OnTypeClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public class MainOrderFragment extends PushMsgTabFragment {
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCancelable(false);
-        loadingDialog.hideMessage(a(R.string.loading_wait));
+        loadingDialog.hideMessage(getString(R.string.loading_wait));
         loadingDialog.show();
     }
 
@@ -133,7 +134,7 @@ public class MainOrderFragment extends PushMsgTabFragment {
         headContainer = (LinearLayout) inflate.findViewById(R.id.head_container);
 
         headView = new HistoryOrderHeadView(getActivity());
-        headView.setOnTypeClickListener(new SelectHeadView.OnTypeClickListener() {
+        headView.setOnTypeClickListener(new SelectHeadView$OnTypeClickListener() {
             public void onTypeClick(int selectedIndex) {
                 messageHandler.sendEmptyMessage(1);
             }
@@ -188,8 +189,8 @@ public class MainOrderFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void b(boolean visible) {
-        super.b(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When called with false, the filter returns to index 0 and the list is re-filtered. A
         // message is sent only if the index actually changed.
         if (!visible) {
@@ -260,8 +261,8 @@ public class MainOrderFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Closes a loading dialog that is still showing, since the dialog is not cancelable.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -269,8 +270,8 @@ public class MainOrderFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // The first call only clears firstLoad. Later calls reset the filter to index 0, the same
         // way b(false) does.
         if (firstLoad) {

@@ -92,7 +92,7 @@ public class MainSettleFragment extends PushMsgTabFragment {
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCancelable(false);
-        loadingDialog.hideMessage(a(R.string.loading_wait));
+        loadingDialog.hideMessage(getString(R.string.loading_wait));
         loadingDialog.show();
     }
 
@@ -113,7 +113,7 @@ public class MainSettleFragment extends PushMsgTabFragment {
         listView = (EfficientListView) inflate.findViewById(R.id.list_view);
         dataView = inflate.findViewById(R.id.hist_view);
         titleView = (TextView) inflate.findViewById(R.id.main_hist_title_text);
-        titleView.setText(getActivity().getString(R.string.order_execute_hist));
+        titleView.setText(getActivity().getString(R.string.menu_history_settle_tab));
 
         if (adapter == null) {
             adapter = new HistorySettleDataAdapter(getActivity());
@@ -158,8 +158,8 @@ public class MainSettleFragment extends PushMsgTabFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

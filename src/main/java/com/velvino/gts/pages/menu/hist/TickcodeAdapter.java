@@ -41,7 +41,7 @@ public class TickcodeAdapter extends AbsListDataAdapter {
      */
     public DataItemDetail getDetail(int position) {
         synchronized (lock) {
-            return position >= 0 && position < dataItems.size() ? dataItems.getItem(position) : null;
+            return position >= 0 && position < dataItems.getCount() ? dataItems.getItem(position) : null;
         }
     }
 
@@ -51,8 +51,8 @@ public class TickcodeAdapter extends AbsListDataAdapter {
      */
     public void addResult(DataItemResult dataItemResult) {
     	resultData = dataItemResult;
-    	if (resultData.size() > 0) {
-    		for (int i = 1; i < resultData.size(); i++) {
+    	if (resultData.getCount() > 0) {
+    		for (int i = 1; i < resultData.getCount(); i++) {
         		dataItems.addItem(resultData.getItem(i));
     		}
     	}
@@ -66,7 +66,7 @@ public class TickcodeAdapter extends AbsListDataAdapter {
     @Override
     public int getCount() {
         synchronized (this.lock) {
-            return this.dataItems == null ? 0 : this.dataItems.size();
+            return this.dataItems == null ? 0 : this.dataItems.getCount();
         }
     }
 

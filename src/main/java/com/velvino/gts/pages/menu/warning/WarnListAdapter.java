@@ -36,7 +36,7 @@ public class WarnListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null result shows an empty list, but getItem does not check for null.
-		return dataResult == null ? 0 : dataResult.size();
+		return dataResult == null ? 0 : dataResult.getCount();
 	}
 
 	@Override
@@ -197,10 +197,10 @@ public class WarnListAdapter extends BaseAdapter {
 	void toggleOpen(int position, DataItemDetail item, WarnListAdapter adapter,
 			Button btnOpen) {
 		if (item.getBoolean("mHasOpen").booleanValue()) {
-			item.setBoolean("mHasOpen", Boolean.valueOf(false));
+			item.putBoolean("mHasOpen", Boolean.valueOf(false));
 			btnOpen.setText(R.string.open_alert);
 		} else {
-			item.setBoolean("mHasOpen", Boolean.valueOf(true));
+			item.putBoolean("mHasOpen", Boolean.valueOf(true));
 			btnOpen.setText(R.string.close_alert);
 		}
 		this.dataResult.setItem(position, item);
@@ -216,7 +216,7 @@ public class WarnListAdapter extends BaseAdapter {
 		adapter.notifyDataSetChanged();
 		// Assumes the context is a WarningManageActivity; any other context throws
 		// ClassCastException. An empty list swaps to the empty view.
-		if ((this.dataResult == null) || (this.dataResult.size() == 0)) {
+		if ((this.dataResult == null) || (this.dataResult.getCount() == 0)) {
 			((WarningManageActivity) this.context).getListView().setVisibility(
 					View.GONE);
 			((WarningManageActivity) this.context).getEmptyView()
@@ -271,7 +271,7 @@ public class WarnListAdapter extends BaseAdapter {
 			else {
 				WarnListAdapter.this.selectedPosition = this.position;
 			}
-			WarnListAdapter.this.dataResult.size();
+			WarnListAdapter.this.dataResult.getCount();
 			this.adapter.notifyDataSetChanged();
 		}
 	}

@@ -30,7 +30,7 @@ import com.velvino.gts.util.StringFormatter;
 import com.velvino.gts.util.StringUtils;
 import com.velvino.gts.views.AdjustableNumericEdit;
 import com.velvino.gts.views.CommonTitleBar;
-import com.velvino.gts.views.CommonTitleBar$BtnClickListener;
+import com.velvino.gts.views.CommonTitleBar.BtnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		// A restored instance is not rebuilt. The app restarts at WelcomeActivity and no views are
 		// bound here.
 		if (savedInstanceState != null) {
-			AppActivities.getInstance().finishAllExcept(null);
+			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(this);
 		} else {
 			// 预先选定品种
@@ -248,7 +248,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		this.titleBar.setBtnClickListener(new LeftTitleBtnClickListener());
 	}
 
-	private class LeftTitleBtnClickListener implements CommonTitleBar$BtnClickListener {
+	private class LeftTitleBtnClickListener implements BtnClickListener {
 		@Override
 		public void onButtonClick(int buttonIndex) {
 			exitPage();
@@ -260,7 +260,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 	 */
 	@SuppressWarnings("unchecked")
 	private void runPendingTasks() {
-		tabView.setTabButtonState(R.id.tabbar_button1);
+		bottomTabView.setTabButtonState(R.id.tabbar_button1);
 		if (launchType == TYPE_EDIT) {
 			this.titleBar.setAppTitle(getString(R.string.warning_edit_title));
 			editItem = getIntent().getParcelableExtra("mItem");
@@ -284,19 +284,19 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		this.titleBar.setRightButton(false);
 
 		if (pageType == PAGE_FROM_LIST) {
-			this.tabView.setTabButtonState(R.id.tabbar_button3);
+			this.bottomTabView.setTabButtonState(R.id.tabbar_button3);
 		} else if (pageType == PAGE_FROM_CHART) {
 			// A new alert from the chart for a product with no alerts yet gets a "back" label,
 			// matching the exitPage branch that returns to the main chart tab.
 			if (this.fromChart && (launchType == TYPE_NEW)) {
 				DataItemResult warningResult = WarningDataManager.queryByProduct(productCode);
-				if (warningResult != null && warningResult.getDataCount() == 0) {
+				if (warningResult != null && warningResult.getCount() == 0) {
 					this.titleBar.leftButton.setText(getString(R.string.titlebuttoname_back_string));
 				}
 			}
-			this.tabView.setTabButtonState(R.id.tabbar_button5);
+			this.bottomTabView.setTabButtonState(R.id.tabbar_button5);
 		} else if (pageType == PAGE_FROM_DEFAULT) {
-			this.tabView.setTabButtonState(R.id.tabbar_button1);
+			this.bottomTabView.setTabButtonState(R.id.tabbar_button1);
 		}
 
 		this.productItems = new ArrayList();
@@ -308,8 +308,8 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		this.conditionItems = new ArrayList();
 		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(1, getString(R.string.warning_condition_buygreater)));
 		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(2, getString(R.string.warning_condition_buyless)));
-		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(3, getString(R.string.warning_condition_saleless)));
-		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(4, getString(R.string.warning_condition_salegreater)));
+		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(3, getString(R.string.warning_condition_salegreater)));
+		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(4, getString(R.string.warning_condition_saleless)));
 		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(5, getString(R.string.warning_condition_marketgreater)));
 		this.conditionItems.add(new TradeTypeItemAdapter$ComboboxItem(6, getString(R.string.warning_condition_marketless)));
 
@@ -461,21 +461,21 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		// alert already counts for its product, so the return to the main chart tab happens only
 		// when leaving a new alert without saving.
 		if (pageType == PAGE_FROM_DEFAULT) {
-			WarningManageActivity.start9(this, WarningManageActivity.PAGE_SYS);
+			WarningManageActivity.start(this, WarningManageActivity.PAGE_SYS);
 		} else if (pageType == PAGE_FROM_LIST) {
-			WarningManageActivity.start9(this, WarningManageActivity.PAGE_QUOTE);
+			WarningManageActivity.start(this, WarningManageActivity.PAGE_QUOTE);
 		} else if (pageType == PAGE_FROM_CHART) {
 			if (this.fromChart && (launchType == TYPE_NEW)) {
 				DataItemResult warningResult = WarningDataManager.queryByProduct(productCode);
-				if (warningResult != null && warningResult.getDataCount() == 0) {
+				if (warningResult != null && warningResult.getCount() == 0) {
 					MainTabActivity.currentTag = "chart";
 					MainTabActivity.launch(this, 65537);
-					AppActivities.getInstance().finishAllExcept(MainTabActivity.getInstance());
+					AppActivities.getInstance().finishAll(MainTabActivity.getInstance());
 				} else {
-					WarningManageActivity.start9(this, WarningManageActivity.PAGE_CHART);
+					WarningManageActivity.start(this, WarningManageActivity.PAGE_CHART);
 				}
 			} else {
-				WarningManageActivity.start9(this, WarningManageActivity.PAGE_CHART);
+				WarningManageActivity.start(this, WarningManageActivity.PAGE_CHART);
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 
 		@Override
 		public void onItemClick(TradeTypePopWindow source, int index) {
-			TradeTypeItemAdapter$ComboboxItem item = source.getAdapter().getComboItem(index);
+			TradeTypeItemAdapter$ComboboxItem item = source.getAdapter().getComboboxItem(index);
 			if (item != null) {
 				if (source == productPopup) {
 					if (launchType == TYPE_EDIT) {

@@ -86,7 +86,7 @@ public class WarningDataManager {
 					break;
 				}
 			}
-			resultRecord.addItems(originalResult);
+			resultRecord.addAll(originalResult);
 		}
 		AppCoreInfo.getInstance().saveCacheResult("cache_warning", getCacheKey(), resultRecord);
 	}

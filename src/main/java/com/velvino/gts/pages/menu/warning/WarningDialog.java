@@ -16,6 +16,7 @@ import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.pages.account.LoginActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 import com.velvino.gts.pages.dialog.LoginDialog;
 import com.velvino.gts.pages.dialog.PopupDoubleBtnDialog;
 import com.velvino.gts.pages.trade.MarketCreateOrderActivity;
@@ -112,7 +113,7 @@ public class WarningDialog extends BaseDialog {
                     }
                     // Code "023" passes 1 as the type; every other code passes 0.
                     boolean isQuote = "023".equals(detail.getString("mProcode"));
-                    if (TradeCheck.checkTradeAllowed(activity, activity.getFragmentManager(), isQuote ? 1 : 0, true)) {
+                    if (TradeCheck.checkTradeAllowed(activity, activity.getSupportFragmentManager(), isQuote ? 1 : 0, true)) {
                         int mConditionType = detail.getInt("mConditionType");
                         // Condition types 1, 3 and 5 open the order screen with 0 as the fourth
                         // argument; all other types pass 1.
@@ -128,7 +129,7 @@ public class WarningDialog extends BaseDialog {
                 }
             }
         });
-        this.setBtnClickListener(new DialogBtnClickListener() {
+        this.setBtnClickListener(new BaseDialog$DialogBtnClickListener() {
 
             @Override
             public void onButtonClick(View target, int index) {

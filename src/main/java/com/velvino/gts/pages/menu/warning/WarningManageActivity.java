@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
-import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.types.DataItemResult;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
@@ -26,7 +27,7 @@ import com.velvino.gts.views.CommonTitleBar;
  * Lists the saved warnings and receives server pushes while in the foreground. The back key and
  * the title's left button both return to the main tab matching pageType.
  */
-public class WarningManageActivity extends FragmentStateControlActivity implements View.OnClickListener, GTManager.OnServerPushMsgListener {
+public class WarningManageActivity extends FragmentStateControlActivity implements View.OnClickListener, GTManager$OnServerPushMsgListener {
 
     public static int PAGE_SYS = 1;
     public static int PAGE_CHART = 2;
@@ -45,10 +46,10 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
     private Button closeLiveTipButton;
     private CommonTitleBar titleBar;
 
-    private final GTServerPushSubscriber.ServerPushController serverPushController = new GTServerPushSubscriber.ServerPushController() {
+    private final GTServerPushSubscriber$ServerPushController serverPushController = new GTServerPushSubscriber$ServerPushController() {
 
         @Override
-        public boolean isActive() {
+        public boolean isPaused() {
             return !WarningManageActivity.this.resumed;
         }
     };
@@ -128,7 +129,7 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
             MainTabActivity.currentTag = "quote";
         }
         MainTabActivity.launch(this, 65537);
-        AppActivities.getInstance().finishOthers(MainTabActivity.getInstance());
+        AppActivities.getInstance().finishAll(MainTabActivity.getInstance());
     }
 
     @Override
@@ -276,7 +277,7 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
         // relaunched. Views, title and listeners are set up, and instance is assigned, only on a
         // fresh create.
         if (null != savedInstanceState) {
-            AppActivities.getInstance().finishOthers(null);
+            AppActivities.getInstance().finishAll(null);
             WelcomeActivity.launch(this);
         } else {
             instance = this;

@@ -23,6 +23,7 @@ import com.velvino.gts.clientcore.types.DataItemResult;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
+import com.velvino.gts.pages.dialog.BaseDialog$DialogDismissedListener;
 import com.velvino.gts.pages.dialog.BasePopWindow;
 import com.velvino.gts.pages.dialog.LoadingDialog;
 import com.velvino.gts.pages.main.NotifiTempActivity;
@@ -228,8 +229,8 @@ public class WarningNotifyManager {
 	        WarningDataManager.updateDetail(detail);
 		}
 		
-		if(WarningManageActivity.getCurrent() != null){
-			WarningManageActivity.getCurrent().runPendingTasks();
+		if(WarningManageActivity.initPendingTasks() != null){
+			WarningManageActivity.initPendingTasks().runPendingTasks();
 		}
     }
     
@@ -259,12 +260,12 @@ public class WarningNotifyManager {
         notification.flags |= notification.FLAG_AUTO_CANCEL;
         
         // The id is incremented on every call, so each alert gets a new notification id and does
-        // not replace earlier ones. The first call posts under 292.
+        // not replace earlier ones. The first call posts under 291.
         notification.contentIntent = PendingIntent.getActivity(
         		AppMain.getInstance(), notification.hashCode(),
-        		createIntent(detail), notificationId++);     
+        		createIntent(detail), PendingIntent.FLAG_UPDATE_CURRENT);     
         
-        notificationManager.notify(notificationId, notification);  
+        notificationManager.notify(notificationId++, notification);  
         
         decrementCount(detail);
         
@@ -308,7 +309,7 @@ public class WarningNotifyManager {
     		BasePopWindow.getCurrentPopWindow().hide();
     	}
     	
-    	warningDialog = WarningDialog.show3(
+    	warningDialog = WarningDialog.create(
     			(Activity)activity,
     			detail);
 
@@ -322,7 +323,7 @@ public class WarningNotifyManager {
 			    threadFinish = true;
             }
     	});
-    	warningDialog.setDismissedListener(new BaseDialog.DialogDismissedListener(){
+    	warningDialog.setDismissedListener(new BaseDialog$DialogDismissedListener(){
 
 			@Override
             public void onDismissed(BaseDialog dlg) {

@@ -36,7 +36,7 @@ public class IdrRendererCircle extends BaseSignalLineRenderer
         SignalDrawable sd = signalLine.drawable;
         int drawableSize = sd.points.size();
         
-        double itemWidth = plot.getItemWidth();
+        double itemWidth = plot.getBarWidth();
         
         // A start index past the stored points leaves nothing to draw.
         if (indexBegin >= drawableSize)
@@ -61,7 +61,7 @@ public class IdrRendererCircle extends BaseSignalLineRenderer
             }
             
             double value = (Double)it.next();
-            canvas.drawCircle((float)dx, (float)plot.getDisplayInfo().valueToPixelY(value), 3, cp);
+            canvas.drawCircle((float)dx, (float)plot.getDataSet().valueToPixelY(value), 3, cp);
             
             dx += itemWidth;
         }

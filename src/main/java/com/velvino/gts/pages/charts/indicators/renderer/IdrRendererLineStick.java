@@ -35,7 +35,7 @@ public class IdrRendererLineStick extends BaseSignalLineRenderer
         SignalDrawable sd = signalLine.drawable;
         int drawableSize = sd.points.size();
         
-        double itemWidth = plot.getItemWidth();
+        double itemWidth = plot.getBarWidth();
         
         double paddingX = (itemWidth - 0.8f * itemWidth) / 2.0;
         

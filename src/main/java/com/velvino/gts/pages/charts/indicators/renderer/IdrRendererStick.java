@@ -7,7 +7,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.QuoteMgr$QuotesCapture;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.pages.ColorTheme;
-import com.velvino.gts.pages.ColorTheme$ThemeColor;
+import com.velvino.gts.pages.ColorTheme.ThemeColor;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
 import com.velvino.gts.pages.charts.indicators.SignalLine;
 import com.velvino.gts.pages.charts.indicators.drawable.SignalDrawable;
@@ -31,12 +31,12 @@ public class IdrRendererStick extends BaseSignalLineRenderer
         ColorTheme theme = GTConfig.getInstance().getColorTheme();
         
         risePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        risePaint.setColor(theme.getColor(ColorTheme$ThemeColor.RISE_LINE));
+        risePaint.setColor(theme.getColor(ThemeColor.RISE_LINE));
         risePaint.setStyle(Paint.Style.FILL);
         risePaint.setStrokeWidth(0);
         
         dropPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dropPaint.setColor(theme.getColor(ColorTheme$ThemeColor.DROP_LINE));
+        dropPaint.setColor(theme.getColor(ThemeColor.DROP_LINE));
         dropPaint.setStyle(Paint.Style.FILL);
         dropPaint.setStrokeWidth(0);
     }
@@ -52,7 +52,7 @@ public class IdrRendererStick extends BaseSignalLineRenderer
         SignalDrawable sd = signalLine.drawable;
         int drawableSize = sd.points.size();
         
-        double itemWidth = plot.getItemWidth();
+        double itemWidth = plot.getBarWidth();
         
         double paddingX = (itemWidth - 0.8f * itemWidth) / 2.0;
         

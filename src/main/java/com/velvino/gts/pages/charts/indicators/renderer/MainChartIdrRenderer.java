@@ -49,15 +49,15 @@ public class MainChartIdrRenderer extends BaseIndicatorRenderer {
 	@Override
 	public void drawIndicator(Canvas canvas, BaseXYPlot plot,
 			QuotesDispInfo quoteDispInfo, AnalysisIndicator analysisIndicator) {
-		if (analysisIndicator.type == "VOL"
-				|| analysisIndicator.type == "AMOUNT") {
+		if ("VOL".equals(analysisIndicator.type)
+				|| "AMOUNT".equals(analysisIndicator.type)) {
 			BarInfo[] quoteArray = quoteDispInfo.mQuoteArray;
 			if (quoteArray == null) {
 				return;
 			}
-			int numOfBars = plot.getGridCount();
+			int numOfBars = plot.getColumnCount();
 
-			int gridBars = (int) plot.getGridBars();
+			int gridBars = (int) plot.getBarsPerColumn();
 
 			// Caps the drawn bars at grid cells times bars per cell plus two. For example, 4 cells
 			// of 5 bars gives 22.
@@ -103,7 +103,7 @@ public class MainChartIdrRenderer extends BaseIndicatorRenderer {
 				// VOL marks at the high price and AMOUNT at the low price. The marker runs 20 px
 				// downward from there, centred in the slot.
 				double py = quoteDispInfo
-						.valueToPixelY((analysisIndicator.type == "VOL" ? bar.highPrice
+						.valueToPixelY(("VOL".equals(analysisIndicator.type) ? bar.highPrice
 								: bar.lowPrice));
 				canvas.drawLine((float) (delta / 2.0), (float) py,
 						(float) (delta / 2.0), (float) (py + 20), paint);

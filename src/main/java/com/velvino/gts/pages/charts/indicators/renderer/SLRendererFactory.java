@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SLRendererFactory implements
-		BaseSignalLineRenderer.SignalLineRendererFactory {
+		BaseSignalLineRenderer$SignalLineRendererFactory {
 	/**
 	 * The cache is static, so every factory instance shares one renderer per line type.
 	 */

@@ -360,7 +360,7 @@ public class HistoryDataGetUtils {
 
 		byte[] input = sign.getBytes();
 
-		String sid = Md5.getMd5(input);
+		String sid = Md5.encode(input);
 
 		return sid;
 	}

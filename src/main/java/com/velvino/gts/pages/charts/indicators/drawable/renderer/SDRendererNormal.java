@@ -36,7 +36,7 @@ public class SDRendererNormal extends BaseSignalDrawableRenderer
         SignalDrawable sd = signalLine.drawable;
         int drawableSize = sd.points.size();
         
-        double itemWidth = plot.getItemWidth();
+        double itemWidth = plot.getBarWidth();
         
         // A start index past the stored points leaves nothing to draw.
         if (indexBegin >= drawableSize)

@@ -1,0 +1,127 @@
+package com.velvino.gts.pages.charts.widget;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import com.velvino.gts.pages.charts.ChartFramework;
+import com.velvino.gts.pages.charts.framework.BaseXYPlot;
+
+/**
+ * A view drawing one plot. It reports its size to the plot and passes touches, gestures and
+ * pinches on to the plot that handles them (its own, unless a subclass says otherwise).
+ */
+public class BasePlotView extends View {
+
+	/**
+	 * Height kept free below a plot for the time labels.
+	 */
+	public static float smallMargin = 20f;
+
+	protected BaseXYPlot plot;
+	private GestureDetector gestureDetector;
+	private ScaleGestureDetector scaleDetector;
+
+	public BasePlotView(Context context) {
+		super(context);
+	}
+
+	public void setFramework(BaseXYPlot plot) {
+		this.plot = plot;
+		plot.addView(this);
+		BaseXYPlot target = getTouchPlot();
+		gestureDetector = new GestureDetector(getContext(), target);
+		gestureDetector.setOnDoubleTapListener(target);
+		scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(target));
+	}
+
+	public BaseXYPlot getFramework() {
+		return plot;
+	}
+
+	/**
+	 * The plot that handles the touches of this view.
+	 */
+	protected BaseXYPlot getTouchPlot() {
+		return plot;
+	}
+
+	public double getPlotHeight() {
+		return getHeight() - smallMargin;
+	}
+
+	public void redraw() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			invalidate();
+		} else {
+			postInvalidate();
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (plot != null) {
+			plot.setViewSize(w, h);
+			plot.refresh();
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		BaseXYPlot target = getTouchPlot();
+		if (target == null) {
+			return super.onTouchEvent(event);
+		}
+		target.handleTouch(this, event);
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			target.onTouchDown(event);
+		}
+		scaleDetector.onTouchEvent(event);
+		if (!scaleDetector.isInProgress()) {
+			gestureDetector.onTouchEvent(event);
+		}
+		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			target.onTouchUp(event);
+		}
+		return true;
+	}
+
+	/**
+	 * Pinches go to the plot and, on a chart, step its timeline scale from the one the pinch began
+	 * on.
+	 */
+	private static class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
+		private final BaseXYPlot target;
+
+		ScaleListener(BaseXYPlot target) {
+			this.target = target;
+		}
+
+		@Override
+		public boolean onScaleBegin(ScaleGestureDetector detector) {
+			if (target instanceof ChartFramework) {
+				ChartFramework chart = (ChartFramework) target;
+				chart.getScaleHandler().init(detector.getFocusX(), 0, chart.getScale());
+			}
+			return target.onScaleBegin(detector);
+		}
+
+		@Override
+		public boolean onScale(ScaleGestureDetector detector) {
+			boolean handled = target.onScale(detector);
+			if (target instanceof ChartFramework) {
+				((ChartFramework) target).getScaleHandler().scaleTo(detector.getScaleFactor());
+			}
+			return handled;
+		}
+
+		@Override
+		public void onScaleEnd(ScaleGestureDetector detector) {
+			target.onScaleEnd(detector);
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package com.velvino.gts.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velvino.gts.R;
+import com.velvino.gts.clientcore.types.GTSUserInfo;
+import com.velvino.gts.pages.account.LoginActivity;
+import com.velvino.gts.pages.main.MainTabActivity;
+import com.velvino.gts.pages.main.MenuFragment;
+import com.velvino.gts.pages.menu.MainMenuListAdapter;
+import com.velvino.gts.util.FragmentsManagerUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the menu part's tests: log in as the app does, open the sys tab, tap items. */
+public final class MenuTestSupport {
+
+	public static final String DEMO_USER = "2000001";
+	public static final String REAL_USER = "1000001";
+
+	/** The main tab the last login opened, to bring it to the front again. */
+	public static ActivityController<MainTabActivity> mainController;
+
+	private MenuTestSupport() {
+	}
+
+	/** Runs posted work (the clock moves with real time) while background threads work. */
+	public static void settle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next activity an activity asks for; null if none within the time. */
+	public static Intent awaitStarted(Activity activity, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			settle(100);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+		}
+		return null;
+	}
+
+	/** Logs in on the login screen (user null: as a guest) and opens the main tab it asks for. */
+	public static MainTabActivity login(String user, String password) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+		settle(200);
+		if (user == null) {
+			login.findViewById(R.id.guest_login).performClick();
+		} else {
+			login.findViewById(user.startsWith("1") ? R.id.real_account_tab : R.id.demo_account_tab).performClick();
+			((EditText) login.findViewById(R.id.username)).setText(user);
+			((EditText) login.findViewById(R.id.password)).setText(password);
+			settle(600);
+			login.findViewById(R.id.btnLogin).performClick();
+		}
+		Intent next = awaitStarted(login, 8000);
+		assertNotNull("login opens the main tab", next);
+		mainController = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		settle(300);
+		return mainController.get();
+	}
+
+	/**
+	 * Closes the main tab the test opened, as leaving the app would, and forgets its tab fragments
+	 * (the next test's main tab is a new activity in the same process).
+	 */
+	public static void closeMain() {
+		if (mainController != null) {
+			MainTabActivity main = mainController.get();
+			mainController.pause().stop().destroy();
+			FragmentsManagerUtil.clearActivity(main);
+			GTSUserInfo.clear();
+			mainController = null;
+		}
+	}
+
+	public static MainTabActivity loginDemo() throws InterruptedException {
+		return login(DEMO_USER, "12345678");
+	}
+
+	/** Switches the main tab to "sys" and returns the menu. */
+	public static MenuFragment openMenu(MainTabActivity main) throws InterruptedException {
+		main.switchTab("sys");
+		settle(300);
+		MenuFragment menu = (MenuFragment) main.getSupportFragmentManager().findFragmentByTag("sys");
+		assertNotNull(menu);
+		return menu;
+	}
+
+	/** Taps the menu row whose icon is the given one. */
+	public static void tap(MenuFragment menu, int icon) throws InterruptedException {
+		settle(600);
+		ListView list = (ListView) menu.getView().findViewById(R.id.menu_listview);
+		MainMenuListAdapter adapter = (MainMenuListAdapter) list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemIcon(i) == icon) {
+				list.performItemClick(adapter.getView(i, null, list), i, i);
+				settle(100);
+				return;
+			}
+		}
+		throw new AssertionError("no menu row with that icon");
+	}
+
+	/** Starts the activity an intent names, as the system would. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle(200);
+		return activity;
+	}
+}
