@@ -3,6 +3,7 @@ package com.velvino.gts.charts;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,12 +15,15 @@ import com.velvino.gts.pages.charts.MainChartKFragment;
 import com.velvino.gts.pages.charts.MainChartWindow;
 import com.velvino.gts.pages.dialog.BasePopWindow;
 import com.velvino.gts.pages.main.MainTabActivity;
+import com.velvino.gts.util.FragmentsManagerUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +48,20 @@ final class ChartsFlow {
 	}
 
 	/** Logs the demo user in through the login page and opens the main tab it starts. */
-	static ActivityController<MainTabActivity> login() throws InterruptedException {
-		if (true) { com.velvino.gts.clientcore.GTConfig.getInstance().loadSettings(); ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup(); settle(1500); return m; }
+	static ActivityController<MainTabActivity> login() throws Exception {
+		// Each test stands for a fresh start of the app, whose page cache starts empty.
+		Field cache = FragmentsManagerUtil.class.getDeclaredField("cache");
+		cache.setAccessible(true);
+		((Map) cache.get(null)).clear();
+		MainChartFragment.currentTag = "kfragment";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
 		settle(200);
-		login.findViewById(R.id.demo_account_tab).performClick();
+		click(login.findViewById(R.id.demo_account_tab));
 		((EditText) login.findViewById(R.id.username)).setText("2000001");
+		settle(50);
 		((EditText) login.findViewById(R.id.password)).setText("12345678");
-		login.findViewById(R.id.btnLogin).performClick();
+		click(login.findViewById(R.id.btnLogin));
 		Intent next = null;
 		for (int i = 0; i < 160 && next == null; i++) {
 			settle(50);
@@ -64,9 +73,16 @@ final class ChartsFlow {
 		return main;
 	}
 
+	/** Taps a view as a person would, not within the app's double-tap interval of the last tap. */
+	static void click(View view) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		view.performClick();
+		settle(200);
+	}
+
 	/** The chart tab, opened from the bottom bar. */
 	static MainChartFragment openChart(MainTabActivity main) throws InterruptedException {
-		main.findViewById(R.id.home_content_btn_tab_chart).performClick();
+		click(main.findViewById(R.id.home_content_btn_tab_chart));
 		settle(1500);
 		Fragment chart = main.getSupportFragmentManager().findFragmentByTag("chart");
 		assertNotNull("chart tab", chart);
@@ -88,10 +104,9 @@ final class ChartsFlow {
 	}
 
 	/** The K-line with one-minute bars, picked from the period picker. */
-	static MainChartKFragment minuteKLine(MainTabActivity main) throws InterruptedException {
+	static MainChartKFragment minuteKLine(MainTabActivity main) throws Exception {
 		MainChartKFragment k = kLine(openChart(main));
-		k.getView().findViewById(R.id.chart_type_list).performClick();
-		settle(200);
+		click(k.getView().findViewById(R.id.chart_type_list));
 		pick(0);
 		return k;
 	}

@@ -15,6 +15,7 @@ import com.velvino.gts.pages.charts.indicators.AnalysisIndicator;
 import com.velvino.gts.pages.charts.indicators.SignalLine;
 import com.velvino.gts.pages.charts.widget.ChartTimeView;
 import com.velvino.gts.pages.main.MainTabActivity;
+import com.velvino.gts.stub.QuoteFeed;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class ChartsTest {
 	@Test
 	public void timeChartShowsTheDaysPriceLine() throws Exception {
 		MainChartFragment chart = ChartsFlow.openChart(ChartsFlow.login().get());
-		chart.getView().findViewById(R.id.action_button).performClick();
+		ChartsFlow.click(chart.getView().findViewById(R.id.action_button));
 		ChartsFlow.settle(200);
 		ChartsFlow.pick(1);
 		MainChartTimeFragment time = (MainChartTimeFragment) chart.getChildFragmentManager().findFragmentByTag("timefragment");
@@ -83,15 +84,15 @@ public class ChartsTest {
 		ChartTimeView view = (ChartTimeView) time.getView().findViewById(R.id.chart_container);
 		List rounds = view.rounds;
 		assertFalse("the day's minutes", rounds.isEmpty());
-		long first = ((GTSTimeRound) rounds.get(0)).tm, last = ((GTSTimeRound) rounds.get(rounds.size() - 1)).tm;
-		assertTrue("one point a minute", last - first >= 60L * (rounds.size() - 1));
+		long dayStart = QuoteFeed.get().day("022").start;
+		assertTrue("from the trading day's start", ((GTSTimeRound) rounds.get(0)).tm * 1000 >= dayStart);
 	}
 
 	@Test
 	public void changedParameterChangesTheIndicator() throws Exception {
 		ActivityController<MainTabActivity> main = ChartsFlow.login();
 		MainChartKFragment k = ChartsFlow.minuteKLine(main.get());
-		k.getView().findViewById(R.id.style_setup_button).performClick();
+		ChartsFlow.click(k.getView().findViewById(R.id.style_setup_button));
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(ChartSetUpIndexActivity.class.getName(), intent.getComponent().getClassName());
 		main.pause();

@@ -20,22 +20,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the menu part's tests: log in as the app does, open the sys tab, tap items. */
-public final class MenuTestSupport {
+public abstract class MenuTestSupport {
 
 	public static final String DEMO_USER = "2000001";
 	public static final String REAL_USER = "1000001";
 
-	/** The main tab the last login opened, to bring it to the front again. */
 	public static ActivityController<MainTabActivity> mainController;
 
-	private MenuTestSupport() {
-	}
-
-	/** Runs posted work (the clock moves with real time) while background threads work. */
 	public static void settle(long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		do {
@@ -45,7 +40,6 @@ public final class MenuTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for the next activity an activity asks for; null if none within the time. */
 	public static Intent awaitStarted(Activity activity, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
@@ -58,7 +52,6 @@ public final class MenuTestSupport {
 		return null;
 	}
 
-	/** Logs in on the login screen (user null: as a guest) and opens the main tab it asks for. */
 	public static MainTabActivity login(String user, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
@@ -79,11 +72,8 @@ public final class MenuTestSupport {
 		return mainController.get();
 	}
 
-	/**
-	 * Closes the main tab the test opened, as leaving the app would, and forgets its tab fragments
-	 * (the next test's main tab is a new activity in the same process).
-	 */
-	public static void closeMain() {
+	@org.junit.After
+	public void closeMain() {
 		if (mainController != null) {
 			MainTabActivity main = mainController.get();
 			mainController.pause().stop().destroy();
@@ -97,7 +87,6 @@ public final class MenuTestSupport {
 		return login(DEMO_USER, "12345678");
 	}
 
-	/** Switches the main tab to "sys" and returns the menu. */
 	public static MenuFragment openMenu(MainTabActivity main) throws InterruptedException {
 		main.switchTab("sys");
 		settle(300);
@@ -106,7 +95,6 @@ public final class MenuTestSupport {
 		return menu;
 	}
 
-	/** Taps the menu row whose icon is the given one. */
 	public static void tap(MenuFragment menu, int icon) throws InterruptedException {
 		settle(600);
 		ListView list = (ListView) menu.getView().findViewById(R.id.menu_listview);
@@ -121,7 +109,21 @@ public final class MenuTestSupport {
 		throw new AssertionError("no menu row with that icon");
 	}
 
-	/** Starts the activity an intent names, as the system would. */
+	public static String dialogMessage() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+		return ((android.widget.TextView) dialog.findViewById(R.id.dialog_message)).getText().toString();
+	}
+
+	public static void pressOk() throws InterruptedException {
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_ok).performClick();
+		settle(200);
+	}
+
+	public static String nextScreen(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle(200);

@@ -53,14 +53,14 @@ final class TradeFlow {
 	}
 
 	/**
-	 * A tap, after the half second the app's double-tap guard wants between two taps (its last tap
-	 * may stem from an earlier test, the looper clock starting anew each test).
+	 * A tap, once the app's double-tap guard (half a second between taps) lets it through; its last
+	 * tap may stem from an earlier test, the looper clock starting anew each test.
 	 */
 	static void click(View view) {
 		while (CommonUtils.isDoubleClick()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		// the guard just took this moment as its last tap, and a tap at the same moment passes it
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

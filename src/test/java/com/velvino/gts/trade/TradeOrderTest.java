@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +151,10 @@ public class TradeOrderTest {
 		assertNotEquals(profit, TradeFlow.text(row(positions, 0), R.id.item_net_profits));
 		assertEquals(StringFormatter.formatFixed2(position.netProfits), TradeFlow.text(row(positions, 0), R.id.item_net_profits));
 
+		// the account bar counts its margin
+		ViewGroup figures = (ViewGroup) main.findViewById(R.id.item_view_container);
+		assertEquals(StringFormatter.formatFixed2(position.margin), TradeFlow.text(figures.getChildAt(2), R.id.user_info_item_value));
+
 		// close part of it, then the rest
 		closeAtMarket("0.04");
 		assertEquals(1, GTSPositionInfo.getPositionCount());
@@ -191,8 +195,11 @@ public class TradeOrderTest {
 	/** Places a buy limit at the highest price the page allows (ask - limitSpread). */
 	private double placeBuyLimit() throws InterruptedException {
 		PendingCreateOrderActivity pending = TradeFlow.start(PendingCreateOrderActivity.class, orderFromCard(0, 1));
-		double limit = Double.parseDouble(((AdjustableNumericEdit) pending.findViewById(R.id.limitEdit)).getText());
+		// the highest limit the page allows now (the feed may have moved since it filled the edit)
+		String bound = ((TextView) pending.findViewById(R.id.rangeLabelA)).getText().toString().substring(2);
+		double limit = Double.parseDouble(bound);
 		assertEquals(QuoteFeed.get().last("022").ask - 0.5, limit, 0.011);
+		setText(pending, R.id.limitEdit, bound);
 		TradeFlow.click(pending.findViewById(R.id.submitButton));
 		ActivityController<PendingOrderResultActivity> result = TradeFlow.open(PendingOrderResultActivity.class,
 				shadowOf(pending).getNextStartedActivity());
@@ -246,6 +253,7 @@ public class TradeOrderTest {
 		assertEquals(success(), awaitResult(cancelled.get()));
 		leave(cancelled, R.id.order_result_ok_button);
 		assertEquals(0, GTSPendingOrderInfo.getPendingOrderCount());
-		assertFalse(list("Pending", R.id.pendingList).getAdapter().getCount() > 0);
+		// the emptied list gives way to its hint
+		assertEquals(View.GONE, list("Pending", R.id.pendingList).getVisibility());
 	}
 }

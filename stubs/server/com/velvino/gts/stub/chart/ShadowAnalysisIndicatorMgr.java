@@ -6,6 +6,7 @@ import com.velvino.gts.trade.AnalysisIndicatorMgr;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -48,7 +49,8 @@ public class ShadowAnalysisIndicatorMgr extends ShadowNativeObject {
 		return v;
 	}
 
-	/** Back to the defaults (between tests). */
+	/** Back to the defaults: each test is a fresh start of the library. */
+	@Resetter
 	public static synchronized void resetParameters() {
 		values.clear();
 		pending.clear();

@@ -66,15 +66,11 @@ class History {
 		return String.format(Locale.US, "%.2f", v);
 	}
 
-	static String esc(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
 	/** One row element from name/value pairs. */
 	private static String row(String... kv) {
 		StringBuilder sb = new StringBuilder("    <row");
 		for (int i = 0; i < kv.length; i += 2) {
-			sb.append(' ').append(kv[i]).append("=\"").append(esc(kv[i + 1])).append('"');
+			sb.append(' ').append(kv[i]).append("=\"").append(WebServer.esc(kv[i + 1])).append('"');
 		}
 		return sb.append("/>\n").toString();
 	}
@@ -194,7 +190,7 @@ class History {
 		int pageSize = Math.max(1, req.getInt("pagesize", 20));
 		List<Object[]> page = News.page(inRange, Math.max(1, req.getInt("page", 1)), pageSize);
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<history>\n");
-		xml.append("  <filename>").append(kind).append('_').append(esc(login)).append('_')
+		xml.append("  <filename>").append(kind).append('_').append(WebServer.esc(login)).append('_')
 				.append(req.get("begintime").replace(' ', '_')).append("</filename>\n");
 		xml.append("  <addition><total>").append(inRange.size()).append("</total><num_per_page>").append(pageSize)
 				.append("</num_per_page>");

@@ -170,10 +170,10 @@ class Site {
 			login = req.get("accountNo") + req.get("ac");
 		}
 		if (login != null) {
-			html.append("<p>").append(page.optString("account", "账户")).append("：").append(History.esc(login)).append("</p>");
+			html.append("<p>").append(page.optString("account", "账户")).append("：").append(WebServer.esc(login)).append("</p>");
 		}
 		if (!"".equals(req.get("service"))) {
-			html.append("<p>").append(History.esc(req.get("service"))).append("</p>");
+			html.append("<p>").append(WebServer.esc(req.get("service"))).append("</p>");
 		}
 		return WebServer.Reply.html(html.append("</body></html>").toString());
 	}

@@ -139,7 +139,7 @@ public class QuoteMgr extends NativeObject {
 	}
 	
 	public void calcIndicators(QuoteMgr$QuotesCapture capture) {
-		calcIndicators(capture.mKind, capture.mFoot, capture.mTotalSize, capture.mBegin, capture.mValidSize);
+		calcIndicators(capture.mKind, capture.mCacheOffset, capture.mTotalSize, capture.mBegin, capture.mValidSize);
 		
 	}
 	

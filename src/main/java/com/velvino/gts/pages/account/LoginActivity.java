@@ -1225,6 +1225,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 loggingIn = false;
                 if (success == true) {
                     GTConfig.getInstance().rememberPwd = true;
+                    GTConfig.getInstance().needsRefresh = true;
                     //	初始化当前用户文件目录
                     if (GTConfig.getInstance().pendingSave) {
                         GTConfig.getInstance().accountKey = "";

@@ -137,7 +137,7 @@ public class AnalysisChart extends BaseXYPlot {
 			// chart's framework field, so that field must be set.
 			this.mCapture.copyFrom(capture);
 			// The Y range is reset here, before the indicators are measured into it.
-			this.mMaxValY = Double.MIN_VALUE;
+			this.mMaxValY = -Double.MAX_VALUE;
 			this.mMinValY = Double.MAX_VALUE;
 			AnalysisIndicatorMgr.instance().measureInferiorIndicators(this);
 

@@ -600,7 +600,6 @@ public class ChartDataSource extends DataSetWindow implements
 				}
 				
 				framework.refreshView();
-				MainChartFragment.getInstance().setOverlayVisibility(View.GONE);
 				message.params = null;
 			}
 

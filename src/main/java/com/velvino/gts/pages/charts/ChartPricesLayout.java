@@ -347,6 +347,7 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
             dateView.setText(StringFormatter.formatTimeOfDay(bar.priceTime));
 
             String changeStr = precision.format(bar.changePrice);
+            changeView.setTextColor(flatColor);
             if (bar.changePrice > 0) {
                 changeView.setTextColor(riseColor);
                 changeStr = "+" + changeStr;
@@ -355,6 +356,7 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
             }
 
             String rangeStr = StringFormatter.formatFixed2(bar.range);
+            rangeView.setTextColor(flatColor);
             if (bar.range > 0) {
                 rangeView.setTextColor(riseColor);
                 rangeStr = "+" + rangeStr;

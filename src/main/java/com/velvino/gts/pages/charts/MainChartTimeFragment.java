@@ -261,7 +261,6 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 
 		if (success) {
 			chartView.loadTimeRounds();
-			MainChartFragment.getInstance().setOverlayVisibility(View.GONE);
 		}
 
 		// Runs on failure too, so `requesting` is always cleared.

@@ -139,11 +139,11 @@ public class MainTradeFragment extends PushMsgTabFragment {
 	}
 
 	/**
-	 * logType 1 means the position list is loaded; the portfolio list resets its filter then.
+	 * The position list was read again (logType 1 loaded, 2 not loaded, 0 one position changed).
 	 */
 	public void onPositionRefresh(int logType) {
 		if (portfolioFragment != null && portfolioFragment.isAdded()) {
-			portfolioFragment.onTabSelected(logType);
+			portfolioFragment.refresh();
 		}
 	}
 

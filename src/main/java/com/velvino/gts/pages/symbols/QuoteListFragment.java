@@ -58,6 +58,7 @@ public class QuoteListFragment extends PushMsgTabFragment {
 		pendingTag = "list";
 		itemContainer = (LinearLayout) ret
 				.findViewById(R.id.list_container_quotelist_fragment_gtstream_symbol);
+		productList.clear();
 		productList.addAll(GTSProduct.getProductList());
 		// With fewer than three products, the list is replaced entirely by the default list; the
 		// two are not merged.

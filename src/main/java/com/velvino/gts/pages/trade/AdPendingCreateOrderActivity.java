@@ -256,8 +256,8 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		// The stop bound is the mirror of the limit bound: a floor for direction 0 and a cap for
 		// direction 1.
 		if (orderDir == 0) {
-			hint = "≥ " + precision.format(priceRange.lowerTriggerRange.price);
-			openStopEdit.setMin(priceRange.lowerTriggerRange.price);
+			hint = "≥ " + precision.format(priceRange.upperTriggerRange.price);
+			openStopEdit.setMin(priceRange.upperTriggerRange.price);
 		} else {
 			hint = "≤ " + precision.format(priceRange.lowerOrderRange.price);
 			openStopEdit.setMax(priceRange.lowerOrderRange.price);

@@ -11,8 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velvino.gts.R;
+import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.types.BarInfo;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
+import com.velvino.gts.pages.ColorTheme.ThemeColor;
 import com.velvino.gts.pages.UiTextPaint;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.MainChartWindow;
@@ -49,7 +51,7 @@ public class ChartKCursorView extends ChartCursorView {
 
 	private void init() {
 		infoPaint = new UiTextPaint(Paint.ANTI_ALIAS_FLAG);
-		infoPaint.setColor(timeTextPaint.getColor());
+		infoPaint.setColor(GTConfig.getInstance().getColorTheme().getColor(ThemeColor.COMMON_TEXT));
 		infoPaint.setTextSize(timeTextPaint.getTextSize());
 		infoPaint.setTextAlign(Align.LEFT);
 		infoPaint.setVAlign(UiTextPaint.VAlign.TOP);

@@ -121,15 +121,15 @@ public class ChartTimeCursorView extends ChartCursorView {
 			}
 
 			this.cursorDrawable.setBounds(
-					(int) (canvasWidth - this.labelPadding - realWidth),
-					(int) (this.cursorY - this.cursorHalfSize),
-					(int) (canvasWidth - this.labelPadding + realWidth),
-					(int) (this.cursorY + this.cursorHalfSize));
+					(int) (canvasWidth - realWidth),
+					(int) scrollY,
+					(int) canvasWidth,
+					(int) (scrollY + realHeight));
 			this.cursorDrawable.draw(canvas);
 
 			this.priceTextPaint.drawTextAligned(canvas, cursorPrice,
 					canvasWidth - realWidth + this.labelPadding,
-					(float) this.cursorY);
+					(float) (scrollY + this.cursorHalfSize));
 
 		}
 		canvas.restoreToCount(saveCount);
@@ -198,7 +198,7 @@ public class ChartTimeCursorView extends ChartCursorView {
 				float dx = event.getX() - touchDownX;
 
 				// 手指长按时间超过0.25秒，手指移动距离小于5像素
-				if (moveTime - touchDownTime > 250 && dx < 5) {
+				if (moveTime - touchDownTime > 250 && Math.abs(dx) < 5) {
 					onLongPress(event);
 				}
 			}

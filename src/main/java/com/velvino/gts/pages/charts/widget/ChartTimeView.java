@@ -123,14 +123,8 @@ public class ChartTimeView extends View {
 		Calendar cal2 = Calendar.getInstance();
 		cal2.setTimeInMillis(timeValue2 * 1000L);
 
-		// Only hour-of-day and minute in local time are compared, and the dates are ignored.
-		// Inputs are in seconds. Across midnight the result goes negative: 23:59 to 00:00 gives
-		// -1439.
-		int b1 = (cal2.get(Calendar.HOUR_OF_DAY) - cal1
-				.get(Calendar.HOUR_OF_DAY)) * 60;
-		int b2 = cal2.get(Calendar.MINUTE) - cal1.get(Calendar.MINUTE);
-
-		return b1 + b2;
+		// Inputs are in seconds; whole minutes between them, also across midnight.
+		return (int) (timeValue2 / 60 - timeValue1 / 60);
 	}
 
 	private void drawCurrentPrice(Canvas canvas, float right) {
@@ -186,12 +180,6 @@ public class ChartTimeView extends View {
 	}
 
 	public String formatTime(int minutesFromTradingday) {
-		if (minutesFromTradingday != 0) {
-			// Every index except 0 is shifted forward by one minute, so index 0 reads 06:00 and
-			// index 1 reads 06:02.
-			minutesFromTradingday++;
-		}
-
 		// Minutes count from 06:00, the start of the trading day, and wrap past midnight. For
 		// example, 0 gives "06:00", and 1080 becomes 1081 after the increment, which gives hour 24
 		// -> 0 and "00:01".
