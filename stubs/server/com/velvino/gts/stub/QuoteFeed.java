@@ -16,8 +16,11 @@ import java.util.Random;
  * Stand-in for the quote server's price feed (behind the native library GTTerminal): a price
  * per product (products.properties) that moves by itself. The price path is a random walk
  * pulled back towards the start price, deterministic from the data file's seed. At creation it
- * holds 24 hours of history (one tick every 5 s); from then on tick() adds one tick per product,
- * one second later. start() makes the main looper call tick() every second, so a Robolectric test
+ * holds 24 hours of recent history (one tick every 5 s) and, before it, older history at coarser
+ * steps (OLDER: one tick a minute back to 14 days, one an hour back to a year, one every 4 hours
+ * back to 5 years), walked back in time from the start price at the recent part's first tick, so
+ * that every K-line period has bars to draw. From then on tick() adds one tick per product, one
+ * second later. start() makes the main looper call tick() every second, so a Robolectric test
  * moves prices with shadowOf(getMainLooper()).idleFor(...).
  *
  * Time: the feed's clock (now()) starts at the wall clock and then follows the main looper's
@@ -27,6 +30,11 @@ public class QuoteFeed {
 	public static final long TICK_MS = 1000;
 	public static final long HISTORY_STEP_MS = 5000;
 	public static final long HISTORY_MS = 24L * 3600 * 1000;
+	/** The older history: {step ms, how far back from now it reaches in ms}, newest first. */
+	private static final long[][] OLDER = {{60000, 14 * HISTORY_MS}, {3600000, 365 * HISTORY_MS},
+			{4 * 3600000, 5 * 365 * HISTORY_MS}};
+	/** Seconds over which the older history's price is pulled back towards the start price. */
+	private static final double OLDER_PULL_S = 60 * 86400;
 	private static final int WHAT_TICK = 0x7161;
 
 	/** One price: time in ms, bid (the client sells at it) and ask (the client buys at it). */
@@ -77,6 +85,7 @@ public class QuoteFeed {
 
 	private final long wallStart;
 	private final long upStart;
+	private long firstTime;
 	private long upLast;
 	private long upOffset;
 	private long lastTime;
@@ -99,6 +108,7 @@ public class QuoteFeed {
 			randoms.put(code, new Random(products.seed() * 31 + code.hashCode()));
 			mids.put(code, s.startPrice);
 			ticks.put(code, new ArrayList<Tick>());
+			older(code, first);
 		}
 		for (long t = first; t <= wallStart; t += HISTORY_STEP_MS) {
 			for (String code : products.codes()) {
@@ -116,6 +126,30 @@ public class QuoteFeed {
 		}
 		upLast = up;
 		return Math.max(wallStart + (up + upOffset - upStart), lastTime);
+	}
+
+	/**
+	 * Records the older history of a product before the first recent tick (time first): a random
+	 * walk of the price's logarithm back in time from the start price, with its own random numbers.
+	 */
+	private void older(String code, long first) {
+		Products.Spec s = products.spec(code);
+		Random r = new Random(products.seed() * 37 + code.hashCode());
+		double sigma = s.volatility / s.startPrice;
+		double x = 0;
+		List<Tick> back = new ArrayList<Tick>();
+		long t = first;
+		for (long[] older : OLDER) {
+			double seconds = older[0] / 1000.0;
+			for (; t - older[0] >= wallStart - older[1]; t -= older[0]) {
+				x += sigma * Math.sqrt(seconds) * r.nextGaussian() - x * (1 - Math.exp(-seconds / OLDER_PULL_S));
+				double m = s.round(s.startPrice * Math.exp(x));
+				back.add(new Tick(t - older[0], s.round(m - s.sellSpread), s.round(m + s.buySpread), m, 1 + r.nextInt(20) * (int) seconds));
+			}
+		}
+		Collections.reverse(back);
+		ticks.get(code).addAll(back);
+		firstTime = back.isEmpty() ? first : back.get(0).time;
 	}
 
 	/** Moves one product's price over dt ms and records the tick at time t. */
@@ -269,7 +303,7 @@ public class QuoteFeed {
 
 	/** Time of the first tick (ms). */
 	public synchronized long firstTime() {
-		return wallStart - HISTORY_MS;
+		return firstTime;
 	}
 
 	public synchronized long lastTime() {

@@ -112,14 +112,9 @@ public class GTServerPushSubscriber implements GTManager$OnServerPushMsgListener
     }
 
     private void dispatchUpdate(final int type, final Object data) {
-        // Types 4 and 5 come here only from flush, which keeps no int argument: they replay as 0.
+        // Handles only types 0–3; other types are ignored.
         if (this.controller == null || !this.controller.isPaused()) {
             switch (type) {
-                case 4:
-                case 5: {
-                    this.dispatchPending(type, 0, data);
-                    break;
-                }
                 case 0: {
                     if (this.listener != null) {
                         this.listener.onPriceUpdate((String) data);

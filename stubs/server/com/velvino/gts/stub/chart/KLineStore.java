@@ -32,7 +32,7 @@ public class KLineStore {
 	private final String code;
 	private final Periodicity period;
 	private final List<Bar> bars = new ArrayList<Bar>();
-	private int ticksRead;
+	private long readUntil = Long.MIN_VALUE;
 
 	private KLineStore(String code, Periodicity period) {
 		this.code = code;
@@ -57,9 +57,8 @@ public class KLineStore {
 
 	/** Takes in the ticks the feed has made since the last call. */
 	private void update() {
-		List<QuoteFeed.Tick> ticks = QuoteFeed.get().ticks(code);
-		for (int i = ticksRead; i < ticks.size(); i++) {
-			QuoteFeed.Tick t = ticks.get(i);
+		List<QuoteFeed.Tick> ticks = QuoteFeed.get().ticks(code, readUntil, Long.MAX_VALUE);
+		for (QuoteFeed.Tick t : ticks) {
 			long start = barStart(t.time);
 			Bar last = bars.isEmpty() ? null : bars.get(bars.size() - 1);
 			if (last == null || last.time != start) {
@@ -74,8 +73,8 @@ public class KLineStore {
 			last.low = Math.min(last.low, t.mid);
 			last.close = t.mid;
 			last.volume += t.volume;
+			readUntil = t.time + 1;
 		}
-		ticksRead = ticks.size();
 	}
 
 	long barStart(long t) {

@@ -42,7 +42,6 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
      * them on that same thread.
      */
     private void postQuote(GTSQuote q) {
-        if (q == null) return; // no quote of the product yet
         getActivity().runOnUiThread(new MainChartDetailFragment$1(this, q));
     }
 

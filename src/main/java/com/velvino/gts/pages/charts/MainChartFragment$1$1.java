@@ -54,7 +54,7 @@ class MainChartFragment$1$1 implements BasePopWindow$PopItemClick {
 	                        	listener.fragment.timeFragment.loadProduct(listener.fragment.productId);
 	                        }
 
-							// The code is saved so that resetProduct, a() and the detail tab's b()
+							// The code is saved so that resetProduct, onCreateView() and the detail tab's onHiddenChanged()
 							// read the new product.
 							GTConfig.getInstance().setPrdCode(listener.fragment.productId);
 							GTConfig.getInstance().savePrdCode();

@@ -22,7 +22,7 @@ class MainChartFragment$1$3 implements BasePopWindow$PopItemClick {
                                         listener.fragment.kFragment.setRendererType(rendererType);
                                     }
                                     
-                                    // Saved so that a() restores the style icon and rendererIndex
+                                    // Saved so that onCreateView() restores the style icon and rendererIndex
                                     // on the next creation.
                                     GTConfig.getInstance().setChartRendererType(rendererType);
                                     GTConfig.getInstance().saveChartRendererType();

@@ -29,7 +29,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     public static MainChartFragment instance;
 
     /**
-     * Returns null until a() has run once. instance is static, so it refers to the most recently
+     * Returns null until onCreateView() has run once. instance is static, so it refers to the most recently
      * created view.
      */
     public static MainChartFragment getInstance() {
@@ -169,7 +169,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
         this.refreshPrices();
 
-        // An existing K fragment that passes q() is updated in place. Otherwise showKFragment
+        // An existing K fragment that is added is updated in place. Otherwise showKFragment
         // fetches or creates one.
         if (kFragment != null && kFragment.isAdded()) {
             kFragment.updatePeriod();
@@ -286,7 +286,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
         super.onQuoteUpdate(quote);
 
         // Only quotes for the shown product refresh the header. They are forwarded only to the
-        // current child, and only when it passes q() and p().
+        // current child, and only when it is added and visible.
         if (productId.equals(quote.productId)) {
             try {
                 this.refreshPrices();

@@ -149,7 +149,7 @@ public class MainNewsFragment extends PushMsgTabFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// On becoming visible, news refreshes only when its result is null or result.a() is 0,
+		// On becoming visible, news refreshes only when its result is null or result.getCount() is 0,
 		// finance always reloads, and reference data does nothing.
 		if(!hidden){
 			if(currentFragment instanceof NewsFragment){

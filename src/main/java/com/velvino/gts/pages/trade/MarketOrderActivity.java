@@ -165,7 +165,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	ArrayList pendingOrders;
 
 	/**
-	 * Server pushes are delivered only while this activity is not stopped.
+	 * Server pushes are delivered only while this activity is resumed.
 	 */
 	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override

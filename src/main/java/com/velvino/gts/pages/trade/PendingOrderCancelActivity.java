@@ -173,7 +173,7 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
 	// 服务器推送控制
 	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		public boolean isPaused() {
-			// Pushes are treated as exclusive while the page is suspended or not resumed.
+			// Pushes are dropped while the page is suspended or not resumed.
 			return suspended || !resumed;
 		}
 	};

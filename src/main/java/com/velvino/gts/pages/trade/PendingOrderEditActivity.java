@@ -943,7 +943,7 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 	private final GTServerPushSubscriber$ServerPushController pushController = new GTServerPushSubscriber$ServerPushController() {
 		@Override
 		public boolean isPaused() {
-			// Pushes are held while editing or while the activity is not resumed.
+			// Pushes are dropped while editing or while the activity is not resumed.
 			return editing || !resumed;
 		}
 	};

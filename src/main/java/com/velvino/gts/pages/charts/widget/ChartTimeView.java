@@ -181,8 +181,7 @@ public class ChartTimeView extends View {
 
 	public String formatTime(int minutesFromTradingday) {
 		// Minutes count from 06:00, the start of the trading day, and wrap past midnight. For
-		// example, 0 gives "06:00", and 1080 becomes 1081 after the increment, which gives hour 24
-		// -> 0 and "00:01".
+		// example, 0 gives "06:00", and 1080 gives hour 24 -> 0 and "00:00".
 		int h = minutesFromTradingday / 60 % 24 + 6;
 		int m = minutesFromTradingday % 60;
 		if (h >= 24) {

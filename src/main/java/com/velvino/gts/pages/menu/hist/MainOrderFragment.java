@@ -52,7 +52,7 @@ public class MainOrderFragment extends PushMsgTabFragment {
      */
     public static HashMap statistics = new HashMap();
     /**
-     * Lets t() skip its filter reset on its first call only.
+     * Lets onResume() skip its filter reset on its first call only.
      */
     private boolean firstLoad = true;
 
@@ -273,7 +273,7 @@ public class MainOrderFragment extends PushMsgTabFragment {
     public void onResume() {
         super.onResume();
         // The first call only clears firstLoad. Later calls reset the filter to index 0, the same
-        // way b(false) does.
+        // way setUserVisibleHint(false) does.
         if (firstLoad) {
             firstLoad = false;
             return;
