@@ -613,6 +613,7 @@ public class ChartDataSource extends DataSetWindow implements
 
 	@Override
 	public void reset() {
+		super.reset();
 		this.quoteCache.recycleAll();
 	}
 
