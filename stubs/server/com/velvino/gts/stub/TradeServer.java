@@ -666,6 +666,21 @@ public class TradeServer implements QuoteFeed.Listener {
 	}
 
 	/** 13 / 23 when the new lot would pass the product's or the account's cap; else 0. */
+	/** What every opening order is checked for: trading time, a blocked user, the lot and the lot caps. */
+	private int openChecks(Account a, Products.Spec s, double lot) {
+		int status = tradeStatus(s);
+		if (status != OK) {
+			return status;
+		}
+		if (a.status == STATUS_BLOCKED) {
+			return ERR_USER_BLOCKED;
+		}
+		if (!lotOk(s, lot)) {
+			return ERR_LOT;
+		}
+		return lotCaps(a, s, lot);
+	}
+
 	private int lotCaps(Account a, Products.Spec s, double lot) {
 		long product = hundredths(lot);
 		long all = hundredths(lot);
@@ -884,19 +899,9 @@ public class TradeServer implements QuoteFeed.Listener {
 			return guest ? ERR_GUEST : ERR_NOT_LOGGED_IN;
 		}
 		Products.Spec s = products.specById(m.prdId);
-		int status = tradeStatus(s);
+		int status = openChecks(a, s, m.lot);
 		if (status != OK) {
 			return status;
-		}
-		if (a.status == STATUS_BLOCKED) {
-			return ERR_USER_BLOCKED;
-		}
-		if (!lotOk(s, m.lot)) {
-			return ERR_LOT;
-		}
-		int cap = lotCaps(a, s, m.lot);
-		if (cap != OK) {
-			return cap;
 		}
 		QuoteFeed.Tick t = feed.last(s.code);
 		double price = m.tradeDir == 0 ? t.ask : t.bid;
@@ -1004,19 +1009,9 @@ public class TradeServer implements QuoteFeed.Listener {
 			}
 		} else {
 			s = products.specById(m.prdId);
-			int status = tradeStatus(s);
+			int status = openChecks(a, s, m.lot);
 			if (status != OK) {
 				return status;
-			}
-			if (a.status == STATUS_BLOCKED) {
-				return ERR_USER_BLOCKED;
-			}
-			if (!lotOk(s, m.lot)) {
-				return ERR_LOT;
-			}
-			int cap = lotCaps(a, s, m.lot);
-			if (cap != OK) {
-				return cap;
 			}
 		}
 		int prices = pendingPrices(s, dir, m.opType, m.limitPrice, m.stopPrice, closing);
@@ -1212,19 +1207,9 @@ public class TradeServer implements QuoteFeed.Listener {
 			return guest ? ERR_GUEST : ERR_NOT_LOGGED_IN;
 		}
 		Products.Spec s = products.specById(m.prdId);
-		int status = tradeStatus(s);
+		int status = openChecks(a, s, m.lot);
 		if (status != OK) {
 			return status;
-		}
-		if (a.status == STATUS_BLOCKED) {
-			return ERR_USER_BLOCKED;
-		}
-		if (!lotOk(s, m.lot)) {
-			return ERR_LOT;
-		}
-		int cap = lotCaps(a, s, m.lot);
-		if (cap != OK) {
-			return cap;
 		}
 		status = stepPrices(s, m);
 		if (status != OK) {
