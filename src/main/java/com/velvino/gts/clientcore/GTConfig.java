@@ -135,6 +135,7 @@ public class GTConfig{
         PendingIntent sender = PendingIntent.getBroadcast(mContext, requestCode_, i, 0);
         AlarmManager am = (AlarmManager)mContext.getSystemService("alarm");
         am.cancel(sender);
+        sender.cancel();
     }
 
     public static void scheduleCourseAlarms(List courseList, Context mContext) {

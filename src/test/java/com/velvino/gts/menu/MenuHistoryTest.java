@@ -19,7 +19,9 @@ import com.velvino.gts.stub.TradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -105,6 +107,24 @@ public class MenuHistoryTest extends MenuTestSupport {
 		TickcodeActivity ticks = start(TickcodeActivity.class, shadowOf(history).getNextStartedActivity());
 		settle(1500);
 		assertTrue(((ListView) ticks.findViewById(R.id.list_view)).getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void theBackButtonLeavesHistoryForTheMenuTab() throws Exception {
+		MainTabActivity main = loginDemo();
+		tap(openMenu(main), R.drawable.menu_orders);
+		android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+		// as on a device, the main tab is paused and stopped while history is in front
+		mainController.pause().stop();
+		ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class, intent).setup();
+		click(history.get(), R.id.title_left_btn);
+		assertTrue(history.get().isFinishing());
+		history.pause();
+		mainController.restart().resume();
+		history.stop().destroy();
+		settle(300);
+		assertEquals("sys", MainTabActivity.currentTag);
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("sys").isVisible());
 	}
 
 	private static HistDataResult parse(com.velvino.gts.pages.menu.hist.data.HistParser parser, String rows) throws Exception {

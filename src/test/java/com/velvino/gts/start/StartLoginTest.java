@@ -1,6 +1,12 @@
 package com.velvino.gts.start;
 
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +25,7 @@ import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.pages.menu.CommonEmbedWebPageActivity;
 import com.velvino.gts.stub.TradeServer;
+import com.velvino.gts.stub.web.WebServer;
 
 import org.junit.Test;
 
@@ -26,9 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +141,60 @@ public class StartLoginTest {
 		assertEquals("sys", MainTabActivity.currentTag);
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("sys").isVisible());
 		assertFalse(main.getSupportFragmentManager().findFragmentByTag("quote").isVisible());
+	}
+
+	@Test
+	public void aCourseAlarmRingsWithItsCourseInTheBackgroundAndOnTheMainTab() throws Exception {
+		// a course that starts in the next minute (in a day's last minute, the next day is awaited)
+		while (LocalTime.now().getHour() == 23 && LocalTime.now().getMinute() == 59) {
+			Thread.sleep(1000);
+		}
+		LocalTime start = LocalTime.now().plusMinutes(1);
+		DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
+		String title = "黄金早盘点评";
+		WebServer.offerCourse(start.format(hm), start.plusMinutes(1).format(hm), title);
+		try {
+			LoginActivity login = openLogin();
+			tap(login.findViewById(R.id.demo_account_tab));
+			type(login, DEMO_USER, DEMO_PASSWORD);
+			tap(login.findViewById(R.id.btnLogin));
+			ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+					awaitStarted(login, 8000)).setup();
+			// the main tab fetches today's courses and sets an alarm at each start and end
+			ShadowAlarmManager alarms = shadowOf((AlarmManager) main.get().getSystemService(Context.ALARM_SERVICE));
+			ShadowAlarmManager.ScheduledAlarm alarm = null;
+			for (long end = System.currentTimeMillis() + 5000; alarm == null && System.currentTimeMillis() < end; ) {
+				settle(100);
+				for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+					Intent ring = shadowOf(a.operation).getSavedIntent();
+					if (title.equals(ring.getStringExtra("Course")) && "startTime".equals(ring.getStringExtra("GtsAlarmtype"))) {
+						alarm = a;
+					}
+				}
+			}
+			assertNotNull("the course's start alarm carries its course", alarm);
+
+			// it rings while the launcher is in front and the main tab stopped
+			main.pause().stop();
+			ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+			home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+			ActivityManager tasks = (ActivityManager) main.get().getSystemService(Context.ACTIVITY_SERVICE);
+			shadowOf(tasks).setTasks(Collections.singletonList(home));
+			alarms.fireAlarm(alarm);
+			settle(100);
+			List<Notification> shown = shadowOf((NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE))
+					.getAllNotifications();
+			assertEquals(1, shown.size());
+			assertTrue(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(title));
+
+			// back in the app, the main tab shows the course's banner
+			shadowOf(tasks).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+			main.restart().resume();
+			assertEquals(View.VISIBLE, main.get().findViewById(R.id.course_banner).getVisibility());
+			assertEquals("直播开始了：" + title, ((TextView) main.get().findViewById(R.id.course_text)).getText().toString());
+		} finally {
+			System.clearProperty(WebServer.COURSE_KEY);
+		}
 	}
 
 	@Test

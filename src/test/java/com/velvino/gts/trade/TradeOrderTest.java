@@ -1,8 +1,10 @@
 package com.velvino.gts.trade;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -65,7 +67,27 @@ public class TradeOrderTest {
 		TradeFlow.click(side == 0 ? card.buyLayout : card.sellLayout);
 		TradeFlow.settle(50);
 		TradeFlow.pickMenuItem(menuItem);
-		return shadowOf(main).getNextStartedActivity();
+		return started();
+	}
+
+	/** The screen the main tab started; as on a device, the main tab is paused and stopped beneath it. */
+	private Intent started() {
+		Intent next = shadowOf(main).getNextStartedActivity();
+		mainController.pause().stop();
+		return next;
+	}
+
+	/** The finished screen in front gives way to the main tab, which the intent brings forward if one came. */
+	private void back(ActivityController<?> front, Intent intent) throws InterruptedException {
+		assertTrue(front.get().isFinishing());
+		front.pause();
+		mainController.restart();
+		if (intent != null) {
+			mainController.newIntent(intent);
+		}
+		mainController.resume();
+		front.stop().destroy();
+		TradeFlow.settle(300);
 	}
 
 	private static void setText(android.app.Activity page, int id, String text) {
@@ -86,13 +108,7 @@ public class TradeOrderTest {
 	private void leave(ActivityController<? extends OrderResultActivity> result, int button) throws InterruptedException {
 		TradeFlow.click(result.get().findViewById(button));
 		TradeFlow.settle(50);
-		assertTrue(result.get().isFinishing());
-		Intent back = shadowOf(result.get()).getNextStartedActivity();
-		result.pause().stop().destroy();
-		if (back != null) {
-			mainController.newIntent(back);
-		}
-		TradeFlow.settle(300);
+		back(result, shadowOf(result.get()).getNextStartedActivity());
 	}
 
 	private String success() {
@@ -114,7 +130,7 @@ public class TradeOrderTest {
 		TradeFlow.click(row(list("Portfolio", R.id.list_view), 0).findViewById(R.id.item_close_button));
 		TradeFlow.settle(50);
 		TradeFlow.pickMenuItem(0);
-		MarketCloseOrderActivity close = TradeFlow.start(MarketCloseOrderActivity.class, shadowOf(main).getNextStartedActivity());
+		MarketCloseOrderActivity close = TradeFlow.start(MarketCloseOrderActivity.class, started());
 		setText(close, R.id.submit_lot, lot);
 		TradeFlow.click(close.findViewById(R.id.order_submit));
 		ActivityController<MarketOrderResultActivity> result = TradeFlow.open(MarketOrderResultActivity.class,
@@ -188,8 +204,34 @@ public class TradeOrderTest {
 				shadowOf(order).getNextStartedActivity());
 		assertEquals(main.getString(R.string.common_dialog_hint_title_warning), awaitResult(result.get()));
 		assertEquals(main.getString(R.string.order_licens_invalid), result.get().statusDetail.getText().toString());
-		leave(result, R.id.order_result_ok_button);
+		// the title's 交易 button goes back to the quote tab
+		leave(result, R.id.title_left_btn);
+		assertTrue(TradeFlow.tab(main, "quote").isVisible());
 		assertEquals(0, GTSPositionInfo.getPositionCount());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void eachOrderFormGoesBackToTheQuoteTabByItsBackButtonOrTheBackKey() throws Exception {
+		login(TradeFlow.DEMO_USER);
+		// the market, pending and advanced pending forms
+		for (int item : new int[] {0, 1, 4}) {
+			for (boolean key : new boolean[] {false, true}) {
+				Intent intent = orderFromCard(0, item);
+				ActivityController<Activity> form = TradeFlow.open(
+						(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+				if (key) {
+					form.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+					form.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				} else {
+					TradeFlow.click(form.get().findViewById(R.id.title_left_btn));
+				}
+				TradeFlow.settle(50);
+				back(form, null);
+				assertEquals("quote", MainTabActivity.currentTag);
+				assertTrue(TradeFlow.tab(main, "quote").isVisible());
+			}
+		}
 	}
 
 	/** Places a buy limit at the highest price the page allows (ask - limitSpread). */
@@ -235,7 +277,7 @@ public class TradeOrderTest {
 		assertEquals(1, pendings.getAdapter().getCount());
 
 		TradeFlow.click(row(pendings, 0).findViewById(R.id.pending_order_edit_btn));
-		PendingOrderEditActivity edit = TradeFlow.start(PendingOrderEditActivity.class, shadowOf(main).getNextStartedActivity());
+		PendingOrderEditActivity edit = TradeFlow.start(PendingOrderEditActivity.class, started());
 		String lower = String.format("%.2f", limit - 1);
 		setText(edit, R.id.openLimitEdit, lower);
 		TradeFlow.click(edit.findViewById(R.id.submitButton));
@@ -246,7 +288,7 @@ public class TradeOrderTest {
 		assertEquals(lower, String.format("%.2f", ((GTSPendingOrderInfo) GTSPendingOrderInfo.getPendingOrders().get(0)).limitPrice));
 
 		TradeFlow.click(row(list("Pending", R.id.pendingList), 0).findViewById(R.id.pending_order_cancle_btn));
-		PendingOrderCancelActivity cancel = TradeFlow.start(PendingOrderCancelActivity.class, shadowOf(main).getNextStartedActivity());
+		PendingOrderCancelActivity cancel = TradeFlow.start(PendingOrderCancelActivity.class, started());
 		TradeFlow.click(cancel.findViewById(R.id.pending_order_cancel_cancel_button));
 		ActivityController<PendingOrderCancelResultActivity> cancelled = TradeFlow.open(PendingOrderCancelResultActivity.class,
 				shadowOf(cancel).getNextStartedActivity());

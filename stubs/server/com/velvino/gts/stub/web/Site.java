@@ -71,7 +71,7 @@ class Site {
 		return new WebServer.Reply(200, "application/vnd.android.package-archive", apk);
 	}
 
-	/** Today's live courses (each course lists the ISO weekdays it runs on). */
+	/** Today's live courses (each course lists the ISO weekdays it runs on), and one offered by WebServer.offerCourse. */
 	WebServer.Reply courses(WebServer.Request req) throws Exception {
 		int today = LocalDate.now().getDayOfWeek().getValue();
 		JSONArray data = new JSONArray();
@@ -86,6 +86,11 @@ class Site {
 				out.put("title", c.getString("title"));
 				data.put(out);
 			}
+		}
+		String offered = System.getProperty(WebServer.COURSE_KEY);
+		if (offered != null) {
+			String[] c = offered.split(" ", 3);
+			data.put(new JSONObject().put("startTime", c[0]).put("endTime", c[1]).put("lecturer", "").put("title", c[2]));
 		}
 		return WebServer.Reply.json(new JSONObject().put("result", 0).put("data", data));
 	}

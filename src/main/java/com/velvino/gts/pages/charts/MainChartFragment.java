@@ -318,7 +318,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
         }
 
         fragmentTransaction.show(fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
         currentFragment = fragment;
         FragmentsManagerUtil.setCurrentFragment(getActivity(), currentFragment);
@@ -349,7 +349,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
             if (detailFragment != null) {
                 fragmentTransaction.remove(detailFragment);
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -140,7 +140,7 @@ public class MainNewsFragment extends PushMsgTabFragment {
 		}
 		fragmentTransaction.show(fragment);
 		
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 		
 		currentFragment = fragment;
 		FragmentsManagerUtil.setCurrentFragment(getActivity(), currentFragment);
@@ -179,7 +179,7 @@ public class MainNewsFragment extends PushMsgTabFragment {
 			if(referenceDataFragment!=null){
 				fragmentTransaction.remove(referenceDataFragment);
 			}
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 		} catch (Exception e) {
 		
 		}

@@ -289,7 +289,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			fragmentTransaction.hide(pushMsgFragment);
 		}
 		fragmentTransaction.show(instance);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 
 		// 设置管理器内的当前的页面为选中的页面
 		pushMsgFragment = instance;

@@ -83,7 +83,7 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
         	fragmentTransaction.hide(currentFragment);
         
         fragmentTransaction.show(fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         
         // 将要显示的Fragment赋值给currentFragment，供下次显示使用
         currentFragment = fragment;
