@@ -31,16 +31,17 @@ import java.util.Map;
  * terminal, i.e. the native library) what to push through {@link Client}.
  *
  * Status codes it answers with (0 = done), by the app's error table (GTSErrorCode, ERRORn texts);
- * the order pages name 13, 23 and 36 themselves:
+ * the order pages name 13, 23 and 36 themselves (36: trading licence invalid, not answered here):
  * <pre>
  *  3 no such account          4 wrong password            7 no such product
  *  8 product not tradable     9 not in trading time       12 lot out of bounds, off the step,
  * 13 product lot cap (lotLimit)                              or over the position's lot
+ * 14 funds (margin) insufficient
  * 15 no such pending order   18 no such position         20 pending price out of range
  * 21 stop-loss price out of range                         22 take-profit price out of range
  * 23 account lot cap (orderLimit)                         25 price moved beyond the allowed range
  * 31 account may not trade (status 4)                     32 a guest may not trade
- * 36 funds insufficient                                   54 not logged in
+ * 54 not logged in
  * </pre>
  */
 public class TradeServer implements QuoteFeed.Listener {
@@ -61,7 +62,7 @@ public class TradeServer implements QuoteFeed.Listener {
 	public static final int ERR_PRICE_MOVED = 25;
 	public static final int ERR_USER_BLOCKED = 31;
 	public static final int ERR_GUEST = 32;
-	public static final int ERR_FUNDS = 36;
+	public static final int ERR_FUNDS = 14;
 	public static final int ERR_NOT_LOGGED_IN = 54;
 
 	/** The salt the client mixes into the login token: token = MD5(name + salt + password). */
@@ -135,8 +136,8 @@ public class TradeServer implements QuoteFeed.Listener {
 		public int opType;
 		/** 0 opens, 1 closes a position. */
 		public int positionDir;
-		/** 1 active, 0 a close leg waiting for its open leg. */
-		public int tradeStatus = 1;
+		/** 0 live, nothing of it traded yet; 1 a close leg the system holds until its open leg fills. */
+		public int tradeStatus = 0;
 		/** 0 good for the day, 1 good till cancelled. */
 		public int validType;
 		/** 1 for the two legs of a pair, 0 otherwise. */
@@ -1072,7 +1073,7 @@ public class TradeServer implements QuoteFeed.Listener {
 		int opType = m.opType == 0 ? p.opType : m.opType;
 		double limit = opType == 2 ? 0 : m.limitPrice;
 		double stop = opType == 1 ? 0 : m.stopPrice;
-		if (p.positionDir == 1 && p.tradeStatus == 0) {
+		if (p.positionDir == 1 && p.tradeStatus == 1) {
 			// A pair's waiting close leg is bound to its open leg's price, not to the market.
 			Pending openLeg = openLegOf(a, p);
 			double open = openLeg == null ? 0 : (openLeg.opType == 1 ? openLeg.limitPrice : openLeg.stopPrice);
@@ -1100,7 +1101,7 @@ public class TradeServer implements QuoteFeed.Listener {
 				return ERR_FUNDS;
 			}
 			p.margin = margin;
-		} else if (p.tradeStatus == 1) {
+		} else if (p.tradeStatus == 0) {
 			Position target = position(a, p.targetOrderId);
 			if (target == null) {
 				return ERR_NO_POSITION;
@@ -1169,7 +1170,7 @@ public class TradeServer implements QuoteFeed.Listener {
 		if (p.validFlag == 1) {
 			Pending other = p.positionDir == 0 ? pending(a, p.roId) : openLegOf(a, p);
 			if (other != null) {
-				if (other.positionDir == 1 && other.tradeStatus == 0 || other.positionDir == 0) {
+				if (other.positionDir == 1 && other.tradeStatus == 1 || other.positionDir == 0) {
 					cancel(a, other, status, gone);
 				}
 			}
@@ -1233,7 +1234,7 @@ public class TradeServer implements QuoteFeed.Listener {
 		close.opType = m.closeOrderType;
 		open.positionDir = 0;
 		close.positionDir = 1;
-		close.tradeStatus = 0;
+		close.tradeStatus = 1;
 		open.validType = close.validType = m.validTime;
 		open.validFlag = close.validFlag = 1;
 		open.lot = close.lot = m.lot;
@@ -1351,7 +1352,7 @@ public class TradeServer implements QuoteFeed.Listener {
 			boolean trading = products.isTrading(s, tick.time);
 			boolean changed = false;
 			for (Pending p : new ArrayList<Pending>(a.pendings)) {
-				if (!trading || !prdCode.equals(p.productCode) || p.tradeStatus != 1 || !a.pendings.contains(p)) {
+				if (!trading || !prdCode.equals(p.productCode) || p.tradeStatus != 0 || !a.pendings.contains(p)) {
 					continue;
 				}
 				if (reached(p, tick)) {
@@ -1394,7 +1395,7 @@ public class TradeServer implements QuoteFeed.Listener {
 			Pending close = p.validFlag == 1 ? pending(a, p.roId) : null;
 			if (close != null) {
 				close.targetOrderId = pos.orderId;
-				close.tradeStatus = 1;
+				close.tradeStatus = 0;
 				close.validFlag = 0;
 				close.time = tick.time;
 				OrderRecord o = orderRecord(a, close.orderId);

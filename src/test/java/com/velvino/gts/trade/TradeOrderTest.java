@@ -187,7 +187,7 @@ public class TradeOrderTest {
 		ActivityController<MarketOrderResultActivity> result = TradeFlow.open(MarketOrderResultActivity.class,
 				shadowOf(order).getNextStartedActivity());
 		assertEquals(main.getString(R.string.common_dialog_hint_title_warning), awaitResult(result.get()));
-		assertEquals(main.getString(R.string.order_licens_invalid), result.get().statusDetail.getText().toString());
+		assertEquals(main.getString(R.string.ERROR14), result.get().statusDetail.getText().toString());
 		leave(result, R.id.order_result_ok_button);
 		assertEquals(0, GTSPositionInfo.getPositionCount());
 	}
@@ -200,12 +200,19 @@ public class TradeOrderTest {
 		double limit = Double.parseDouble(bound);
 		assertEquals(QuoteFeed.get().last("022").ask - 0.5, limit, 0.011);
 		setText(pending, R.id.limitEdit, bound);
+		setText(pending, R.id.lotEdit, "0.20");
 		TradeFlow.click(pending.findViewById(R.id.submitButton));
 		ActivityController<PendingOrderResultActivity> result = TradeFlow.open(PendingOrderResultActivity.class,
 				shadowOf(pending).getNextStartedActivity());
 		assertEquals(success(), awaitResult(result.get()));
 		leave(result, R.id.btn_action);
 		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
+		// back on the quotes, the gold card offers the lot just ordered
+		TradeFlow.click(main.findViewById(R.id.home_content_btn_tab_home));
+		AdjustableNumericEdit cardLot = (AdjustableNumericEdit) TradeFlow.quoteCard(main, "022")
+				.findViewById(R.id.lot_control_gtstream_symbol);
+		assertEquals("0.20", cardLot.getText());
+		TradeFlow.click(main.findViewById(R.id.home_content_btn_tab_trade));
 		return limit;
 	}
 

@@ -15,6 +15,7 @@ import com.velvino.gts.pages.symbols.QuoteItemView;
 import com.velvino.gts.pages.trade.MarketCreateOrderActivity;
 import com.velvino.gts.stub.QuoteFeed;
 import com.velvino.gts.trade.ProductPrecision;
+import com.velvino.gts.views.AdjustableNumericEdit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,6 +96,11 @@ public class TradeQuoteTest {
 		MainTabActivity main = login();
 		tickUntilBidMoves("023");
 		QuoteItemView silver = TradeFlow.quoteCard(main, "023");
+		// the card offers the product's first lot, and + raises it by the product's step
+		AdjustableNumericEdit lot = (AdjustableNumericEdit) silver.findViewById(R.id.lot_control_gtstream_symbol);
+		assertEquals("0.10", lot.getText());
+		TradeFlow.click(lot.getChildAt(2));
+		assertEquals("0.11", lot.getText());
 		TradeFlow.click(silver.buyLayout);
 		TradeFlow.settle(50);
 		assertTrue(BasePopWindow.getCurrentPopWindow().isShowing());
@@ -103,6 +109,9 @@ public class TradeQuoteTest {
 		assertEquals(MarketCreateOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("023", order.getStringExtra("prdCode"));
 		assertEquals(0, order.getIntExtra("orderDir", -1));
+		// the order form opens with the card's lot
+		MarketCreateOrderActivity form = TradeFlow.start(MarketCreateOrderActivity.class, order);
+		assertEquals("0.11", ((AdjustableNumericEdit) form.findViewById(R.id.submit_lot)).getText());
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class ContractPropertyActivity extends FragmentStateControlActivity {
 		addRow(R.string.trade_contract_max_range, precision.format(product.maxRange));
 		addRow(R.string.trade_contract_market_range, precision.format(product.maxmprange));
 		addRow(R.string.trade_contract_margin, String.format("%1$.2f", product.iniMargin));
-		addRow(R.string.trade_contract_charge, String.format("%1$.2f", product.chargeRatio));
+		addRow(R.string.trade_contract_charge, String.format("%1$.2f%%", product.chargeRatio * 100));
 		addRow(R.string.trade_contract_interest, String.format("%1$.4f / %2$.4f", product.buyInterest, product.sellInterest));
 		ListView list = (ListView) findViewById(R.id.contract_property_list);
 		list.setAdapter(new ArrayAdapter<String[]>(this, R.layout.list_item_contract_property, rows) {

@@ -3,8 +3,10 @@ package com.velvino.gts.pages.symbols;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import com.velvino.gts.util.NetworkMonitor;
 import com.velvino.gts.util.StringFormatter;
 import com.velvino.gts.util.StringParser;
 import com.velvino.gts.views.AdjustableNumericEdit;
+import com.velvino.gts.views.NumberInput;
 import com.velvino.gts.views.PriceButton;
 
 /**
@@ -385,11 +388,37 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 			productNameView.setTag(R.id.tag, product.prdCode);
 
 			lotEdit.getNumericInput().setTag(R.id.tid, product.productId);
+			// The field holds the lot openOrderMenu hands to the order forms.
+			lotEdit.setMin(product.minLot);
+			lotEdit.setMax(product.maxLot);
+			lotEdit.setMinSteps(product.unitLot);
+			lotEdit.setAfterTextChangedListener(new NumberInput.OnTextChangedListener() {
+				@Override
+				public void afterTextChanged(EditText editText, Editable editable) {
+					if (product.productId == 0) {
+						buyPriceText = editable.toString();
+					} else {
+						sellPriceText = editable.toString();
+					}
+				}
+			});
+			reloadLot(true, true);
 
 			productNameView.setText(GTSQuote.getProductName(prdCode));
 			// Runs last, after prdCode and the tags are set, so the first draw uses this product's
 			// quote.
 			refresh();
+		}
+	}
+
+	/**
+	 * Shows the product's current lot (the last one saved, else its first handlist entry) when its
+	 * flag is given: lot022 for "022", lotOthers for the other products.
+	 */
+	void reloadLot(boolean lot022, boolean lotOthers) {
+		if ("022".equals(prdCode) ? lot022 : lotOthers) {
+			float defaultLot = product.handlist != null && product.handlist.length > 0 ? product.handlist[0] : 0;
+			lotEdit.setText(StringFormatter.formatFixed2(GTConfig.getInstance().getCurLot(prdCode, defaultLot)));
 		}
 	}
 

@@ -39,9 +39,13 @@ public class QuoteListFragment extends PushMsgTabFragment {
 	}
 
 	final void refreshItems() {
+		// a result page saved a new lot: the cards of its products show it
+		boolean lot022 = QuoteItemView.lotUpdated022, lotOthers = QuoteItemView.lotUpdatedOthers;
+		QuoteItemView.lotUpdated022 = QuoteItemView.lotUpdatedOthers = false;
 		for (int i = 0; i < itemContainer.getChildCount(); i++) {
 			QuoteItemView itemView = (QuoteItemView) itemContainer.getChildAt(i);
 			if (itemView != null) {
+				itemView.reloadLot(lot022, lotOthers);
 				itemView.refresh();
 			}
 		}

@@ -351,7 +351,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 			@Override
 			public void onButtonClick(int buttonId) {
 				switch (buttonId) {
-				case R.id.btn_back_tran:
+				case R.id.title_left_btn:
 					initPendingTasks();
 					break;
 				}
