@@ -9,6 +9,7 @@ import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.MainChartKFragment;
 import com.velvino.gts.pages.charts.TimelineScale;
+import com.velvino.gts.stub.chart.KLineStore;
 import com.velvino.gts.trade.AnalysisFormularContent;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.trade.AnalysisIndicatorMgr$FormularKindIndex;
@@ -48,6 +49,28 @@ public class ChartsRulesTest {
 		ChartsFlow.click(k.getView().findViewById(R.id.prev_button));
 		ChartsFlow.click(k.getView().findViewById(R.id.prev_button));
 		assertSame(TimelineScale.BRG02, chart.getScale());
+
+		int first = chart.adapter.getFirstIndex();
+		ChartsFlow.drag(ChartsFlow.window(k).getPlotView(), 100, 300);
+		assertTrue("the zoomed chart still drags back", chart.adapter.getFirstIndex() < first);
+	}
+
+	@Test
+	public void weekAndMonthChartsDragBackToTheirFirstBar() throws Exception {
+		MainChartKFragment k = ChartsFlow.kLine(ChartsFlow.openChart(ChartsFlow.login().get()));
+		View plot = ChartsFlow.window(k).getPlotView();
+		for (Periodicity period : new Periodicity[] { Periodicity.W01, Periodicity.MON01 }) {
+			ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+			ChartsFlow.pick(period.getIndex());
+			QuotesDispInfo bars = ChartsFlow.framework(k).getQuotesInfo();
+			assertTrue("opens on the latest bars", bars.mCapture.mBegin > 0);
+			for (int drag = 0; drag < 10; drag++) {
+				ChartsFlow.drag(plot, 100, 500);
+			}
+			assertEquals(period + " shows its first cached bar", 0, bars.mCapture.mBegin);
+			assertEquals("the feed's first bar", KLineStore.get("022", period.getCode()).bar(0).time,
+					bars.mQuoteArray[0].priceTime);
+		}
 	}
 
 	@Test

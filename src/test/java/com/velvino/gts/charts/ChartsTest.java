@@ -1,12 +1,15 @@
 package com.velvino.gts.charts;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.types.BarInfo;
 import com.velvino.gts.clientcore.types.GTSTimeRound;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
+import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.ChartSetUpIndexActivity;
 import com.velvino.gts.pages.charts.MainChartFragment;
 import com.velvino.gts.pages.charts.MainChartKFragment;
@@ -17,6 +20,7 @@ import com.velvino.gts.pages.charts.widget.ChartTimeView;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.stub.QuoteFeed;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
+import com.velvino.gts.trade.ProductPrecision;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +75,28 @@ public class ChartsTest {
 		assertEquals(4, AnalysisIndicatorMgr.instance().getIndicator("MA").lines.size());
 		assertNotNull("MACD on the sub-chart", ChartsFlow.window(k).getAnalysisPlot(0));
 		assertEquals(3, AnalysisIndicatorMgr.instance().getIndicator("MACD").lines.size());
+	}
+
+	@Test
+	public void longPressShowsTheCursorAndLegendsFollowIt() throws Exception {
+		MainChartKFragment k = ChartsFlow.minuteKLine(ChartsFlow.login().get());
+		ChartFramework chart = ChartsFlow.framework(k);
+		View plot = ChartsFlow.window(k).getPlotView();
+		TextView top = (TextView) k.getView().findViewById(R.id.top_legends);
+		TextView bottom = (TextView) k.getView().findViewById(R.id.bottom_legends);
+		ProductPrecision price = ProductPrecision.findByCode("022");
+		int last = chart.getQuotesInfo().mNumOfCachedQuotes - 1;
+		assertTrue(top.getText().toString(), top.getText().toString().contains("MA1:" + price.format(value("MA", 0, last))));
+		assertTrue(bottom.getText().toString(), bottom.getText().toString().contains("DIF:" + price.format(value("MACD", 0, last))));
+
+		ChartsFlow.drag(plot, 100, 300);
+		assertFalse("a drag leaves no cursor", chart.isCursorMode());
+		ChartsFlow.longPress(plot, 200);
+		assertTrue("a long press shows the cursor", chart.isCursorMode());
+		int i = (int) chart.getCursorX() - chart.getQuotesInfo().mCapture.mCacheOffset;
+		assertTrue("the legend follows the cursor", top.getText().toString().contains("MA1:" + price.format(value("MA", 0, i))));
+		ChartsFlow.tap(plot, 200);
+		assertFalse("a tap hides it", chart.isCursorMode());
 	}
 
 	@Test

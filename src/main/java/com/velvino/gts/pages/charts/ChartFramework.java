@@ -216,7 +216,8 @@ public class ChartFramework extends BaseXYPlot {
 		int numOfLatestQuotes = qm.getNumOfLatestQuotes();
 		boolean moreEldestQuotes=qm.isMorePrevQuotes();
 	   	    
-    	int eDay = cacheRequest.getCurrentIndex();
+    	// The counts are taken from the first cached bar, so the limits count from its index.
+    	int eDay = quotesDispInfo.mCapture.mCacheOffset;
     	int ezsRight = cacheRequest.getWindowSize();
     	double currentScroll = getScrollOffset();
     	int rightmost = eDay + 1 + numOfLatestQuotes;
@@ -419,12 +420,12 @@ public class ChartFramework extends BaseXYPlot {
 
 	/**
 	 * Rounds a pixel offset to the nearest bar index. With a bar width of 10, offsets 14 and 15
-	 * give 1 and 2. The cast truncates toward zero, so offset -8 gives 0.
+	 * give 1 and 2, and offset -8 gives -1 (bars older than the first load have negative indices).
 	 */
 	@Override
 	public int toIndex(double dx) {
 		double ba = getBarWidth();
-		return (int) ((dx + (ba / 2.0)) / ba);
+		return (int) Math.floor((dx + (ba / 2.0)) / ba);
 	}
 
 	@Override
@@ -452,7 +453,8 @@ public class ChartFramework extends BaseXYPlot {
 	public double getBarPhase() {
 		double ba = getBarWidth();
 		double c2 = getScrollOffset();
-		return ( c2 + (ba / 2.0) ) % ba;
+		double phase = ( c2 + (ba / 2.0) ) % ba;
+		return phase < 0 ? phase + ba : phase;
 	}
 	@Override
 	public void updateLayout() {

@@ -197,6 +197,15 @@ public class MainChartWindow extends LinearLayout implements
 			analysisPlot.setTitle("Analysis Plot");
 		}
 
+		// The legends show the values of the cursor's bar, or of the last bar (-1).
+		MainChartKFragment kFragment = MainChartKFragment.getInstance();
+		if (kFragment != null && kFragment.isAdded()) {
+			int index = framework.isCursorMode()
+					? (int) framework.getCursorX() - framework.getQuotesInfo().mCapture.mCacheOffset : -1;
+			kFragment.updateLegend(index, true, false);
+			kFragment.updateLegend(index, false, false);
+		}
+
 	}
 
 	@Override

@@ -718,7 +718,14 @@ public class BaseXYPlot
 		scrollBoth(dx, dy);
 	}
 
+	/**
+	 * Also recorded as the scroll request, so the window load that follows applies the origin and
+	 * releases the limit set with it.
+	 */
 	public void setScrollOrigin(double origin) {
+		if (handlerFactory != null) {
+			setScrollRequest(getPosition(), origin);
+		}
 		setPositionRaw(origin);
 		reloadMarkers();
 	}

@@ -24,6 +24,7 @@ public class BasePlotView extends View {
 	protected BaseXYPlot plot;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
+	private boolean longPressed;
 
 	public BasePlotView(Context context) {
 		super(context);
@@ -33,7 +34,7 @@ public class BasePlotView extends View {
 		this.plot = plot;
 		plot.addView(this);
 		BaseXYPlot target = getTouchPlot();
-		gestureDetector = new GestureDetector(getContext(), target);
+		gestureDetector = new GestureDetector(getContext(), new GestureListener(target));
 		gestureDetector.setOnDoubleTapListener(target);
 		scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener(target));
 	}
@@ -76,18 +77,71 @@ public class BasePlotView extends View {
 		if (target == null) {
 			return super.onTouchEvent(event);
 		}
-		target.handleTouch(this, event);
+		boolean cursor = isCursorMode(target);
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			longPressed = false;
+			target.handleTouch(this, event);
 			target.onTouchDown(event);
 		}
 		scaleDetector.onTouchEvent(event);
 		if (!scaleDetector.isInProgress()) {
 			gestureDetector.onTouchEvent(event);
 		}
-		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+		// the lift that ends a long press is the one that places the cursor
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && longPressed) {
 			target.onTouchUp(event);
 		}
+		// a cursor shown, moved or hidden redraws the plots and tells the chart's listener
+		if (cursor || isCursorMode(target)) {
+			target.updatePlots();
+		}
 		return true;
+	}
+
+	private static boolean isCursorMode(BaseXYPlot target) {
+		return target instanceof ChartFramework && ((ChartFramework) target).isCursorMode();
+	}
+
+	/**
+	 * Passes the gestures on to the plot and notes a long press for the lift that ends it.
+	 */
+	private class GestureListener implements GestureDetector.OnGestureListener {
+		private final BaseXYPlot target;
+
+		GestureListener(BaseXYPlot target) {
+			this.target = target;
+		}
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return target.onDown(e);
+		}
+
+		@Override
+		public void onShowPress(MotionEvent e) {
+			target.onShowPress(e);
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			return target.onSingleTapUp(e);
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			return target.onScroll(e1, e2, distanceX, distanceY);
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+			longPressed = true;
+			target.onLongPress(e);
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			return target.onFling(e1, e2, velocityX, velocityY);
+		}
 	}
 
 	/**
