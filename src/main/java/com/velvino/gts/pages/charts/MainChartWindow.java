@@ -197,16 +197,27 @@ public class MainChartWindow extends LinearLayout implements
 			analysisPlot.setTitle("Analysis Plot");
 		}
 
-		// The legends show the values of the cursor's bar, or of the last bar (-1).
-		MainChartKFragment kFragment = MainChartKFragment.getInstance();
-		if (kFragment != null && kFragment.isAdded()) {
-			int index = framework.isCursorMode()
-					? (int) framework.getCursorX() - framework.getQuotesInfo().mCapture.mCacheOffset : -1;
-			kFragment.updateLegend(index, true, false);
-			kFragment.updateLegend(index, false, false);
-		}
+		// posted, as this can run within a layout pass that would not lay out the new text
+		removeCallbacks(legendUpdate);
+		post(legendUpdate);
 
 	}
+
+	/**
+	 * The K page's legends show the values of the cursor's bar, or of the last bar (-1).
+	 */
+	private final Runnable legendUpdate = new Runnable() {
+		@Override
+		public void run() {
+			MainChartKFragment kFragment = MainChartKFragment.getInstance();
+			if (kFragment != null && kFragment.isAdded()) {
+				int index = framework.isCursorMode()
+						? (int) framework.getCursorX() - framework.getQuotesInfo().mCapture.mCacheOffset : -1;
+				kFragment.updateLegend(index, true, false);
+				kFragment.updateLegend(index, false, false);
+			}
+		}
+	};
 
 	@Override
 	public void onRequestUpdate(DataSetWindowRequest request) {

@@ -110,6 +110,8 @@ public class AnalysisPlotView extends BasePlotView {
 					AnalysisIndicatorMgr.instance().getIndicatorMap(), analysisChart.getDispInfo());
 			canvas.restoreToCount(saveCount);
 		}
+		// the bottom plot of the window, so the time axis is drawn here
+		drawTimeLabels(canvas, framework, labelPaint, width, bottom + 2);
 	}
 
 	/**

@@ -1,13 +1,17 @@
 package com.velvino.gts.pages.charts.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint.Align;
 import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.velvino.gts.pages.UiTextPaint;
 import com.velvino.gts.pages.charts.ChartFramework;
+import com.velvino.gts.pages.charts.framework.AxisMarker;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
 
 /**
@@ -59,6 +63,23 @@ public class BasePlotView extends View {
 			invalidate();
 		} else {
 			postInvalidate();
+		}
+	}
+
+	/**
+	 * The time labels below a plot, from the chart's X markers: the first at the left edge, the
+	 * second at the right.
+	 */
+	protected void drawTimeLabels(Canvas canvas, BaseXYPlot chart, UiTextPaint paint, float width, float top) {
+		paint.setVAlign(UiTextPaint.VAlign.TOP);
+		int i = 0;
+		for (Object o : chart.getMarkers()) {
+			AxisMarker marker = (AxisMarker) o;
+			if (marker.isVisible() && marker.toString() != null) {
+				paint.setTextAlign(i == 0 ? Align.LEFT : Align.RIGHT);
+				paint.drawTextAligned(canvas, marker.toString(), i == 0 ? 2 : width - 2, top);
+			}
+			i++;
 		}
 	}
 

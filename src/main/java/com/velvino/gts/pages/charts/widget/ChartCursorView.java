@@ -54,7 +54,8 @@ public class ChartCursorView extends View implements View.OnTouchListener, Gestu
 		labelPadding = textSize / 3;
 		labelHeight = textSize * 1.6f;
 		cursorHalfSize = labelHeight / 2;
-		axisSize = 0;
+		// the time label's room below the chart, over its time axis
+		axisSize = cursorPadding + labelHeight;
 
 		int lineColor = GTConfig.getInstance().getColorTheme().getColor(ThemeColor.NEW_PRICE_LINE);
 		crosshairPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -107,18 +107,8 @@ public class ChartPlotView extends BasePlotView {
 			canvas.restoreToCount(saveCount);
 		}
 
-		// time labels below the plot: the first at the left edge, the second at the right
 		if (xAxisVisible) {
-			labelPaint.setVAlign(UiTextPaint.VAlign.TOP);
-			int i = 0;
-			for (Object o : framework.getMarkers()) {
-				AxisMarker marker = (AxisMarker) o;
-				if (marker.isVisible() && marker.toString() != null) {
-					labelPaint.setTextAlign(i == 0 ? Align.LEFT : Align.RIGHT);
-					labelPaint.drawTextAligned(canvas, marker.toString(), i == 0 ? 2 : width - 2, bottom + 2);
-				}
-				i++;
-			}
+			drawTimeLabels(canvas, framework, labelPaint, width, bottom + 2);
 		}
 		titlePaint.drawTextAligned(canvas, title, 4, 2);
 	}
