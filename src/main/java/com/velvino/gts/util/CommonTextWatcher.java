@@ -12,7 +12,7 @@ import android.widget.EditText;
  */
 public class CommonTextWatcher implements TextWatcher, View.OnClickListener {
 
-	public static final int TEXT_CHANGED = 100303;
+	public static final int TEXT_CHANGED = 100302;
 	public static final int TEXT_EMPTY = 100304;
 
 	private final EditText editText;

@@ -93,7 +93,7 @@ public class MenuHistoryTest extends MenuTestSupport {
 		assertEquals(history.getString(R.string.menu_history_settle_tab),
 				((TextView) tab(history, "settle").findViewById(R.id.main_hist_title_text)).getText().toString());
 		// no money went in or out today: the empty view shows
-		assertEquals(View.VISIBLE, tab(history, "settle").findViewById(R.id.empty_layout).getVisibility());
+		assertTrue(tab(history, "settle").findViewById(R.id.empty_layout).isShown());
 		// the deposit's day, searched on the settle tab, lists it
 		long deposit = TradeServer.get().funds(DEMO_USER).get(0).time;
 		((TextView) history.findViewById(R.id.date_text)).setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(deposit)));
@@ -105,6 +105,24 @@ public class MenuHistoryTest extends MenuTestSupport {
 		TickcodeActivity ticks = start(TickcodeActivity.class, shadowOf(history).getNextStartedActivity());
 		settle(1500);
 		assertTrue(((ListView) ticks.findViewById(R.id.list_view)).getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void aDayWithNothingShowsNoDataOnEachTab() throws Exception {
+		MainTabActivity main = loginDemo();
+		HistoryActivity.launch(main, "deal");
+		mainController.pause().stop();
+		HistoryActivity history = start(HistoryActivity.class, shadowOf(main).getNextStartedActivity());
+		// the day before the account's opening deposit
+		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(TradeServer.get().funds(DEMO_USER).get(0).time - 86400000L));
+		Object[][] tabs = {{R.id.dealHistory, "deal", R.id.empty_view}, {R.id.orderHistory, "order", R.id.empty_layout},
+				{R.id.creditHistory, "credit", R.id.empty_view}, {R.id.settleHistory, "settle", R.id.empty_layout}};
+		for (Object[] t : tabs) {
+			click(history, (Integer) t[0]);
+			((TextView) history.findViewById(R.id.date_text)).setText(day);
+			click(history, R.id.searchButton);
+			assertTrue(t[1] + " shows no data", tab(history, (String) t[1]).findViewById((Integer) t[2]).isShown());
+		}
 	}
 
 	private static HistDataResult parse(com.velvino.gts.pages.menu.hist.data.HistParser parser, String rows) throws Exception {

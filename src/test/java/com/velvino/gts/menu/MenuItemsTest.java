@@ -2,6 +2,7 @@ package com.velvino.gts.menu;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class MenuItemsTest extends MenuTestSupport {
 		assertEquals(main.getString(R.string.menu_trade_url) + "&ac=" + DEMO_USER, url(main, menu, R.drawable.menu_hotspot));
 		Intent report = tapAndNext(main, menu, R.drawable.menu_staticorder), next;
 		assertEquals(main.getString(R.string.menu_virtual_report_url) + "&accountNo=" + DEMO_USER, report.getStringExtra("url"));
+		assertEquals(DEMO_USER, android.net.Uri.parse(report.getStringExtra("url")).getQueryParameter("accountNo"));
 		// the trade manager row loses its "new" mark once opened
 		assertFalse(GTConfig.getInstance().getSavedBoolean("sys_trade_new_icon"));
 		// the page screen loads the url in the app's language
@@ -127,7 +129,7 @@ public class MenuItemsTest extends MenuTestSupport {
 		assertEquals(main.getString(R.string.telnet_exit), dialogMessage());
 		ShadowDialog.getLatestDialog().dismiss();
 		tap(menu, R.drawable.menu_exits);
-		assertEquals(main.getString(R.string.loginOtherMobile2), dialogMessage());
+		assertTrue("the question names the row", dialogMessage().contains(main.getString(R.string.menu_list_exits)));
 		pressOk();
 		assertEquals(LoginActivity.class.getName(), nextScreen(main));
 	}
@@ -135,7 +137,8 @@ public class MenuItemsTest extends MenuTestSupport {
 	@Test
 	public void pushedBulletinsShowOnTheBulletinRow() throws Exception {
 		MainTabActivity main = loginDemo();
-		ListView list = (ListView) openMenu(main).getView().findViewById(R.id.menu_listview);
+		MenuFragment menu = openMenu(main);
+		ListView list = (ListView) menu.getView().findViewById(R.id.menu_listview);
 		final boolean[] refreshed = {false};
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
 			@Override
@@ -154,5 +157,8 @@ public class MenuItemsTest extends MenuTestSupport {
 			row++;
 		}
 		assertEquals("1", ((TextView) adapter.getView(row, null, list).findViewById(R.id.sys_item_number)).getText().toString());
+		// reading them from the menu clears the count
+		tap(menu, R.drawable.menu_gts_bulletin);
+		assertEquals(View.GONE, adapter.getView(row, null, list).findViewById(R.id.sys_item_number).getVisibility());
 	}
 }

@@ -47,6 +47,10 @@ public class MenuNewsTest extends MenuTestSupport {
 		return (NewsTypeFragment) newsFragment.currentFragment;
 	}
 
+	private static String tabName(MainNewsFragment news, int tab) {
+		return ((TextView) news.getView().findViewById(R.id.scrollbar_container).findViewById(tab)).getText().toString();
+	}
+
 	private static ListView newsList(Fragment f) {
 		return (ListView) f.getView().findViewById(R.id.news_list);
 	}
@@ -85,12 +89,13 @@ public class MenuNewsTest extends MenuTestSupport {
 		newsTab(news, 4);
 		assertTrue(tab5 == newsTab(news, 5));
 		TextView first = (TextView) newsList(tab5).getAdapter().getView(1, null, newsList(tab5)).findViewById(R.id.tv_news_title);
-		assertTrue(first.getText().toString().startsWith("重要资讯"));
+		assertTrue("the tab's articles are of its name", first.getText().toString().startsWith(tabName(news, 5)));
 	}
 
 	@Test
 	public void newsRowOpensItsCachedDetail() throws Exception {
-		ListView list = newsList(newsTab(openNews(R.id.middle_layout), 0));
+		MainNewsFragment news = openNews(R.id.middle_layout);
+		ListView list = newsList(newsTab(news, 0));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent next = shadowOf(mainController.get()).getNextStartedActivity();
 		assertEquals("2", next.getStringExtra("contenttype1"));
@@ -98,6 +103,8 @@ public class MenuNewsTest extends MenuTestSupport {
 		settle(2500);
 		assertEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_news_title)).getText().toString(),
 				((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("the detail names the tab's category", tabName(news, 0),
+				((TextView) detail.findViewById(R.id.app_title)).getText().toString());
 		assertNotNull("kept in the cache", AppCoreInfo.getInstance().queryDetail("news_detail", "2-" + next.getStringExtra("newsID")));
 	}
 

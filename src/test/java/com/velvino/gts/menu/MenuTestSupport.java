@@ -61,6 +61,7 @@ public abstract class MenuTestSupport {
 		} else {
 			login.findViewById(user.startsWith("1") ? R.id.real_account_tab : R.id.demo_account_tab).performClick();
 			((EditText) login.findViewById(R.id.username)).setText(user);
+			settle(100);	// the name's watcher runs before the password is typed, as for a person
 			((EditText) login.findViewById(R.id.password)).setText(password);
 			settle(600);
 			login.findViewById(R.id.btnLogin).performClick();

@@ -111,7 +111,12 @@ public class MenuWarningTest extends MenuTestSupport {
 		assertEquals("used up and removed", 0, WarningDataManager.getAll().getCount());
 		int dialogs = 0;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			dialogs += d instanceof WarningDialog ? 1 : 0;
+			if (d instanceof WarningDialog) {
+				dialogs++;
+				// its second button opens a market order and says so
+				assertEquals(d.getContext().getString(R.string.title_activity_sijiakaicang),
+						((TextView) d.findViewById(R.id.button_bottom)).getText().toString());
+			}
 		}
 		// one dialog; while it is up, the others are notifications opening the chart
 		NotificationManager nm = (NotificationManager) mainController.get().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -253,6 +253,10 @@ public class StartLoginTest {
 		assertFalse(config.getNameList().contains("2000002"));
 		assertTrue(config.getNameList().contains(DEMO_USER));
 		assertEquals("", ((EditText) login.findViewById(R.id.username)).getText().toString());
+		// typing a saved account in full fills its password
+		((EditText) login.findViewById(R.id.username)).setText(DEMO_USER);
+		settle(100);
+		assertEquals(DEMO_PASSWORD, ((EditText) login.findViewById(R.id.password)).getText().toString());
 	}
 
 	@Test

@@ -109,6 +109,7 @@ final class TradeFlow {
 		idle(200);
 		click(login.findViewById(R.id.demo_account_tab));
 		((EditText) login.findViewById(R.id.username)).setText(user);
+		idle(100);	// the name's watcher runs before the password is typed, as for a person
 		((EditText) login.findViewById(R.id.password)).setText(DEMO_PASSWORD);
 		click(login.findViewById(R.id.btnLogin));
 		Intent next = null;

@@ -8,8 +8,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * account's deals, orders, closed positions and fund movements over a time range, as the XML
  * the app's Sax*Parser classes read, built from the trading stand-in's own records
  * (com.velvino.gts.stub.TradeServer); and the feed's ticks around a deal's tick code
- * (com.velvino.gts.stub.QuoteFeed) as JSON.
+ * (com.velvino.gts.stub.QuoteFeed) as JSON; and the account statistics page (订单统计) from the same records.
  */
 class History {
 
@@ -202,6 +204,52 @@ class History {
 			xml.append(r[1]);
 		}
 		return WebServer.Reply.xml(xml.append("  </rows>\n</history>\n").toString());
+	}
+
+	/** The 订单统计 page of an account (accountNo): its figures summed from the trading stand-in's records, in plain HTML. */
+	WebServer.Reply report(boolean real, WebServer.Request req) {
+		TradeServer server = TradeServer.get();
+		String login = req.get("accountNo");
+		TradeServer.Account account = server.account(login);
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><title>订单统计</title></head>"
+				+ "<body><h2>订单统计</h2><p>账户：").append(WebServer.esc(login)).append("</p>");
+		if (account == null || account.isDemo() == real) {
+			return WebServer.Reply.html(html.append("<p>查无此账户</p></body></html>").toString());
+		}
+		// the balance's movements summed by their name in the settle history
+		Map<String, Double> money = new LinkedHashMap<String, Double>();
+		for (String[] fc : FUND_CODES) {
+			money.put(fc[2], 0.0);
+		}
+		double balance = 0;
+		for (TradeServer.FundRecord f : server.funds(login)) {
+			String name = fundCode(f.kind, f.amount)[2];
+			money.put(name, money.getOrDefault(name, 0.0) + f.amount);
+			balance = f.after;
+		}
+		int opened = 0;
+		double lots = 0;
+		for (TradeServer.Deal d : server.deals(login)) {
+			opened += "open".equals(d.kind) ? 1 : 0;
+			lots += d.lot;
+		}
+		int won = 0;
+		int closed = 0;
+		for (TradeServer.ClosedPosition c : server.closedPositions(login)) {
+			won += c.profit > 0 ? 1 : 0;
+			closed++;
+		}
+		html.append("<table border=\"1\" cellpadding=\"4\">");
+		for (Map.Entry<String, Double> m : money.entrySet()) {
+			html.append("<tr><td>").append(m.getKey()).append("</td><td>").append(money(m.getValue())).append("</td></tr>");
+		}
+		html.append("<tr><td>账户余额</td><td>").append(money(balance)).append("</td></tr>")
+				.append("<tr><td>委托笔数</td><td>").append(server.orders(login).size()).append("</td></tr>")
+				.append("<tr><td>开仓笔数</td><td>").append(opened).append("</td></tr>")
+				.append("<tr><td>平仓笔数</td><td>").append(closed).append("</td></tr>")
+				.append("<tr><td>盈利笔数</td><td>").append(won).append("</td></tr>")
+				.append("<tr><td>成交手数</td><td>").append(lot(lots)).append("</td></tr>");
+		return WebServer.Reply.html(html.append("</table></body></html>").toString());
 	}
 
 	private static TradeServer.OrderRecord order(List<TradeServer.OrderRecord> orders, String id) {

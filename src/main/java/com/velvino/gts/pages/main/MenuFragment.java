@@ -385,7 +385,9 @@ public class MenuFragment extends PushMsgTabFragment implements
 				//  公告
 				if (NetworkMonitor.checkNetwork()) {
 					
-					GTConfig.getInstance().saveInt("sys_notifi_count", 0);
+					for (int type = 1; type <= 3; type++) {
+						GTConfig.getInstance().saveInt("sys_notifi_count" + type, 0);
+					}
 					
 					if (menuAdapter != null) {
 						menuAdapter.notifyDataSetChanged();
