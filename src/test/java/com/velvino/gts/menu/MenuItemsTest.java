@@ -157,8 +157,10 @@ public class MenuItemsTest extends MenuTestSupport {
 			row++;
 		}
 		assertEquals("1", ((TextView) adapter.getView(row, null, list).findViewById(R.id.sys_item_number)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.sys_tips).getVisibility());
 		// reading them from the menu clears the count
 		tap(menu, R.drawable.menu_gts_bulletin);
 		assertEquals(View.GONE, adapter.getView(row, null, list).findViewById(R.id.sys_item_number).getVisibility());
+		assertEquals("and the sys tab's mark", View.GONE, main.findViewById(R.id.sys_tips).getVisibility());
 	}
 }

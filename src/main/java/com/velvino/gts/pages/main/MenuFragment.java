@@ -392,6 +392,9 @@ public class MenuFragment extends PushMsgTabFragment implements
 					if (menuAdapter != null) {
 						menuAdapter.notifyDataSetChanged();
 					}
+					if (MainTabActivity.getInstance() != null) {
+						MainTabActivity.getInstance().sysIconVisibility();
+					}
 					BulletinListActivity.start7(activity);					
 				}
 				
