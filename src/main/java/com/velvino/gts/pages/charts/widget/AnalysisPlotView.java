@@ -2,12 +2,9 @@ package com.velvino.gts.pages.charts.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Paint.Align;
 
 import com.velvino.gts.clientcore.GTConfig;
-import com.velvino.gts.pages.ColorTheme;
-import com.velvino.gts.pages.ColorTheme.ThemeColor;
 import com.velvino.gts.pages.UiTextPaint;
 import com.velvino.gts.pages.charts.AnalysisChart;
 import com.velvino.gts.pages.charts.ChartFramework;
@@ -16,7 +13,6 @@ import com.velvino.gts.pages.charts.framework.BaseXYPlot;
 import com.velvino.gts.pages.charts.indicators.renderer.BaseIndicatorRenderer;
 import com.velvino.gts.trade.AnalysisIndicatorMgr;
 import com.velvino.gts.trade.ProductPrecision;
-import com.velvino.gts.util.PixelConverter;
 
 /**
  * The sub-chart under the K-line: the inferior indicators over the same bars, scaled to their own
@@ -28,22 +24,9 @@ public class AnalysisPlotView extends BasePlotView {
 	private AnalysisChart analysisChart;
 	private BaseIndicatorRenderer renderer;
 	private String title = "";
-	private Paint gridPaint, borderPaint, cursorPaint;
-	private UiTextPaint labelPaint;
 
 	public AnalysisPlotView(Context context) {
 		super(context);
-		ColorTheme theme = GTConfig.getInstance().getColorTheme();
-		gridPaint = new Paint();
-		gridPaint.setColor(theme.getColor(ThemeColor.GRID_LINE));
-		borderPaint = new Paint();
-		borderPaint.setColor(theme.getColor(ThemeColor.BORDER_LINE));
-		borderPaint.setStyle(Paint.Style.STROKE);
-		cursorPaint = new Paint();
-		cursorPaint.setColor(theme.getColor(ThemeColor.NEW_PRICE_LINE));
-		labelPaint = new UiTextPaint(Paint.ANTI_ALIAS_FLAG);
-		labelPaint.setColor(theme.getColor(ThemeColor.MARKER_TEXT));
-		labelPaint.setTextSize(PixelConverter.spToPx(getResources(), 10));
 	}
 
 	public void setFramework(ChartFramework framework) {
@@ -111,7 +94,7 @@ public class AnalysisPlotView extends BasePlotView {
 			canvas.restoreToCount(saveCount);
 		}
 		// the bottom plot of the window, so the time axis is drawn here
-		drawTimeLabels(canvas, framework, labelPaint, width, bottom + 2);
+		drawTimeLabels(canvas, framework, width, bottom + 2);
 	}
 
 	/**

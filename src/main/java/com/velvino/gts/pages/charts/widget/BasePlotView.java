@@ -2,6 +2,7 @@ package com.velvino.gts.pages.charts.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.os.Looper;
 import android.view.GestureDetector;
@@ -9,10 +10,14 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.velvino.gts.clientcore.GTConfig;
+import com.velvino.gts.pages.ColorTheme;
+import com.velvino.gts.pages.ColorTheme.ThemeColor;
 import com.velvino.gts.pages.UiTextPaint;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.framework.AxisMarker;
 import com.velvino.gts.pages.charts.framework.BaseXYPlot;
+import com.velvino.gts.util.PixelConverter;
 
 /**
  * A view drawing one plot. It reports its size to the plot and passes touches, gestures and
@@ -29,9 +34,23 @@ public class BasePlotView extends View {
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private boolean longPressed;
+	/** The paints the plots share: grid, border, cursor line and axis labels, in the theme's colours. */
+	protected final Paint gridPaint, borderPaint, cursorPaint;
+	protected final UiTextPaint labelPaint;
 
 	public BasePlotView(Context context) {
 		super(context);
+		ColorTheme theme = GTConfig.getInstance().getColorTheme();
+		gridPaint = new Paint();
+		gridPaint.setColor(theme.getColor(ThemeColor.GRID_LINE));
+		borderPaint = new Paint();
+		borderPaint.setColor(theme.getColor(ThemeColor.BORDER_LINE));
+		borderPaint.setStyle(Paint.Style.STROKE);
+		cursorPaint = new Paint();
+		cursorPaint.setColor(theme.getColor(ThemeColor.NEW_PRICE_LINE));
+		labelPaint = new UiTextPaint(Paint.ANTI_ALIAS_FLAG);
+		labelPaint.setColor(theme.getColor(ThemeColor.MARKER_TEXT));
+		labelPaint.setTextSize(PixelConverter.spToPx(getResources(), 10));
 	}
 
 	public void setFramework(BaseXYPlot plot) {
@@ -70,14 +89,14 @@ public class BasePlotView extends View {
 	 * The time labels below a plot, from the chart's X markers: the first at the left edge, the
 	 * second at the right.
 	 */
-	protected void drawTimeLabels(Canvas canvas, BaseXYPlot chart, UiTextPaint paint, float width, float top) {
-		paint.setVAlign(UiTextPaint.VAlign.TOP);
+	protected void drawTimeLabels(Canvas canvas, BaseXYPlot chart, float width, float top) {
+		labelPaint.setVAlign(UiTextPaint.VAlign.TOP);
 		int i = 0;
 		for (Object o : chart.getMarkers()) {
 			AxisMarker marker = (AxisMarker) o;
 			if (marker.isVisible() && marker.toString() != null) {
-				paint.setTextAlign(i == 0 ? Align.LEFT : Align.RIGHT);
-				paint.drawTextAligned(canvas, marker.toString(), i == 0 ? 2 : width - 2, top);
+				labelPaint.setTextAlign(i == 0 ? Align.LEFT : Align.RIGHT);
+				labelPaint.drawTextAligned(canvas, marker.toString(), i == 0 ? 2 : width - 2, top);
 			}
 			i++;
 		}

@@ -12,7 +12,6 @@ import com.velvino.gts.pages.UiTextPaint;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.framework.AxisMarker;
 import com.velvino.gts.pages.charts.renderer.AbsChartBarRenderer;
-import com.velvino.gts.util.PixelConverter;
 
 /**
  * The main K-line plot: grid, price labels from the Y markers, the bars and superior indicators
@@ -24,28 +23,17 @@ public class ChartPlotView extends BasePlotView {
 	private AbsChartBarRenderer renderer;
 	private boolean xAxisVisible = true;
 	private String title = "";
-	private Paint gridPaint, borderPaint, cursorPaint, labelBackPaint;
-	private UiTextPaint labelPaint, titlePaint;
+	private Paint labelBackPaint;
+	private UiTextPaint titlePaint;
 
 	public ChartPlotView(Context context) {
 		super(context);
 		ColorTheme theme = GTConfig.getInstance().getColorTheme();
-		gridPaint = new Paint();
-		gridPaint.setColor(theme.getColor(ThemeColor.GRID_LINE));
-		borderPaint = new Paint();
-		borderPaint.setColor(theme.getColor(ThemeColor.BORDER_LINE));
-		borderPaint.setStyle(Paint.Style.STROKE);
-		cursorPaint = new Paint();
-		cursorPaint.setColor(theme.getColor(ThemeColor.NEW_PRICE_LINE));
 		labelBackPaint = new Paint();
 		labelBackPaint.setColor(theme.getColor(ThemeColor.NEW_PRICE_LINE));
-		float textSize = PixelConverter.spToPx(getResources(), 10);
-		labelPaint = new UiTextPaint(Paint.ANTI_ALIAS_FLAG);
-		labelPaint.setColor(theme.getColor(ThemeColor.MARKER_TEXT));
-		labelPaint.setTextSize(textSize);
 		titlePaint = new UiTextPaint(Paint.ANTI_ALIAS_FLAG);
 		titlePaint.setColor(theme.getColor(ThemeColor.TITLE_TEXT));
-		titlePaint.setTextSize(textSize);
+		titlePaint.setTextSize(labelPaint.getTextSize());
 		titlePaint.setTextAlign(Align.LEFT);
 		titlePaint.setVAlign(UiTextPaint.VAlign.TOP);
 	}
@@ -108,7 +96,7 @@ public class ChartPlotView extends BasePlotView {
 		}
 
 		if (xAxisVisible) {
-			drawTimeLabels(canvas, framework, labelPaint, width, bottom + 2);
+			drawTimeLabels(canvas, framework, width, bottom + 2);
 		}
 		titlePaint.drawTextAligned(canvas, title, 4, 2);
 	}

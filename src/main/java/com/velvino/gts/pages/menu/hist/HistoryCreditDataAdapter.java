@@ -3,8 +3,6 @@ package com.velvino.gts.pages.menu.hist;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -58,21 +56,8 @@ public class HistoryCreditDataAdapter extends AbsListDataAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HistoryDealDataAdapter.HistoryListItemContent itemContent;
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.main_hist_list_item, parent, false);
-			itemContent = new HistoryDealDataAdapter.HistoryListItemContent();
-			itemContent.icon = (ImageView) convertView.findViewById(R.id.consigntypeImageView);
-			itemContent.symbolText = (TextView) convertView.findViewById(R.id.nameText);
-			itemContent.typeText = (TextView) convertView.findViewById(R.id.typeText);
-			itemContent.amountText = (TextView) convertView.findViewById(R.id.lotText);
-			itemContent.profitText = (TextView) convertView.findViewById(R.id.priceText);
-			itemContent.timeText = (TextView) convertView.findViewById(R.id.timeText);
-			itemContent.orderIdText = (TextView) convertView.findViewById(R.id.orderIdText);
-			convertView.setTag(itemContent);
-		} else {
-			itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
-		}
+		convertView = HistoryOrderDataAdapter.rowView(layoutInflater, convertView, parent);
+		HistoryDealDataAdapter.HistoryListItemContent itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
 		Credit credit = (Credit) getItem(position);
 		if (credit == null) {
 			return convertView;

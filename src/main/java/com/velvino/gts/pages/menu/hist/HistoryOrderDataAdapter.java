@@ -1,6 +1,7 @@
 package com.velvino.gts.pages.menu.hist;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,21 +64,8 @@ public class HistoryOrderDataAdapter extends AbsListDataAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HistoryDealDataAdapter.HistoryListItemContent itemContent;
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.main_hist_list_item, parent, false);
-			itemContent = new HistoryDealDataAdapter.HistoryListItemContent();
-			itemContent.icon = (ImageView) convertView.findViewById(R.id.consigntypeImageView);
-			itemContent.symbolText = (TextView) convertView.findViewById(R.id.nameText);
-			itemContent.typeText = (TextView) convertView.findViewById(R.id.typeText);
-			itemContent.amountText = (TextView) convertView.findViewById(R.id.lotText);
-			itemContent.profitText = (TextView) convertView.findViewById(R.id.priceText);
-			itemContent.timeText = (TextView) convertView.findViewById(R.id.timeText);
-			itemContent.orderIdText = (TextView) convertView.findViewById(R.id.orderIdText);
-			convertView.setTag(itemContent);
-		} else {
-			itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
-		}
+		convertView = rowView(layoutInflater, convertView, parent);
+		HistoryDealDataAdapter.HistoryListItemContent itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
 		Order order = getOrder(position);
 		if (order == null) {
 			return convertView;
@@ -90,6 +78,26 @@ public class HistoryOrderDataAdapter extends AbsListDataAdapter {
 		itemContent.profitText.setText(StringUtils.formatPriceOrDash(order.getPrice(), precision));
 		itemContent.timeText.setText(DateUtils.extractTime(order.getOpentime()));
 		itemContent.orderIdText.setText("#" + StringUtils.lastSixChars(order.getOrderid()));
+		return convertView;
+	}
+
+	/**
+	 * A row of main_hist_list_item whose tag holds its views, inflated when there is none to reuse;
+	 * the credit list's rows are the same.
+	 */
+	static View rowView(LayoutInflater layoutInflater, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.main_hist_list_item, parent, false);
+			HistoryDealDataAdapter.HistoryListItemContent itemContent = new HistoryDealDataAdapter.HistoryListItemContent();
+			itemContent.icon = (ImageView) convertView.findViewById(R.id.consigntypeImageView);
+			itemContent.symbolText = (TextView) convertView.findViewById(R.id.nameText);
+			itemContent.typeText = (TextView) convertView.findViewById(R.id.typeText);
+			itemContent.amountText = (TextView) convertView.findViewById(R.id.lotText);
+			itemContent.profitText = (TextView) convertView.findViewById(R.id.priceText);
+			itemContent.timeText = (TextView) convertView.findViewById(R.id.timeText);
+			itemContent.orderIdText = (TextView) convertView.findViewById(R.id.orderIdText);
+			convertView.setTag(itemContent);
+		}
 		return convertView;
 	}
 }
