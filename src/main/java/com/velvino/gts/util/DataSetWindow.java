@@ -1,5 +1,8 @@
 package com.velvino.gts.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.velvino.gts.app.AppUtil;
 
 /**
@@ -7,7 +10,8 @@ import com.velvino.gts.app.AppUtil;
  * with absolute indices: start is the first loaded item, currentIndex the first shown one. A
  * shift inside the loaded range is applied at once; otherwise the subclass is asked to fetch the
  * range (fetch returns the count loaded, or -1 when the data comes later through
- * DataSetWindowRequest.submit()). While a fetch is out, shifting is locked.
+ * DataSetWindowRequest.submit()). While a fetch is out, shifting is locked, and the last request
+ * to fetch waits until it ends.
  */
 public abstract class DataSetWindow {
 
@@ -35,6 +39,9 @@ public abstract class DataSetWindow {
 	private float minXRatio;
 	private int minXRatioCount;
 	private ObjectPool requestPool;
+	private DataSetWindowRequest waiting;
+	private boolean waitingLockSufficient;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public DataSetWindow(int poolSize) {
 		try {
@@ -55,6 +62,16 @@ public abstract class DataSetWindow {
 
 	public void setShiftLocked(boolean locked) {
 		shiftLocked = locked;
+		if (!locked && waiting != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					DataSetWindowRequest request = waiting;
+					waiting = null;
+					loadRequest(request, waitingLockSufficient);
+				}
+			});
+		}
 	}
 
 	public boolean isShiftLocked() {
@@ -215,6 +232,14 @@ public abstract class DataSetWindow {
 				listener.onLoadComplete(request);
 			}
 			request.recycle();
+			return;
+		}
+		if (shiftLocked) {
+			if (waiting != null) {
+				waiting.recycle();
+			}
+			waiting = request;
+			waitingLockSufficient = lockSufficient;
 			return;
 		}
 		shiftLocked = true;

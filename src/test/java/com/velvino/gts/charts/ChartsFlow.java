@@ -144,10 +144,15 @@ final class ChartsFlow {
 
 	/** Picks an item of the chart picker that is showing. */
 	static void pick(int position) throws InterruptedException {
+		pickNow(position);
+		settle(1500);
+	}
+
+	/** Picks an item of the chart picker that is showing, leaving what it starts under way. */
+	static void pickNow(int position) {
 		BasePopWindow menu = BasePopWindow.getCurrentPopWindow();
 		assertNotNull("a picker is shown", menu);
 		ListView items = (ListView) menu.popupWindow.getContentView().findViewById(R.id.data_product_popwindow_list);
 		items.performItemClick(null, position, position);
-		settle(1500);
 	}
 }

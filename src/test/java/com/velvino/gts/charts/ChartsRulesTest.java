@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 
@@ -71,6 +74,20 @@ public class ChartsRulesTest {
 			assertEquals("the feed's first bar", KLineStore.get("022", period.getCode()).bar(0).time,
 					bars.mQuoteArray[0].priceTime);
 		}
+	}
+
+	@Test
+	public void aPeriodPickedWhileALoadIsOutIsTheOneDrawn() throws Exception {
+		MainChartKFragment k = ChartsFlow.minuteKLine(ChartsFlow.login().get());
+		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+		ChartsFlow.pickNow(Periodicity.D01.getIndex());
+		// the day bars are still on their way when the week is picked
+		ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+		k.getView().findViewById(R.id.chart_type_list).performClick();
+		ChartsFlow.pickNow(Periodicity.W01.getIndex());
+		ChartsFlow.settle(1500);
+		QuotesDispInfo bars = ChartsFlow.framework(k).getQuotesInfo();
+		assertEquals("week bars", 7 * 86400000L, bars.mQuoteArray[11].priceTime - bars.mQuoteArray[10].priceTime);
 	}
 
 	@Test

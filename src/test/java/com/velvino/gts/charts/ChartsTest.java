@@ -1,6 +1,8 @@
 package com.velvino.gts.charts;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.velvino.gts.pages.charts.MainChartKFragment;
 import com.velvino.gts.pages.charts.MainChartTimeFragment;
 import com.velvino.gts.pages.charts.indicators.AnalysisIndicator;
 import com.velvino.gts.pages.charts.indicators.SignalLine;
+import com.velvino.gts.pages.charts.widget.ChartCursorView;
 import com.velvino.gts.pages.charts.widget.ChartTimeView;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.stub.QuoteFeed;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -112,6 +116,25 @@ public class ChartsTest {
 		assertFalse("the day's minutes", rounds.isEmpty());
 		long dayStart = QuoteFeed.get().day("022").start;
 		assertTrue("from the trading day's start", ((GTSTimeRound) rounds.get(0)).tm * 1000 >= dayStart);
+
+		// the cursor, with touches given to the page as the finger gives them
+		View page = time.getView();
+		Field visible = ChartCursorView.class.getDeclaredField("cursorVisible");
+		Field x = ChartCursorView.class.getDeclaredField("cursorX");
+		visible.setAccessible(true);
+		x.setAccessible(true);
+		View cursor = page.findViewById(R.id.chart_canvas_container);
+		// a frame of the line, as the device draws it; the cursor keeps to it
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		ChartsFlow.tap(page, 40);
+		assertFalse("a tap shows no cursor", visible.getBoolean(cursor));
+		ChartsFlow.longPress(page, 300);
+		assertTrue("a long press shows the cursor", visible.getBoolean(cursor));
+		assertEquals("at the line's end or under the finger", Math.min(300, view.renderer.getTotalWidth()), x.getDouble(cursor), 1);
+		ChartsFlow.drag(page, 300, -300);
+		assertEquals("a drag moves it", 0, x.getDouble(cursor), 1);
+		ChartsFlow.tap(page, 60);
+		assertFalse("a tap hides it", visible.getBoolean(cursor));
 	}
 
 	@Test

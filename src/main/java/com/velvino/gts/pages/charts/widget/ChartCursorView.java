@@ -19,8 +19,8 @@ import com.velvino.gts.util.PixelConverter;
 
 /**
  * A transparent view laid over a chart that draws a crosshair cursor with a time and a price
- * label. It watches the touches through its own gesture detector; it never consumes them, so the
- * chart below still receives them.
+ * label. It watches the touches through its own gesture detector; its listener consumes none of
+ * them, so a layout that makes it clickable gives it the whole gesture.
  */
 public class ChartCursorView extends View implements View.OnTouchListener, GestureDetector.OnGestureListener {
 
