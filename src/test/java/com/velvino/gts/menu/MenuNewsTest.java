@@ -133,7 +133,7 @@ public class MenuNewsTest extends MenuTestSupport {
 		assertEquals("3028", next.getStringExtra("newsID"));
 		NewsDetailsActivity detail = start(NewsDetailsActivity.class, next);
 		settle(2500);
-		assertEquals("交易公告：调整白银保证金", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("休市公告：2026年节假日休市安排", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		// back returns to the bulletin list on that bulletin's tab
 		detail.findViewById(R.id.title_left_btn).performClick();
 		assertEquals("2", BulletinListActivity.currentTabType);
