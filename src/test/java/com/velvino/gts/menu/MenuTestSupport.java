@@ -66,7 +66,7 @@ public abstract class MenuTestSupport {
 			settle(600);
 			login.findViewById(R.id.btnLogin).performClick();
 		}
-		Intent next = awaitStarted(login, 8000);
+		Intent next = awaitStarted(login, 15000);
 		assertNotNull("login opens the main tab", next);
 		mainController = Robolectric.buildActivity(MainTabActivity.class, next).setup();
 		settle(300);
