@@ -2,6 +2,7 @@ package com.velvino.gts.util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.velvino.gts.app.AppUtil;
 
@@ -39,7 +40,9 @@ public abstract class DataSetWindow {
 	private float minXRatio;
 	private int minXRatioCount;
 	private ObjectPool requestPool;
+	private static final long FETCH_TIMEOUT_MS = 20 * 1000;
 	private DataSetWindowRequest waiting;
+	private long fetchedAt;
 	private boolean waitingLockSufficient;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -234,15 +237,18 @@ public abstract class DataSetWindow {
 			request.recycle();
 			return;
 		}
-		if (shiftLocked) {
-			if (waiting != null) {
-				waiting.recycle();
-			}
+		if (waiting != null) {
+			waiting.recycle();
+			waiting = null;
+		}
+		// A lock held past the source's reply timeout is from a fetch that was never sent.
+		if (shiftLocked && SystemClock.uptimeMillis() - fetchedAt < FETCH_TIMEOUT_MS) {
 			waiting = request;
 			waitingLockSufficient = lockSufficient;
 			return;
 		}
 		shiftLocked = true;
+		fetchedAt = SystemClock.uptimeMillis();
 		int count = fetch(request, false);
 		if (count >= 0) {
 			request.setLength(count);

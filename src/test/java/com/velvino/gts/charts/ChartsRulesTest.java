@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
+import com.velvino.gts.clientcore.GTManager;
+import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.MainChartKFragment;
@@ -88,6 +90,18 @@ public class ChartsRulesTest {
 		ChartsFlow.settle(1500);
 		QuotesDispInfo bars = ChartsFlow.framework(k).getQuotesInfo();
 		assertEquals("week bars", 7 * 86400000L, bars.mQuoteArray[11].priceTime - bars.mQuoteArray[10].priceTime);
+
+		// a pick while the reconnect dialog stops all requests is not sent; it holds up no later pick
+		GTManager.getInstance().tradeReady = false;
+		ServerConnnectUtil.getInstance().showDialog(k.getActivity());
+		GTManager.getInstance().tradeReady = true;
+		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+		ChartsFlow.pick(Periodicity.MON01.getIndex());
+		ServerConnnectUtil.getInstance().dismissDialog();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+		ChartsFlow.pick(Periodicity.D01.getIndex());
+		assertTrue("day bars", bars.mQuoteArray[11].priceTime - bars.mQuoteArray[10].priceTime < 7 * 86400000L);
 	}
 
 	@Test
