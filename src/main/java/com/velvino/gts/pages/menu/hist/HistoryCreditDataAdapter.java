@@ -56,7 +56,7 @@ public class HistoryCreditDataAdapter extends AbsListDataAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = HistoryOrderDataAdapter.rowView(layoutInflater, convertView, parent);
+		convertView = HistoryDealDataAdapter.rowView(layoutInflater, convertView, parent);
 		HistoryDealDataAdapter.HistoryListItemContent itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
 		Credit credit = (Credit) getItem(position);
 		if (credit == null) {

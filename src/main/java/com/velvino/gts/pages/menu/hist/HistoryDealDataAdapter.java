@@ -1,6 +1,7 @@
 package com.velvino.gts.pages.menu.hist;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -160,14 +161,15 @@ public class HistoryDealDataAdapter extends AbsListDataAdapter {
 		return position;
 	}
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		HistoryListItemContent itemContent;
-				
+	/**
+	 * A row of main_hist_list_item whose tag holds its views; the order and credit lists' rows are
+	 * the same.
+	 */
+	static View rowView(LayoutInflater layoutInflater, View convertView, ViewGroup parent) {
 		// A new row caches its views in the tag, so recycled rows skip findViewById.
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.main_hist_list_item, parent,false);
-			itemContent = new HistoryListItemContent();
+			HistoryListItemContent itemContent = new HistoryListItemContent();
 			itemContent.icon = (ImageView)convertView.findViewById(R.id.consigntypeImageView);
 			itemContent.symbolText = (TextView) convertView.findViewById(R.id.nameText);
 			itemContent.typeText = (TextView) convertView.findViewById(R.id.typeText);
@@ -176,9 +178,16 @@ public class HistoryDealDataAdapter extends AbsListDataAdapter {
 			itemContent.timeText = (TextView) convertView.findViewById(R.id.timeText);
 			itemContent.orderIdText = (TextView) convertView.findViewById(R.id.orderIdText);
 			convertView.setTag(itemContent);
-		} else {
-			itemContent = (HistoryListItemContent)convertView.getTag();
 		}
+		return convertView;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HistoryListItemContent itemContent;
+				
+		convertView = rowView(layoutInflater, convertView, parent);
+		itemContent = (HistoryListItemContent)convertView.getTag();
 
 		if (itemContent != null) {
 			// Adjust background

@@ -1,11 +1,8 @@
 package com.velvino.gts.pages.menu.hist;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -64,7 +61,7 @@ public class HistoryOrderDataAdapter extends AbsListDataAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		convertView = rowView(layoutInflater, convertView, parent);
+		convertView = HistoryDealDataAdapter.rowView(layoutInflater, convertView, parent);
 		HistoryDealDataAdapter.HistoryListItemContent itemContent = (HistoryDealDataAdapter.HistoryListItemContent) convertView.getTag();
 		Order order = getOrder(position);
 		if (order == null) {
@@ -78,26 +75,6 @@ public class HistoryOrderDataAdapter extends AbsListDataAdapter {
 		itemContent.profitText.setText(StringUtils.formatPriceOrDash(order.getPrice(), precision));
 		itemContent.timeText.setText(DateUtils.extractTime(order.getOpentime()));
 		itemContent.orderIdText.setText("#" + StringUtils.lastSixChars(order.getOrderid()));
-		return convertView;
-	}
-
-	/**
-	 * A row of main_hist_list_item whose tag holds its views, inflated when there is none to reuse;
-	 * the credit list's rows are the same.
-	 */
-	static View rowView(LayoutInflater layoutInflater, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = layoutInflater.inflate(R.layout.main_hist_list_item, parent, false);
-			HistoryDealDataAdapter.HistoryListItemContent itemContent = new HistoryDealDataAdapter.HistoryListItemContent();
-			itemContent.icon = (ImageView) convertView.findViewById(R.id.consigntypeImageView);
-			itemContent.symbolText = (TextView) convertView.findViewById(R.id.nameText);
-			itemContent.typeText = (TextView) convertView.findViewById(R.id.typeText);
-			itemContent.amountText = (TextView) convertView.findViewById(R.id.lotText);
-			itemContent.profitText = (TextView) convertView.findViewById(R.id.priceText);
-			itemContent.timeText = (TextView) convertView.findViewById(R.id.timeText);
-			itemContent.orderIdText = (TextView) convertView.findViewById(R.id.orderIdText);
-			convertView.setTag(itemContent);
-		}
 		return convertView;
 	}
 }
