@@ -44,6 +44,7 @@ public abstract class DataSetWindow {
 	private DataSetWindowRequest waiting;
 	private long fetchedAt;
 	private boolean waitingLockSufficient;
+	private boolean waitingReload;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public DataSetWindow(int poolSize) {
@@ -71,6 +72,10 @@ public abstract class DataSetWindow {
 				public void run() {
 					DataSetWindowRequest request = waiting;
 					waiting = null;
+					// A reload that waited starts from an empty range, as one that did not wait.
+					if (request != null && waitingReload) {
+						reset();
+					}
 					loadRequest(request, waitingLockSufficient);
 				}
 			});
@@ -245,6 +250,7 @@ public abstract class DataSetWindow {
 		if (shiftLocked && SystemClock.uptimeMillis() - fetchedAt < FETCH_TIMEOUT_MS) {
 			waiting = request;
 			waitingLockSufficient = lockSufficient;
+			waitingReload = !valid;
 			return;
 		}
 		shiftLocked = true;

@@ -1,5 +1,6 @@
 package com.velvino.gts.charts;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.QuotesDispInfo;
+import com.velvino.gts.pages.charts.ChartDataSource;
 import com.velvino.gts.pages.charts.ChartFramework;
 import com.velvino.gts.pages.charts.MainChartKFragment;
 import com.velvino.gts.pages.charts.TimelineScale;
@@ -30,6 +32,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the K-line rests on: the zoom steps, paging older bars in while scrolling back, and
@@ -81,15 +84,23 @@ public class ChartsRulesTest {
 	@Test
 	public void aPeriodPickedWhileALoadIsOutIsTheOneDrawn() throws Exception {
 		MainChartKFragment k = ChartsFlow.minuteKLine(ChartsFlow.login().get());
+		QuotesDispInfo bars = ChartsFlow.framework(k).getQuotesInfo();
+		// the week is picked while the bar of a new minute is being fetched
 		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
-		ChartsFlow.pickNow(Periodicity.D01.getIndex());
-		// the day bars are still on their way when the week is picked
-		ShadowSystemClock.advanceBy(Duration.ofMillis(600));
-		k.getView().findViewById(R.id.chart_type_list).performClick();
+		for (int i = 0; i < 700 && !ChartDataSource.loading; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue("a new minute's fetch is out", ChartDataSource.loading);
 		ChartsFlow.pickNow(Periodicity.W01.getIndex());
 		ChartsFlow.settle(1500);
-		QuotesDispInfo bars = ChartsFlow.framework(k).getQuotesInfo();
-		assertEquals("week bars", 7 * 86400000L, bars.mQuoteArray[11].priceTime - bars.mQuoteArray[10].priceTime);
+		int count = bars.mNumOfCachedQuotes;
+		long oldest = bars.mQuoteArray[0].priceTime;
+		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+		ChartsFlow.pick(Periodicity.M01.getIndex());
+		ChartsFlow.click(k.getView().findViewById(R.id.chart_type_list));
+		ChartsFlow.pick(Periodicity.W01.getIndex());
+		assertEquals("the bars of a quiet pick", bars.mNumOfCachedQuotes, count);
+		assertEquals("from the same oldest bar", bars.mQuoteArray[0].priceTime, oldest);
 
 		// a pick while the reconnect dialog stops all requests is not sent; it holds up no later pick
 		GTManager.getInstance().tradeReady = false;
