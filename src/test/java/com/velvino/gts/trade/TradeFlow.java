@@ -53,13 +53,18 @@ final class TradeFlow {
 	}
 
 	/**
-	 * A tap, once the app's double-tap guard (half a second between taps) lets it through; its last
+	 * Waits until the app's double-tap guard (half a second between taps) lets a tap through; its last
 	 * tap may stem from an earlier test, the looper clock starting anew each test.
 	 */
-	static void click(View view) {
+	static void awaitTapAllowed() {
 		while (CommonUtils.isDoubleClick()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** A tap, once the guard lets it through. */
+	static void click(View view) {
+		awaitTapAllowed();
 		// the guard just took this moment as its last tap, and a tap at the same moment passes it
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -237,7 +237,9 @@ public class TradeOrderTest {
 	/** Places a buy limit at the highest price the page allows (ask - limitSpread). */
 	private double placeBuyLimit() throws InterruptedException {
 		PendingCreateOrderActivity pending = TradeFlow.start(PendingCreateOrderActivity.class, orderFromCard(0, 1));
-		// the highest limit the page allows now (the feed may have moved since it filled the edit)
+		// the highest limit the page allows now (the feed may have moved since it filled the edit); the guard is
+		// waited out first, so that the feed does not tick between this read and the tap
+		TradeFlow.awaitTapAllowed();
 		String bound = ((TextView) pending.findViewById(R.id.rangeLabelA)).getText().toString().substring(2);
 		double limit = Double.parseDouble(bound);
 		assertEquals(QuoteFeed.get().last("022").ask - 0.5, limit, 0.011);
