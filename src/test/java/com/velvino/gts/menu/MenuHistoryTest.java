@@ -62,7 +62,7 @@ public class MenuHistoryTest extends MenuTestSupport {
 
 	private static void click(HistoryActivity history, int id) throws Exception {
 		settle(600);
-		history.findViewById(id).performClick();
+		click(history.findViewById(id));
 		settle(1500);
 	}
 

@@ -34,7 +34,7 @@ public class MenuNewsTest extends MenuTestSupport {
 		MainNewsFragment news = (MainNewsFragment) main.getSupportFragmentManager().findFragmentByTag("new");
 		if (part != 0) {
 			settle(600);
-			news.getView().findViewById(part).performClick();
+			click(news.getView().findViewById(part));
 			settle(1500);
 		}
 		return news;
@@ -67,7 +67,7 @@ public class MenuNewsTest extends MenuTestSupport {
 		ListView list = (ListView) finance.getView().findViewById(R.id.list_view);
 		assertTrue("today's events are listed", list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
 		assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_text)).getText().length() > 0);
-		news.getView().findViewById(R.id.right_layout).performClick();
+		click(news.getView().findViewById(R.id.right_layout));
 		settle(1500);
 		Fragment reference = news.getChildFragmentManager().findFragmentByTag("reference_data");
 		WebView web = (WebView) reference.getView().findViewById(R.id.reference_data_webview);
@@ -135,7 +135,7 @@ public class MenuNewsTest extends MenuTestSupport {
 		settle(2500);
 		assertEquals("休市公告：2026年节假日休市安排", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 		// back returns to the bulletin list on that bulletin's tab
-		detail.findViewById(R.id.title_left_btn).performClick();
+		click(detail.findViewById(R.id.title_left_btn));
 		assertEquals("2", BulletinListActivity.currentTabType);
 		assertEquals(BulletinListActivity.class.getName(), nextScreen(detail));
 	}

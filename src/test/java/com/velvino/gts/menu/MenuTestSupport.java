@@ -3,6 +3,7 @@ package com.velvino.gts.menu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.velvino.gts.pages.account.LoginActivity;
 import com.velvino.gts.pages.main.MainTabActivity;
 import com.velvino.gts.pages.main.MenuFragment;
 import com.velvino.gts.pages.menu.MainMenuListAdapter;
+import com.velvino.gts.util.CommonUtils;
 import com.velvino.gts.util.FragmentsManagerUtil;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,17 @@ public abstract class MenuTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * A tap, once the app's double-tap guard (half a second between taps, in looper time) lets it
+	 * through; its last tap may stem from an earlier test, the looper clock starting anew each test.
+	 */
+	public static void click(View view) {
+		while (CommonUtils.isDoubleClick()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		view.performClick();
+	}
+
 	public static Intent awaitStarted(Activity activity, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
@@ -57,14 +70,14 @@ public abstract class MenuTestSupport {
 				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
 		settle(200);
 		if (user == null) {
-			login.findViewById(R.id.guest_login).performClick();
+			click(login.findViewById(R.id.guest_login));
 		} else {
-			login.findViewById(user.startsWith("1") ? R.id.real_account_tab : R.id.demo_account_tab).performClick();
+			click(login.findViewById(user.startsWith("1") ? R.id.real_account_tab : R.id.demo_account_tab));
 			((EditText) login.findViewById(R.id.username)).setText(user);
 			settle(100);	// the name's watcher runs before the password is typed, as for a person
 			((EditText) login.findViewById(R.id.password)).setText(password);
 			settle(600);
-			login.findViewById(R.id.btnLogin).performClick();
+			click(login.findViewById(R.id.btnLogin));
 		}
 		Intent next = awaitStarted(login, 15000);
 		assertNotNull("login opens the main tab", next);

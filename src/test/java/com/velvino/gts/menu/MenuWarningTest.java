@@ -44,7 +44,7 @@ public class MenuWarningTest extends MenuTestSupport {
 	}
 
 	private static WarningAddActivity open(WarningManageActivity manage, View button) throws Exception {
-		button.performClick();
+		click(button);
 		return start(WarningAddActivity.class, shadowOf(manage).getNextStartedActivity());
 	}
 
