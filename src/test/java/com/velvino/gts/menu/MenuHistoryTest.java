@@ -61,7 +61,6 @@ public class MenuHistoryTest extends MenuTestSupport {
 	}
 
 	private static void click(HistoryActivity history, int id) throws Exception {
-		settle(600);
 		click(history.findViewById(id));
 		settle(1500);
 	}

@@ -33,7 +33,6 @@ public class MenuNewsTest extends MenuTestSupport {
 		settle(1500);
 		MainNewsFragment news = (MainNewsFragment) main.getSupportFragmentManager().findFragmentByTag("new");
 		if (part != 0) {
-			settle(600);
 			click(news.getView().findViewById(part));
 			settle(1500);
 		}
