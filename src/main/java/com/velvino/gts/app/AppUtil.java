@@ -84,12 +84,14 @@ public class AppUtil {
 	public static String readMacAddressFromSystem() {
 		String str = "";
 		String macSerial = null;
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
 			// Returns only the first line of the command output, trimmed. Returns null if there is
 			// no output or an IOException occurs.
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (str != null) {
 				str = input.readLine();
@@ -102,6 +104,16 @@ public class AppUtil {
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return macSerial;
 	}
