@@ -37,6 +37,7 @@ public class GTConfig{
     public static boolean enabled = true;
     public static int tradeMode = 1;
     private static String cacheDir = "";
+    private static int scheduledAlarmCount = 0;
     private static final GTConfig instance;
     private static ColorTheme colorTheme;
     public static String serverAddress;
@@ -100,6 +101,9 @@ public class GTConfig{
     public static String getLocaleCode() {
         String localeCode = "zh_CN";
         switch(languageId) {
+        case 1:
+            localeCode = "en_US";
+            break;
         case 2:
             localeCode = "zh_CN";
             break;
@@ -139,9 +143,11 @@ public class GTConfig{
     }
 
     public static void scheduleCourseAlarms(List courseList, Context mContext) {
-        for(int l = 0; l < courseList.size() * 2; ++l) {
+        for(int l = 0; l < Math.max(courseList.size() * 2, scheduledAlarmCount); ++l) {
             cancelAlarm(mContext, l);
         }
+
+        scheduledAlarmCount = courseList.size() * 2;
 
         int interval = 0;
 
