@@ -366,9 +366,9 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
 
     @Override
     protected void onCancelled(Object result) {
-        // result is args[0] or null, depending on where the loop stopped; null means no reply is
-        // sent.
-        this.finishCancelled((GTManager$OnServerReplyListener)result);
+        // result is args[0] or null, depending on where the loop stopped; null falls back to the
+        // stored listener.
+        this.finishCancelled(result != null ? (GTManager$OnServerReplyListener)result : this.listener);
     }
 
     @Override
