@@ -42,8 +42,8 @@ public class DataItemDetail implements Parcelable {
         if (buffer == null) {
             detail = new DataItemDetail();
         } else {
+            Parcel parcel = Parcel.obtain();
             try {
-                Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(buffer, 0, buffer.length);
                 // Rewinds after unmarshall so reading starts at the count.
                 parcel.setDataPosition(0);
@@ -51,6 +51,8 @@ public class DataItemDetail implements Parcelable {
             } catch (Exception ex) {
                 AppUtil.printException(ex);
                 detail = new DataItemDetail();
+            } finally {
+                parcel.recycle();
             }
         }
         return detail;
