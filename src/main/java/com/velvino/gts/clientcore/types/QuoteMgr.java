@@ -134,7 +134,7 @@ public class QuoteMgr extends NativeObject {
 			AnalysisIndicatorMgr.instance().calcInferiorIndicators(this);
 			AnalysisIndicatorMgr.instance().recycleUnusedIndicators();
 		}catch(Exception e){
-			
+			AppUtil.printException(e);
 		}
 	}
 	
