@@ -127,9 +127,9 @@ public class QuotesDispInfo extends DataSetXY {
         if (mQuoteArray != null && mCapture != null) {
             i = index - mCapture.mCacheOffset;
 
-            // An index past the array is clamped to the last slot before the cached-count check.
+            // An index past the array is treated as out of range before the cached-count check.
             if (i >= mQuoteArray.length) {
-                i = mQuoteArray.length - 1;
+                i = -1;
             }
 
             if (i >= 0 && i < mNumOfCachedQuotes) {
