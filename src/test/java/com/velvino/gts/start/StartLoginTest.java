@@ -214,6 +214,15 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void aKeptServerListWithNoServersLeavesTheDefaultServers() throws Exception {
+		LoginActivity login = openLogin();
+		GTConfig.getInstance().saveServerShunt("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ServerList></ServerList>");
+		type(login, "1000001", "87654321");
+		tap(login.findViewById(R.id.btnLogin));
+		assertNotNull("login opens the main tab", awaitStarted(login, 8000));
+	}
+
+	@Test
 	public void languageBoxSwitchesBetweenSimplifiedAndTraditional() throws Exception {
 		LoginActivity login = openLogin();
 		tap(login.findViewById(R.id.chkLanguage));

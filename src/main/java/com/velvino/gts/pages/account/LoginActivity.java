@@ -1001,7 +1001,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             Random random = new Random();
 
             int length = 0;
-            if (ipList != null) {
+            if (ipList != null && ipList.getCount() > 0) {
                 length = ipList.getCount();
                 serverIndex = random.nextInt(length);
             }
@@ -1016,8 +1016,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 GTConfig.getInstance().setDemoHost2(marketIpList.getItem(serverIndex).getString("Ip"));
                 GTConfig.getInstance().setDemoPort2(marketIpList.getItem(serverIndex).getString("Port"));
             }
-            AppUtil.logErrorMessage("GTS 3.1.9" + " : ServerIp = " + ipList.getItem(serverIndex).getString("Ip") + ipList.getItem(serverIndex).getString("Port")
-                    + " , QuoServer = " + marketIpList.getItem(serverIndex).getString("Ip") + marketIpList.getItem(serverIndex).getString("Port"));
+            if (ipList != null && ipList.getCount() > serverIndex && marketIpList != null && marketIpList.getCount() > serverIndex) {
+                AppUtil.logErrorMessage("GTS 3.1.9" + " : ServerIp = " + ipList.getItem(serverIndex).getString("Ip") + ipList.getItem(serverIndex).getString("Port")
+                        + " , QuoServer = " + marketIpList.getItem(serverIndex).getString("Ip") + marketIpList.getItem(serverIndex).getString("Port"));
+            }
         }
     }
 
@@ -1318,9 +1320,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         String imagrUrl = realAds.getItem(0).getString("pic1");
 
                         URL url;
+                        HttpURLConnection cntnt = null;
                         try {
                             url = new URL(imagrUrl);
-                            HttpURLConnection cntnt = (HttpURLConnection) url.openConnection();
+                            cntnt = (HttpURLConnection) url.openConnection();
                             cntnt.setInstanceFollowRedirects(false);
                             System.out.println("asd code == " + cntnt.getResponseCode());
                             int response = cntnt.getResponseCode();
@@ -1332,6 +1335,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cntnt != null) {
+                                cntnt.disconnect();
+                            }
                         }
 
                     }
@@ -1358,9 +1365,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     if (demoAds != null && demoAds.getItem(0) != null && !"".equals(demoAds.getItem(0).getString("pic1"))) {
                         String imagrUrl = demoAds.getItem(0).getString("pic1");
                         URL url;
+                        HttpURLConnection cntnt = null;
                         try {
                             url = new URL(imagrUrl);
-                            HttpURLConnection cntnt = (HttpURLConnection) url.openConnection();
+                            cntnt = (HttpURLConnection) url.openConnection();
                             cntnt.setInstanceFollowRedirects(false);
                             System.out.println("asd demo code == " + cntnt.getResponseCode());
                             int response = cntnt.getResponseCode();
@@ -1372,6 +1380,10 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cntnt != null) {
+                                cntnt.disconnect();
+                            }
                         }
                     }
 
@@ -1470,6 +1482,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                                                 String description, String failingUrl) {
                         System.out.println("加载失败：onReceivedError");
                         errorOccurred = true;
+                        demoAdLoaded = false;
                         demoAdContainer.setVisibility(View.GONE);
                     }
 
