@@ -94,6 +94,7 @@ public class ChartDataSource extends DataSetWindow implements
 	private FragmentActivity activity;
 	private ChartFramework framework;
 	DataSetWindowRequest pendingRequest;
+	private int pendingSeq = -1;
 	public final Timer timer = new Timer();
 	public boolean timerActive = true;
 
@@ -108,6 +109,8 @@ public class ChartDataSource extends DataSetWindow implements
 				if (pendingRequest != null) {
 					DataSetWindow dtw = pendingRequest.getWindow();
 					pendingRequest.recycle();
+					pendingRequest = null;
+					pendingSeq = -1;
 					dtw.setShiftLocked(false);
 				}
 				if (kFragment != null) {
@@ -169,6 +172,7 @@ public class ChartDataSource extends DataSetWindow implements
 		}
 
 		Periodicity periodicity = this.framework.getPeriodicity();
+		this.pendingSeq = requestSeq;
 		input.seq = requestSeq++;
 		input.period_type = periodicity.getUnitType();
 		input.period_num = periodicity.getUnitCount();
@@ -357,8 +361,8 @@ public class ChartDataSource extends DataSetWindow implements
 						.buildQuoteRequest(quoteMgr, wind);
 				int quoteSize = quoteMgr
 						.getQuotes(request, this.quoteCache);
-				request.recycle();
 				if (quoteSize <= 0) {
+					request.recycle();
 					return filled;
 				}
 
@@ -376,6 +380,7 @@ public class ChartDataSource extends DataSetWindow implements
 				dispInfo.setQuoteList(this.quoteCache.getItems(), quoteSize);
 				dispInfo.setLatestQuoteOffset(request.showLatest,
 						request.latestQuoteOffset);
+				request.recycle();
 				dispInfo.unlockForUpdate();
 			}
 
@@ -528,6 +533,9 @@ public class ChartDataSource extends DataSetWindow implements
 	public void onReply(boolean success, GTServerMessage message) {
 		GTReqServerTask task = message.task;
 		DataSetWindowRequest params = (DataSetWindowRequest) message.params;
+		if (((GTServerMessage$GetQuoteMsg) message.request).seq != pendingSeq) {
+			return;
+		}
 		// This cancels the pending timeout task before the reply is handled.
 		resetLoading();
 		if (!success) {
