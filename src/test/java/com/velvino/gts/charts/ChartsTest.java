@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.types.BarInfo;
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -146,7 +147,15 @@ public class ChartsTest {
 		assertEquals(ChartSetUpIndexActivity.class.getName(), intent.getComponent().getClassName());
 		main.pause();
 		ActivityController<ChartSetUpIndexActivity> setup = Robolectric.buildActivity(ChartSetUpIndexActivity.class, intent).setup();
-		((EditText) setup.get().findViewById(R.id.chart_setup_indicator_setup_input)).setText("7");
+		EditText input = (EditText) setup.get().findViewById(R.id.chart_setup_indicator_setup_input);
+		// a lone point is no number: nothing is saved, and the allowed range is shown
+		input.setText(".");
+		setup.get().findViewById(R.id.chart_setup_indicator_save).performClick();
+		assertEquals(setup.get().getString(R.string.index_parameter_set_hint,
+				((TextView) setup.get().findViewById(R.id.chart_setup_indicator_setup_min)).getText(),
+				((TextView) setup.get().findViewById(R.id.chart_setup_indicator_setup_max)).getText()),
+				ShadowToast.getTextOfLatestToast());
+		input.setText("7");
 		setup.get().findViewById(R.id.chart_setup_indicator_save).performClick();
 		setup.pause();
 		main.resume();

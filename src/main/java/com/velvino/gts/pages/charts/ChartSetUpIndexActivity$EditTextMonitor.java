@@ -44,10 +44,14 @@ class ChartSetUpIndexActivity$EditTextMonitor implements TextWatcher {
 
             if (activity.paramValues[index].length() > 0) {
                 // Decimal text is rounded up for the bar: "2.3" gives progress 3.
-                if (activity.paramValues[index].contains(".")) {
-                    value = (int) Math.ceil(Double.valueOf(activity.paramValues[index]));
-                } else {
-                    value = Integer.valueOf(activity.paramValues[index]);
+                try {
+                    if (activity.paramValues[index].contains(".")) {
+                        value = (int) Math.ceil(Double.valueOf(activity.paramValues[index]));
+                    } else {
+                        value = Integer.valueOf(activity.paramValues[index]);
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
             }
 
