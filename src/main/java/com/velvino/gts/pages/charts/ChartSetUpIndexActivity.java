@@ -230,7 +230,7 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
             param.seekBar.setMax((int) item.paramMin);
             param.seekBar.setProgress((int) Math.ceil(item.paramMax));
             // Only the "p" parameter of BOLL has a fractional lower bound of 0.1. Every other
-            // parameter uses paramDefault truncated to an int.
+            // parameter uses paramDefault rounded to an int.
             if ("BOLL".equals(formularName) && "p".equals(item.paramLabel)) {
 
                 param.minView.setText("0.1");
@@ -238,7 +238,7 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
                 param.valueInput.setMin(0.1);
 
             } else {
-                param.minView.setText("" + (int)item.paramDefault + "");
+                param.minView.setText("" + Math.round(item.paramDefault) + "");
                 minValues[i] = String.valueOf(Math.round(item.paramDefault));
                 param.valueInput.setMin(item.paramDefault);
             }
@@ -290,9 +290,12 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
                         // trailing comma is removed below.
                         changedParams += value + ",";
                     } catch (NumberFormatException ee) {
+                        String str = getResources().getString(
+                                R.string.index_parameter_set_hint, minValues[i], maxValues[i]);
+                        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+                        // not a number: nothing is saved
+                        return;
                     }
-                    // index advances even for entries that do not parse, so each value keeps its
-                    // parameter position.
                     index++;
                 }
                 if (!"".equals(changedParams)) {
