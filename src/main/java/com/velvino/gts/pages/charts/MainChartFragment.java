@@ -163,6 +163,10 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
             precision = new ProductPrecision();
         }
 
+        if (pricesLayout == null || titleBar2 == null) {
+            return;
+        }
+
         //product information
         pricesLayout.setProductPrecision(precision);
         titleBar2.setTabLeftResource(GTSQuote.getProductName(productId));
@@ -172,6 +176,10 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
         // An existing K fragment that is added is updated in place. Otherwise showKFragment
         // fetches or creates one.
         if (kFragment != null && kFragment.isAdded()) {
+            if (currentFragment != kFragment) {
+                currentTag = "kfragment";
+                this.showFragment(kFragment);
+            }
             kFragment.updatePeriod();
             kFragment.scheduleRefreshIfOnline();
         } else {
