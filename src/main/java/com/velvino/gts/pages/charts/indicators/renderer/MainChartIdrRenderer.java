@@ -71,7 +71,7 @@ public class MainChartIdrRenderer extends BaseIndicatorRenderer {
 			double plotHeight = plot.getPlotHeight();
 
 			double plotScrollX = plot.getScrollX();
-			setWidth(barWidth);
+			setWidth(delta);
 			int offset = quoteDispInfo.mCapture.mBegin;
 			int count = quoteArray.length < quoteDispInfo.mCapture.mTotalSize ? quoteArray.length
 					: quoteDispInfo.mCapture.mTotalSize;
