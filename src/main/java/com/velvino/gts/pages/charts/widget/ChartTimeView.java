@@ -231,10 +231,13 @@ public class ChartTimeView extends View {
 						precision.getDecimals(), dtLow / 3);
 			}
 
+			if (fullDiff <= 0) {
+				fullDiff = Math.pow(10, -precision.getDecimals());
+			}
+
 			// This is pixels per one unit of price. For example, 63 px per division with a 0.5
 			// step gives 126.
-			pixelsPerPrice = DoubleConverter.roundToPrecision(
-					precision.getDecimals(), fullRange / fullDiff);
+			pixelsPerPrice = fullRange / fullDiff;
 
 			if (i == 3) {
 				currentPrice = lastPrice;
