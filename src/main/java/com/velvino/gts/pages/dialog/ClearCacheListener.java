@@ -11,7 +11,7 @@ class ClearCacheListener extends BaseDialog$DialogBtnClickListener {
 		@Override
 		public void onButtonClick(View dialog, int buttonRes) {
 			// The cache is only cleared, and the toast shown, when OK is pressed.
-			if (buttonRes == R.id.dialog_ok) {
+			if (buttonRes == R.id.basedialog_ok) {
 				GTManager.getInstance().clearCache();
 				MyToast.getInstance().show(AppMain.getInstance().getString(R.string.deleteCacheOK)
 						);
