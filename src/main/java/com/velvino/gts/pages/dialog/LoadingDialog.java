@@ -68,6 +68,7 @@ public class LoadingDialog extends Dialog
         return localLoadingDialog;
       }
       loadingShowing = true;
+      current = localLoadingDialog;
     }
     // The context must be an Activity.
     if (!((Activity)paramContext).isFinishing())
@@ -79,7 +80,6 @@ public class LoadingDialog extends Dialog
         localLoadingDialog.pushSubscriber.subscribe();
       }
     }
-    current = localLoadingDialog;
     return localLoadingDialog;
   }
 
@@ -120,12 +120,15 @@ public class LoadingDialog extends Dialog
 
   public void dismiss()
   {
-    // The slot is freed before the base dismiss, so a failed dismiss still lets the next loading
-    // dialog show.
-    current = null;
+    // The slot is freed by the dialog that holds it, before the base dismiss, so a failed dismiss
+    // still lets the next loading dialog show.
     synchronized (lock)
     {
-      loadingShowing = false;
+      if (current == this)
+      {
+        current = null;
+        loadingShowing = false;
+      }
     }
     try
     {
