@@ -1,6 +1,8 @@
 package com.velvino.gts.pages.dialog;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 
 import com.velvino.gts.R;
@@ -13,7 +15,20 @@ class LoginRedirectListener extends BaseDialog$DialogBtnClickListener {
 		public void onButtonClick(View dialog, int buttonRes) {
 			// Only the OK button resets and relaunches the login screen.
 			if (buttonRes == R.id.dialog_ok) {
+				if (activity == null) {
+					activity = findActivity(dialog.getContext());
+				}
 				LoginActivity.resetAndLaunch(activity);
 			}
+		}
+
+		private static Activity findActivity(Context context) {
+			while (context instanceof ContextWrapper) {
+				if (context instanceof Activity) {
+					return (Activity) context;
+				}
+				context = ((ContextWrapper) context).getBaseContext();
+			}
+			return null;
 		}
 	}
