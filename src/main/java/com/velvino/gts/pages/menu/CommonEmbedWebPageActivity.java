@@ -291,7 +291,7 @@ public class CommonEmbedWebPageActivity extends FragmentStateControlActivity {
 
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            System.out.println("跳转的URL:" + url);
+                            System.out.println("跳转的URL:" + (url.indexOf("http://rgs/?") >= 0 ? "http://rgs/" : url));
 
                             if (url.indexOf("http://rgs/?") >= 0) {
                                 String[] split = url.substring(url.indexOf("?"), url.length()).split("&");
@@ -332,8 +332,8 @@ public class CommonEmbedWebPageActivity extends FragmentStateControlActivity {
                                 return true;
                             }
 
-                            if (url != null && "tel".equals(url.substring(0, 3))) {
-                                String str1 = url.substring(4, 14);
+                            if (url != null && url.startsWith("tel:")) {
+                                String str1 = url.substring(4);
                                 Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + str1));
                                 startActivity(call);
                                 return true;
