@@ -180,4 +180,10 @@ public class HandoverLanguageActivity extends FragmentStateControlActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
