@@ -203,7 +203,7 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 			queryButton.setEnabled(true);
 			refreshList();
 			adapter.notifyDataSetChanged();
-			// loaded allows only one next-page request at a time. onLoadMore clears it, and it is
+			// loaded allows only one request at a time. onLoadMore and a query clear it, and it is
 			// set again here.
 			loaded = true;
 		}
@@ -219,17 +219,20 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				new Thread(){
-					@Override
-					public void run() {
-						if (loaded) {
-							loaded = false;
+				if (loaded) {
+					loaded = false;
+					startDateView.setEnabled(false);
+					endDateView.setEnabled(false);
+					queryButton.setEnabled(false);
+					new Thread(){
+						@Override
+						public void run() {
 							// Asks for the page after the last one parsed: a pageNo of 2 requests
 							// "3".
 							response = Web24kAPIUtil.getMyActivityListDefault(GTSUserInfo.getInstance().name, startDateView.getText().toString().trim(), endDateView.getText().toString().trim(), (result.pageNo+1)+"");
 							handler.sendEmptyMessage(2);
-						}
-					}}.start();
+						}}.start();
+				}
 			}
 		}, 2000);
 	}
@@ -253,6 +256,7 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 					startDateView.setEnabled(false);
 					endDateView.setEnabled(false);
 					queryButton.setEnabled(false);
+					loaded = false;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
