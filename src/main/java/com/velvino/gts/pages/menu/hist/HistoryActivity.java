@@ -69,6 +69,7 @@ public class HistoryActivity extends FragmentStateControlActivity {
     RelativeLayout broadcastLayout;
     private TextView broadcastText;
     private Button closeBroadcastButton;
+    private MyCount broadcastCount;
 
 	/**
 	 * Hides the broadcast banner when the countdown ends. Ticks are ignored. It holds the activity
@@ -341,7 +342,11 @@ public class HistoryActivity extends FragmentStateControlActivity {
 		if (text != null && !"".equals(text)) {
 			broadcastText.setText("直播开始了：" + text);
 			broadcastLayout.setVisibility(View.VISIBLE);
-			new MyCount(this, 5000, 1000).start();
+			if (broadcastCount != null) {
+				broadcastCount.cancel();
+			}
+			broadcastCount = new MyCount(this, 5000, 1000);
+			broadcastCount.start();
 		}
 
 	}
