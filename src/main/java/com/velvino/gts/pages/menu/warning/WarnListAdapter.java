@@ -150,6 +150,9 @@ public class WarnListAdapter extends BaseAdapter {
 				if (!StringUtils.isBlank(data)) {
 					this.holder.f.setText(data);
 				}
+			} else {
+				this.holder.f.setText("");
+				this.holder.l.setVisibility(View.INVISIBLE);
 			}
 			// Only the selected row shows its action buttons and the opened arrow.
 			if (this.selectedPosition == position) {
