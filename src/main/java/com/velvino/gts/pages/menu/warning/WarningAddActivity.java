@@ -176,6 +176,9 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 	 */
 	private void updatePromptFlag(String fillinPrice, DataItemDetail item) {
 		GTSQuote quote = GTSQuote.findQuote(productCode);
+		if (quote == null) {
+			return;
+		}
 		double fillinPriceDoubleValue = Double.parseDouble(fillinPrice);
 		double marketPrice;
 		int precision = 0;
@@ -239,8 +242,8 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 		this.confirmButton.setOnClickListener(this);
 		// In edit mode no click listener is set, so the product and condition popups never open.
 		if (launchType == TYPE_EDIT) {
-			productText.setBackgroundColor(android.R.color.transparent);
-			conditionText.setBackgroundColor(android.R.color.transparent);
+			productText.setBackgroundResource(android.R.color.transparent);
+			conditionText.setBackgroundResource(android.R.color.transparent);
 		} else {
 			this.productText.setOnClickListener(this);
 			this.conditionText.setOnClickListener(this);
