@@ -66,7 +66,7 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
     }
 
     /**
-     * Returns the last instance set by a fresh onCreate, or null if none.
+     * Returns the last instance set by a fresh onCreate, or null if none or once it is destroyed.
      */
     public static WarningManageActivity initPendingTasks() {
         return instance == null ? null : instance;
@@ -285,6 +285,14 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
             initTitle();
             initListeners();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
