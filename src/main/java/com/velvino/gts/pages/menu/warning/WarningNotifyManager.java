@@ -363,6 +363,9 @@ public class WarningNotifyManager {
      */
     public void playAlert(final DataItemDetail detail, Context context, final int soundKey, final int loop){
     	
+		if(soundPool != null){
+			soundPool.release();
+		}
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC,100);
 
 		soundIds = new HashMap();
@@ -380,7 +383,7 @@ public class WarningNotifyManager {
 			@Override
 			public void onLoadComplete(SoundPool pool, int sampleId,   
 	        int status) {  
-				if(detail.getBoolean("mSoundOpen")){
+				if(sampleId == (Integer) soundIds.get(soundKey) && detail.getBoolean("mSoundOpen")){
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
