@@ -144,7 +144,10 @@ public class NewsFragment extends PushMsgTabFragment implements View.OnClickList
 	
 	public void reselectTab(){
 		if(instance != null){
-			selectTab(Integer.parseInt(currentTag));
+			int position = Integer.parseInt(currentTag);
+			clearTabChecks();
+			((ToggleButton)tabViews.get(position)).setChecked(true);
+			selectTab(position);
 		}
 		
 	}
