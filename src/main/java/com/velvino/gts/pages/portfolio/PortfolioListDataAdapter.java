@@ -114,6 +114,7 @@ public class PortfolioListDataAdapter extends AbsListDataAdapter
         item.closePriceText.setTextColor(neutralColor);
         item.netProfitText.setTextColor(neutralColor);
         if (quote == null) {
+            item.directionIcon.setVisibility(View.GONE);
             item.closePriceText.setText("---");
             item.netProfitText.setText("---");
         } else {
@@ -264,6 +265,8 @@ public class PortfolioListDataAdapter extends AbsListDataAdapter
                 }
             }
 
+            item.clickableRow.setTag(R.id.item_position, null);
+            item.closeButton.setTag(R.id.item_position, null);
             GTSPositionInfo entity = getPosition(position);
             // Only rows with an entity and a known precision are bound and get an item_position
             // tag.
@@ -366,7 +369,10 @@ public class PortfolioListDataAdapter extends AbsListDataAdapter
     public void onClick(View v) {
         // Does nothing on a double click or when there is no network.
         if (!CommonUtils.isDoubleClick() && NetworkMonitor.isNetworkAvailable()) {
-            int position = (Integer) v.getTag(R.id.item_position);
+            Integer position = (Integer) v.getTag(R.id.item_position);
+            if (position == null) {
+                return;
+            }
             selectedPosition = getPosition(position);
             if (selectedPosition != null) {
 
@@ -379,11 +385,11 @@ public class PortfolioListDataAdapter extends AbsListDataAdapter
                 } else {
 
                     // 进行新的平仓操作
-                    int longId = (Integer) v.getTag(R.id.item_long);
+                    Integer longId = (Integer) v.getTag(R.id.item_long);
                     String orderId = (String) v.getTag(R.id.item_order_id);
 
                     // A missing or empty order id ends the click silently.
-                    if (orderId == null || "".equals(orderId)) {
+                    if (orderId == null || "".equals(orderId) || longId == null) {
                         return;
                     }
                     GTManager manager = GTManager.getInstance();
