@@ -274,4 +274,11 @@ public class PortfolioListSubFragment extends PushMsgTabFragment {
 		refresh();
 	}
 
+	@Override
+	public void onDestroy() {
+		stopRefreshTask();
+		timer.cancel();
+		super.onDestroy();
+	}
+
 }
