@@ -18,6 +18,7 @@ import com.velvino.gts.pages.trade.MarketCloseOrderActivity;
 import com.velvino.gts.pages.trade.MarketCreateOrderActivity;
 import com.velvino.gts.pages.trade.MarketOrderResultActivity;
 import com.velvino.gts.pages.trade.OrderResultActivity;
+import com.velvino.gts.pages.trade.PendingCloseOrderActivity;
 import com.velvino.gts.pages.trade.PendingCreateOrderActivity;
 import com.velvino.gts.pages.trade.PendingOrderCancelActivity;
 import com.velvino.gts.pages.trade.PendingOrderCancelResultActivity;
@@ -177,6 +178,49 @@ public class TradeOrderTest {
 		assertEquals(0.06, ((GTSPositionInfo) GTSPositionInfo.getPositions().get(0)).lot, 1e-9);
 		closeAtMarket("0.06");
 		assertEquals(0, GTSPositionInfo.getPositionCount());
+	}
+
+	@Test
+	public void aCloseOverThePendingClosesAsksFirstAndADismissedAskCancelsNothing() throws Exception {
+		login(TradeFlow.DEMO_USER);
+		MarketCreateOrderActivity order = TradeFlow.start(MarketCreateOrderActivity.class, orderFromCard(0, 0));
+		TradeFlow.click(order.findViewById(R.id.order_submit));
+		ActivityController<MarketOrderResultActivity> bought = TradeFlow.open(MarketOrderResultActivity.class,
+				shadowOf(order).getNextStartedActivity());
+		assertEquals(success(), awaitResult(bought.get()));
+		leave(bought, R.id.btn_action);
+
+		// half of the 0.10 held goes on a limit close well above the market
+		TradeFlow.click(row(list("Portfolio", R.id.list_view), 0).findViewById(R.id.item_close_button));
+		TradeFlow.settle(50);
+		TradeFlow.pickMenuItem(1);
+		PendingCloseOrderActivity pendingClose = TradeFlow.start(PendingCloseOrderActivity.class, started());
+		double bound = Double.parseDouble(((TextView) pendingClose.findViewById(R.id.rangeLabelA)).getText().toString().substring(2));
+		setText(pendingClose, R.id.limitEdit, String.format("%.2f", bound + 5));
+		setText(pendingClose, R.id.lotEdit, "0.05");
+		TradeFlow.click(pendingClose.findViewById(R.id.submitButton));
+		ActivityController<PendingOrderResultActivity> placed = TradeFlow.open(PendingOrderResultActivity.class,
+				shadowOf(pendingClose).getNextStartedActivity());
+		assertEquals(success(), awaitResult(placed.get()));
+		leave(placed, R.id.order_result_ok_button);
+		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
+
+		// closing the whole position asks first; with the ask dismissed, a close within the rest cancels nothing
+		TradeFlow.click(row(list("Portfolio", R.id.list_view), 0).findViewById(R.id.item_close_button));
+		TradeFlow.settle(50);
+		TradeFlow.pickMenuItem(0);
+		MarketCloseOrderActivity close = TradeFlow.start(MarketCloseOrderActivity.class, started());
+		setText(close, R.id.submit_lot, "0.10");
+		TradeFlow.click(close.findViewById(R.id.order_submit));
+		TradeFlow.settle(50);
+		ShadowDialog.getLatestDialog().cancel();
+		assertEquals(null, shadowOf(close).getNextStartedActivity());
+		setText(close, R.id.submit_lot, "0.04");
+		TradeFlow.click(close.findViewById(R.id.order_submit));
+		ActivityController<MarketOrderResultActivity> closed = TradeFlow.open(MarketOrderResultActivity.class,
+				shadowOf(close).getNextStartedActivity());
+		assertEquals(success(), awaitResult(closed.get()));
+		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
 	}
 
 	@Test

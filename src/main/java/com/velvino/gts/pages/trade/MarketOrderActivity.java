@@ -289,12 +289,13 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		            // resets it to false. Closing the dialog in any other way launches nothing.
 		            if(TradeCheck.exceedsLotLimit(pendingOrders, orderRequest.lot, marginLimit)){		            	
 		            	//弹出提示框
-		            	cancelExisting = true;
+		            	cancelExisting = false;
 		            	confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(this, new BaseDialog$DialogBtnClickListener() {
 							
 							@Override
 							public void onButtonClick(final View view, int id) {
 								if (id == R.id.basedialog_ok){
+									cancelExisting = true;
 									MarketOrderResultActivity.launch(MarketOrderActivity.this, orderTitle, orderCmd, orderRequest, cancelExisting, fromType);
 								}else{
 									cancelExisting = false;
@@ -304,8 +305,8 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		            	confirmDialog.show();
 		            }
 		            else{
-		            	// cancelExisting is false here unless an earlier dialog set it without
-		            	// being answered. onResume clears it.
+		            	// cancelExisting is false here; only the dialog's confirm button sets it.
+		            	// onResume clears it.
 		            	MarketOrderResultActivity.launch(this, orderTitle, orderCmd, orderRequest, cancelExisting, fromType);
 		            }
 					
