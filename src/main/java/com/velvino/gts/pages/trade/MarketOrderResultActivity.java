@@ -80,13 +80,13 @@ public class MarketOrderResultActivity extends OrderResultActivity {
     }
 	
 	/**
-	 * Without cancellation, the order is sent at once and not retried. With cancellation, one
-	 * cancel request (65563) is sent per call and the index advances. Once the index reaches the
-	 * list size, this sends nothing and onReply sends the order.
+	 * Without cancellation, or with no pending orders, the order is sent at once and not retried.
+	 * With cancellation, one cancel request (65563) is sent per call and the index advances. Once
+	 * the index reaches the list size, this sends nothing and onReply sends the order.
 	 */
 	private void requestNextOrder()
 	{
-		if(!cancelPending){
+		if(!cancelPending || pendingOrders.isEmpty()){
 			GTServerMessage gtServerRequest = GTServerMessage.create(requestType);
 		    gtServerRequest.request = marketOrder;
 		    GTReqServerTask$RequestTaskConfig conf = GTReqServerTask$RequestTaskConfig.createDefault();
