@@ -126,7 +126,9 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		}
 
 		public boolean clearEntries() {
-			entries.clear();
+			synchronized (lock) {
+				entries.clear();
+			}
 			return true;
 		}
 
