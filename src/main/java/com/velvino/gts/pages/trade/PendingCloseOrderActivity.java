@@ -116,7 +116,7 @@ public class PendingCloseOrderActivity extends PendingOrderActivity {
         }
         else if (orderType == OPERATION_STOPLIMIT) {
             orderDescResId = R.string.order_q_5;
-            tabLimit.setBackgroundResource(R.drawable.bg_order_tab_selected);
+            tabLimit.setBackgroundResource(R.drawable.bg_order_tab_deselected);
             tabStop.setBackgroundResource(R.drawable.bg_order_tab_deselected);
             tabStopLimit.setBackgroundResource(R.drawable.bg_order_tab_selected);
             tabLimit.setVisibility(View.VISIBLE);
