@@ -109,7 +109,7 @@ public class PendingCreateOrderActivity extends PendingOrderActivity {
         }
         else if (orderType == OPERATION_STOPLIMIT) {
             orderDescResId = R.string.order_q_2;
-            tabLimit.setBackgroundResource(R.drawable.bg_order_tab_selected);
+            tabLimit.setBackgroundResource(R.drawable.bg_order_tab_deselected);
             tabStop.setBackgroundResource(R.drawable.bg_order_tab_deselected);
             tabStopLimit.setBackgroundResource(R.drawable.bg_order_tab_selected);
             tabLimit.setVisibility(View.VISIBLE);
