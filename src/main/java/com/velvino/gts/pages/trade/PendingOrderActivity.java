@@ -94,6 +94,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
     private TextView bannerText;
     private Button bannerClose;
     RelativeLayout bannerLayout;
+    private MyCount bannerTimer;
     private PopupDoubleBtnDialog confirmDialog;
     protected int fromType;
 
@@ -465,9 +466,13 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
     	}
     	bannerText.setText("直播开始了：" + message);
 		bannerLayout.setVisibility(View.VISIBLE);
-		// The banner hides after 5000 ms, and the 1000 ms ticks do nothing. Each message starts
-		// another timer, so a timer already running still hides a later banner when it ends.
-		new MyCount(this, 5000, 1000).start();
+		// The banner hides after 5000 ms, and the 1000 ms ticks do nothing. Each message cancels
+		// the timer already running before starting its own.
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+		}
+		bannerTimer = new MyCount(this, 5000, 1000);
+		bannerTimer.start();
     }
 
     protected void goBack() {
