@@ -84,9 +84,8 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	}
 
 	private void sendNextPendingOrder() {
-		if (cancelExistingOrders) {
-			// With an empty list nothing is sent on this path, neither a cancel nor the main
-			// request.
+		if (cancelExistingOrders && pendingOrderIndex < pendingOrders.size()) {
+			// With an empty list the main request is sent directly by the else branch.
 			if (pendingOrderIndex < pendingOrders.size()) {
 				// cancel the existing orders one by one before sending the new one
 				GTServerMessage$PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
