@@ -3,6 +3,7 @@ package com.velvino.gts.trade;
 import android.app.Application;
 
 import com.velvino.gts.R;
+import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.pages.trade.OrderPriceRangeConverter;
 import com.velvino.gts.pages.trade.TradeCheck;
@@ -14,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The order rules the trade pages rest on: lot, slippage and price bounds (TradeCheck) and the
@@ -60,6 +65,16 @@ public class TradeRulesTest {
 		assertEquals("", TradeCheck.checkPriceInput(0.5, "0.3"));
 		assertEquals(message(R.string.gts_err_msg_10117, 0.0, 0.5), TradeCheck.checkPriceInput(0.5, "0.6"));
 		assertEquals(message(R.string.gts_err_msg_10104, 0.01), TradeCheck.checkPriceInput(0.5, "0"));
+	}
+
+	@Test
+	public void pendingClosesCountTowardsThePositionsLotToTheHundredth() {
+		GTSPendingOrderInfo pending = new GTSPendingOrderInfo();
+		pending.lot = 0.29;
+		ArrayList pendings = new ArrayList();
+		pendings.add(pending);
+		assertTrue(TradeCheck.exceedsLotLimit(pendings, 0.72, 1.0));
+		assertFalse(TradeCheck.exceedsLotLimit(pendings, 0.71, 1.0));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class TradeCheck {
 				if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
 					message = AppMain.getInstance().getString(2131493496,0.01d);
 				} else {
-					int count = (int)((DoubleConverter.roundToPrecision(2, curPrice * 100) % 1));
+					double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
 					if (DoubleConverter.isLessAtPrecision(curPrice,
 							0.0d, 2)
 							|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
@@ -57,7 +57,7 @@ public class TradeCheck {
 			if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
 				message = AppMain.getInstance().getString(2131493496,0.01d);
 			} else {
-				int count = (int)((DoubleConverter.roundToPrecision(2, curPrice * 100) % 1));
+				double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
 				if (DoubleConverter.isLessAtPrecision(curPrice,
 						0.0d, 2)
 						|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
@@ -164,8 +164,8 @@ public class TradeCheck {
 		// With no positions and no pending orders nothing is counted and "" is returned, whatever
 		// orderLot is.
 		if (GTSPositionInfo.getPositionCount() >= 1 || GTSPendingOrderInfo.getPendingOrderCount() >= 1) {
-			// Sums are kept as ints in hundredths of a lot, so 1.5 lots adds 150. Each += narrows
-			// its product to int.
+			// Sums are kept as ints in hundredths of a lot, so 1.5 lots adds 150. Each += rounds
+			// its product to the nearest int.
 			int lots = 0;
 			int totalLot = 0;
 			if (GTSPositionInfo.getPositionCount() <= 0) {
@@ -177,10 +177,10 @@ public class TradeCheck {
 					GTSPositionInfo position = (GTSPositionInfo) positions.get(i);
 					if (position != null) {
 						if (position.prdId == product.productId) {
-							lots += position.lot * 100.0;
+							lots += Math.round(position.lot * 100.0);
 
 						}
-						totalLot += position.lot * 100.0;
+						totalLot += Math.round(position.lot * 100.0);
 					}
 				}
 			}
@@ -191,10 +191,10 @@ public class TradeCheck {
 					// Only pending orders with positionDir 0 count toward the limits.
 					if (position != null && position.positionDir == 0) {
 						if (position.prdId == product.productId) {
-							lots += position.lot * 100.0;
+							lots += Math.round(position.lot * 100.0);
 
 						}
-						totalLot += position.lot * 100.0;
+						totalLot += Math.round(position.lot * 100.0);
 					}
 				}
 			}
@@ -260,7 +260,7 @@ public class TradeCheck {
 		if (pendingOrders.size() >= 1) {
 			int totalLots = 0;
 			for (int i = 0; i < pendingOrders.size(); i++) {
-				totalLots += ((GTSPendingOrderInfo) pendingOrders.get(i)).lot * 100.0;
+				totalLots += Math.round(((GTSPendingOrderInfo) pendingOrders.get(i)).lot * 100.0);
 			}
 			return totalLots + existingLot * 100 > lotLimit * 100;
 		}
