@@ -365,64 +365,60 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				// A non-numeric dataid throws JSONException and the whole message is dropped.
 				dataId = obj.getInt("dataid");
 			}
-			if (!obj.isNull("type")) {
-				String type = obj.getString("type");
-				String arr[] = type.split("#");
-				if (arr.length > 1) {
-					// Bulletins with a nonzero showway fall through to the display branch.
-					if (arr[0].equals("4") && showway == 0) {
-						String contenttype2 = arr[1];
-						int count = GTConfig.getInstance().getSavedInt(
-								"sys_notifi_count" + contenttype2);
-						count++;
-						GTConfig.getInstance().saveInt("sys_notifi_count" + contenttype2,
-								count);
+			String type = obj.isNull("type") ? "" : obj.getString("type");
+			String arr[] = type.split("#");
+			// Bulletins with a nonzero showway fall through to the display branch.
+			if (arr.length > 1 && arr[0].equals("4") && showway == 0) {
+				String contenttype2 = arr[1];
+				int count = GTConfig.getInstance().getSavedInt(
+						"sys_notifi_count" + contenttype2);
+				count++;
+				GTConfig.getInstance().saveInt("sys_notifi_count" + contenttype2,
+						count);
 
-						if (currentActivity != null) {
-							context.sendBroadcast(msgReceiverIntent);
-						}
-						AppActivities.noticeActivity("sysIconVisibility",
-								false, new Class[] {}, new Object[] {});
+				if (currentActivity != null) {
+					context.sendBroadcast(msgReceiverIntent);
+				}
+				AppActivities.noticeActivity("sysIconVisibility",
+						false, new Class[] {}, new Object[] {});
 
-						BulletinListActivity blActivity = BulletinListActivity
-								.getInstance();
-						if (blActivity != null) {
-							BulletinListActivity.getInstance()
-									.refreshBadges();
-						}
+				BulletinListActivity blActivity = BulletinListActivity
+						.getInstance();
+				if (blActivity != null) {
+					BulletinListActivity.getInstance()
+							.refreshBadges();
+				}
+			} else {
+				if (dataId == 0) {
+					if (currentActivity == null
+							|| AppUtil.isAppInBackground()) {
+						NotificationManager notificationManager = (NotificationManager) AppMain
+								.getInstance().getSystemService(
+										Context.NOTIFICATION_SERVICE);
+						Notification notification = new Notification(
+								R.drawable.icon, content,
+								System.currentTimeMillis());
+						notification.flags |= Notification.FLAG_AUTO_CANCEL;
+						notification.defaults = Notification.DEFAULT_SOUND;
+
+						PendingIntent contentIntent = PendingIntent
+								.getActivity(
+										context.getApplicationContext(),
+										notification.hashCode(),
+										createNotifiIntent(),
+										PendingIntent.FLAG_UPDATE_CURRENT);
+						notification = Notification.Builder.recoverBuilder(
+								context, notification).setContentTitle(
+								context.getApplicationContext()
+										.getResources()
+										.getString(R.string.app_name)).setContentText(
+								content).setContentIntent(contentIntent).build();
+
+						notificationManager.notify(
+								notification.hashCode(), notification);
+
 					} else {
-						if (dataId == 0) {
-							if (currentActivity == null
-									|| AppUtil.isAppInBackground()) {
-								NotificationManager notificationManager = (NotificationManager) AppMain
-										.getInstance().getSystemService(
-												Context.NOTIFICATION_SERVICE);
-								Notification notification = new Notification(
-										R.drawable.icon, content,
-										System.currentTimeMillis());
-								notification.flags |= Notification.FLAG_AUTO_CANCEL;
-								notification.defaults = Notification.DEFAULT_SOUND;
-
-								PendingIntent contentIntent = PendingIntent
-										.getActivity(
-												context.getApplicationContext(),
-												notification.hashCode(),
-												createNotifiIntent(),
-												PendingIntent.FLAG_UPDATE_CURRENT);
-								notification = Notification.Builder.recoverBuilder(
-										context, notification).setContentTitle(
-										context.getApplicationContext()
-												.getResources()
-												.getString(R.string.app_name)).setContentText(
-										content).setContentIntent(contentIntent).build();
-
-								notificationManager.notify(
-										notification.hashCode(), notification);
-
-							} else {
-								messageHandler.sendEmptyMessage(0);
-							}
-						}
+						messageHandler.sendEmptyMessage(0);
 					}
 				}
 			}
