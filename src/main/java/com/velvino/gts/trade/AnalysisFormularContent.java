@@ -100,13 +100,18 @@ public class AnalysisFormularContent {
         defaultValuePool.createIterator();
         for (int i = 0; i < defaultValueCount; ++i) {
             int valueCount = archive.readInt();
+            int extraCount = 0;
             // A row holds 16 values, so at most 16 are written into it.
             if (valueCount > 16) {
+                extraCount = valueCount - 16;
                 valueCount = 16;
             }
             AnalysisFormularContent$KLineDefaultValue value = (AnalysisFormularContent$KLineDefaultValue) defaultValuePool.nextObject(true);
             for (int j = 0; j < valueCount; ++j) {
                 value.values[j] = archive.readFloat();
+            }
+            for (int j = 0; j < extraCount; ++j) {
+                archive.readFloat();
             }
         }
         defaultValuePool.resetIterator();
