@@ -59,16 +59,26 @@ class AppUpgradeService$DownloadAndInstallTask extends Thread
 			}
 			service.progressListener.setTotal(lengthOfFile);
 			InputStream input = new BufferedInputStream(myFileUrl.openStream());
-			String path = GTConfig.getCacheDirectory() + "/" + AppVersionCheck.apkFileName;
-			FileOutputStream output = new FileOutputStream(path);
-			byte data[] = new byte[64];
-			for (int count = -1; (count = input.read(data)) > 0;)
+			try
 			{
-				service.progressListener.addReceived(count);
-				output.write(data, 0, count);
+				String path = GTConfig.getCacheDirectory() + "/" + AppVersionCheck.apkFileName;
+				FileOutputStream output = new FileOutputStream(path);
+				try
+				{
+					byte data[] = new byte[64];
+					for (int count = -1; (count = input.read(data)) > 0;)
+					{
+						service.progressListener.addReceived(count);
+						output.write(data, 0, count);
+					}
+				} finally
+				{
+					output.close();
+				}
+			} finally
+			{
+				input.close();
 			}
-			input.close();
-			output.close();
 			AppUpgradeService.downloading = false;
 			service.progressListener.onFinish();
 		} catch (MalformedURLException e)
