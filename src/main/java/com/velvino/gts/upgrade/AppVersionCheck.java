@@ -66,6 +66,7 @@ public class AppVersionCheck
 		}
 		else
 		{
+			checking = true;
 			this.manualCheck = true;
 			AppVersionCheck.upgradeCallback = callback;
 			new AppVersionCheck$2(this).start();
@@ -79,6 +80,7 @@ public class AppVersionCheck
 	{
 		if (!checking)
 		{
+			checking = true;
 			this.manualCheck = false;
 			AppVersionCheck.upgradeCallback = callback;
 			new AppVersionCheck$3(this).start();
