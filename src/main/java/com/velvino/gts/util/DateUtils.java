@@ -91,8 +91,8 @@ public class DateUtils {
         c.setTimeInMillis(month.getTime());
         //第一天
         c.set(Calendar.DATE, 1);
-        // DAY_OF_WEEK is 1 for Sunday, so this maps Sunday to 0 and Saturday to 6.
-        int dayOfWeek1st = c.get(Calendar.DAY_OF_WEEK) - 1;
+        // DAY_OF_WEEK is 1 for Sunday, so this maps Monday to 1, Saturday to 6 and Sunday to 7.
+        int dayOfWeek1st = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
         int day = c.get(Calendar.DATE);
         day += (week - 1) * 7;
         if (dayOfWeek > dayOfWeek1st) {
@@ -136,8 +136,8 @@ public class DateUtils {
     }
 
     /**
-     * Uses the local calendar year of utcMillis. Calendar.HOUR is the 12-hour field, so the
-     * boundaries follow the AM/PM of utcMillis.
+     * Uses the local calendar year of utcMillis. Calendar.HOUR_OF_DAY is the 24-hour field, so the
+     * boundaries are at 2 AM whatever the time of day of utcMillis.
      */
     public static boolean isInDaylightSavingTime(long utcMillis) {
 
@@ -147,7 +147,7 @@ public class DateUtils {
         cal.setTimeInMillis(utcMillis);
         cal.set(Calendar.MONTH, 2);
         cal.set(Calendar.DATE, 2);
-        cal.set(Calendar.HOUR, 2);
+        cal.set(Calendar.HOUR_OF_DAY, 2);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         dtMarchSecondSunday = getNthWeekday(cal.getTime(), 2, 7).getTime();
@@ -156,7 +156,7 @@ public class DateUtils {
         cal.setTimeInMillis(utcMillis);
         cal.set(Calendar.MONTH, 10);
         cal.set(Calendar.DATE, 1);
-        cal.set(Calendar.HOUR, 2);
+        cal.set(Calendar.HOUR_OF_DAY, 2);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         dtNovemberFirstSunday = getNthWeekday(cal.getTime(), 1, 7).getTime();
