@@ -1,5 +1,7 @@
 package com.velvino.gts.util;
 
+import java.math.BigDecimal;
+
 public class DecimalUtils {
 
     /**
@@ -11,15 +13,16 @@ public class DecimalUtils {
         if(value==0){
             return "0";
         }
-        String str = String.valueOf(value);
+        String str = Double.isNaN(value) || Double.isInfinite(value)
+                ? String.valueOf(value) : BigDecimal.valueOf(value).toPlainString();
         int index = str.indexOf(".");
         if (index != -1) {
             String[] s = str.split("\\.");
             // Only the first decimal digit decides, so 2.5 gives "3" and 2.49 gives "2".
             if (str.charAt(index+1) > '4') {
-                str = String.valueOf(Integer.valueOf(s[0]) + 1);
+                str = String.valueOf(str.startsWith("-") ? Long.valueOf(s[0]) - 1 : Long.valueOf(s[0]) + 1);
             }else{
-                str = String.valueOf(Integer.valueOf(s[0]));
+                str = String.valueOf(Long.valueOf(s[0]));
             }
         }
         return str;
