@@ -120,12 +120,15 @@ public class HttpUtils {
         urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=GBK");
 
 
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(urlConn.getOutputStream()));
+        BufferedWriter out = null;
+        InputStream is = null;
+        try {
+        out = new BufferedWriter(new OutputStreamWriter(urlConn.getOutputStream()));
         out.write(urlParameters);
         out.flush();
         out.close();
 
-        InputStream is = urlConn.getInputStream();
+        is = urlConn.getInputStream();
 
         try {
             // Every call waits an extra second before reading the body.
@@ -164,6 +167,15 @@ public class HttpUtils {
         urlConn.disconnect();
 
         return content;
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { }
+            }
+            if (is != null) {
+                try { is.close(); } catch (IOException e) { }
+            }
+            urlConn.disconnect();
+        }
     }
 
 
