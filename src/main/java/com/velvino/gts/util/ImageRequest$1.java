@@ -13,6 +13,13 @@ class ImageRequestCallBackImpl extends BitmapLoadCallBack<ImageView> {
 	
 	private ImageRequestCallBack callBack;
 	
+	public ImageRequestCallBackImpl() {
+	}
+	
+	public ImageRequestCallBackImpl(ImageRequestCallBack callBack) {
+		this.callBack = callBack;
+	}
+	
 	/**
 	 * Called by xUtils once the bitmap is ready.
 	 */
