@@ -142,7 +142,7 @@ public class ObjectPool {
 		// 1. 检查空闲池，如果空，根据情况建立新的对象。
 		if(this.freeObjects.size()==0){
 			// 对象池中的对象非常不足，需要扩展
-			int extSize = (int)(this.maxCount*this.growRatio);
+			int extSize = Math.max(1, (int)(this.maxCount*this.growRatio));
 			// A full, non-expandable pool throws. An expandable one raises both count and cap by
 			// extSize, e.g. 10 becomes 15.
 			if(this.count>=this.maxCount){ // 对象池已满
