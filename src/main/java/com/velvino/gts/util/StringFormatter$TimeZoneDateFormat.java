@@ -12,6 +12,7 @@ class StringFormatter$TimeZoneDateFormat {
 			shortTimeFormat.setTimeZone(tz);
 			millisTimeFormat.setTimeZone(tz);
 			dateFormat.setTimeZone(tz);
+			slashDateFormat.setTimeZone(tz);
 			compactDateFormat.setTimeZone(tz);
 			dateTimeFormat.setTimeZone(tz);
 			minuteDateTimeFormat.setTimeZone(tz);
