@@ -3,6 +3,7 @@ package com.velvino.gts.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 格式化一些常用的格式
@@ -98,9 +99,9 @@ public class StringFormatter {
 
 		// 格式化对精度进行四舍五入
 		if (value < 0)
-			result = String.format("-%1$.1f", Math.abs(value) + 0.0001);
+			result = String.format(Locale.US, "-%1$.1f", Math.abs(value) + 0.0001);
 		else
-			result = String.format("%1$.1f", Math.abs(value) + 0.0001);
+			result = String.format(Locale.US, "%1$.1f", Math.abs(value) + 0.0001);
 		if (result.endsWith(".0"))
 			return formatWhole(value);
 		return result;
@@ -141,9 +142,9 @@ public class StringFormatter {
 			return result;
 		// 格式化对精度进行四舍五入
 		if (value < 0)
-			result = String.format("-%1$.2f", Math.abs(value) + 0.0001);
+			result = String.format(Locale.US, "-%1$.2f", Math.abs(value) + 0.0001);
 		else
-			result = String.format("%1$.2f", Math.abs(value) + 0.0001);
+			result = String.format(Locale.US, "%1$.2f", Math.abs(value) + 0.0001);
 
 		if (result.endsWith(".00"))
 			return formatWhole(value);
@@ -213,8 +214,8 @@ public class StringFormatter {
 		if (DoubleConverter.isZero(value))
 			return "0.000";
 		if (value < 0)
-			return String.format("-%1$.3f", Math.abs(value) + 0.0001);
-		return String.format("%1$.3f", Math.abs(value) + 0.0001);
+			return String.format("-%1$.3f", Math.abs(value));
+		return String.format("%1$.3f", Math.abs(value));
 	}
 	
 	/**
