@@ -166,15 +166,19 @@ public class EfficientHorizontalScrollView extends HorizontalScrollView {
     }
 
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null && dataSetObserver != null) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.adapter = adapter;
-        if (this.adapter != null) {
+        if (this.adapter != null && dataSetObserver != null) {
             this.adapter.registerDataSetObserver(dataSetObserver);
         }
     }
 
     /**
-     * The observer is registered with the current adapter and again by any later setAdapter; a
-     * previous observer is never unregistered here.
+     * The observer is registered with the current adapter and again by any later setAdapter,
+     * which first unregisters it from the adapter it replaces; a previous observer is never
+     * unregistered here.
      */
     public void setDataSetObserver(DataSetObserver dataSetObserver) {
         this.dataSetObserver = dataSetObserver;
