@@ -102,7 +102,7 @@ public class GTSListView extends ListView  implements AbsListView.OnScrollListen
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
 				// 上拉加载
-				if (pullLoadEnable && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+				if (pullLoadEnable && !loading && footer.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 					startLoadMore();
 				}
 				resetFooter();
@@ -295,7 +295,9 @@ public class GTSListView extends ListView  implements AbsListView.OnScrollListen
 	public void stopLoadMore() {
 		if (loading == true) {
 			loading = false;
-			footer.setState(GTSListViewFooter.STATE_NORMAL);
+			if (pullLoadEnable) {
+				footer.setState(GTSListViewFooter.STATE_NORMAL);
+			}
 		}
 	}
 	
@@ -339,6 +341,7 @@ public class GTSListView extends ListView  implements AbsListView.OnScrollListen
 			addFooterView(footer);
 			footer.resetHeight();
 			footer.setState(GTSListViewFooter.STATE_NORMAL);
+			footer.setEnabled(true);
 			footer.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
