@@ -101,7 +101,7 @@ public class MainBottomTabView extends RelativeLayout implements android.view.Vi
 	// 更新Tips提示
 	public void updateTips() {
 		if(GTConfig.getInstance().getSavedBoolean("charts_new_icon")){
-			setChartTipsVisible(View.GONE);
+			setChartTipsVisible(View.VISIBLE);
 		}else{
 			setChartTipsVisible(View.GONE);
 		}
