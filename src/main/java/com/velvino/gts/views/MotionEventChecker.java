@@ -55,6 +55,10 @@ public class MotionEventChecker {
 				if (downEvent != null) {
 					downEvent.recycle();
 				}
+				if (lastUpEvent != null) {
+					lastUpEvent.recycle();
+					lastUpEvent = null;
+				}
 				// A copy is kept because the dispatched event may be recycled after dispatch.
 				// Every stored copy is recycled here or in recycleEvents.
 				downEvent = MotionEvent.obtain(event);
