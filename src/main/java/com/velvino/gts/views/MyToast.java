@@ -19,8 +19,7 @@ import com.velvino.gts.pages.main.MainTabActivity;
  */
 public class MyToast {
     /**
-     * Static so getInstance can compare the class name of the activity the current instance was
-     * built for.
+     * Static so getInstance can compare the activity the current instance was built for.
      */
     private static Context context = null;						// 上下文
     private static MyToast instance = null;						// MyToast单例
@@ -59,10 +58,9 @@ public class MyToast {
      */
     public static MyToast getInstance() {
         Activity currentActivity = AppActivities.getInstance().getCurrentActivity();
-        String activityName = currentActivity.getClass().getSimpleName();
-        // A new instance is built when none exists or the current activity's class name differs.
-        // Activities of the same class share one toast.
-        if (instance == null || context != null && !context.getClass().getSimpleName().equals(activityName)) {
+        // A new instance is built when none exists or the current activity differs.
+        // Each activity instance has its own toast.
+        if (instance == null || context != currentActivity) {
             instance = new MyToast(currentActivity);
         }
         return instance;
