@@ -184,8 +184,8 @@ public class PriceButton extends TextView
 			// If size alone is not enough, narrows the glyphs by 0.05 per pass. Stops before going
 			// under 0.5, so the text can stay wider than the view.
 			while (textWidth > targetWidth) {
+				if (originalTextScaleX - 0.05f < 0.5f) break;
 				originalTextScaleX -= 0.05f;
-				if (originalTextScaleX < 0.5f) break;
 				textPaint.setTextScaleX(originalTextScaleX);
 				textWidth = textPaint.measureText(cs, 0, textLength);
 			}
