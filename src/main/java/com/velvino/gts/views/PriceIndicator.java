@@ -103,8 +103,9 @@ public class PriceIndicator extends TextView {
 			styledText.setSpan(new AbsoluteSizeSpan(smallFontSize), 0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			styledText.setSpan(new AbsoluteSizeSpan(largeFontSize), prefix.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			styledText.setSpan(new AbsoluteSizeSpan(largeFontSize), 0, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			styledText.setSpan(new AbsoluteSizeSpan(smallFontSize), priceText.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			int priceEnd = (prefix != null ? prefix.length() : 0) + priceText.length();
+			styledText.setSpan(new AbsoluteSizeSpan(largeFontSize), 0, priceEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			styledText.setSpan(new AbsoluteSizeSpan(smallFontSize), priceEnd, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		
 		this.setText(styledText);
