@@ -65,6 +65,7 @@ public abstract class SelectHeadView extends RelativeLayout implements View.OnCl
 					if(typeClickListener != null){
 						typeClickListener.onTypeClick(index);
 					}
+					onSelectionChanged();
 				}
 			}
 		});
@@ -72,8 +73,6 @@ public abstract class SelectHeadView extends RelativeLayout implements View.OnCl
 		if(popWindow != null && !popWindow.isShowing()){
 			popWindow.showAtAnchor();
 		}
-		// Runs right after the popup is shown, not after an item is picked.
-		onSelectionChanged();
 	}
 
 	public void setOnTypeClickListener(SelectHeadView$OnTypeClickListener typeClickListener) {
