@@ -144,6 +144,7 @@ public class ToggleSwitchView extends LinearLayout implements View.OnClickListen
 	public void setFocusable(boolean isFocusable){
 		leftLayout.setFocusable(isFocusable);
 		middleLayout.setFocusable(isFocusable);
+		rightLayout.setFocusable(isFocusable);
 		super.setFocusable(isFocusable);
 	}
 	
