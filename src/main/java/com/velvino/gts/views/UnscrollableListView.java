@@ -1,5 +1,7 @@
 package com.velvino.gts.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -13,6 +15,14 @@ public class UnscrollableListView extends LinearLayout {
 
 	protected UnscrollableListView() {
 		super(null);
+	}
+
+	public UnscrollableListView(Context context) {
+		super(context);
+	}
+
+	public UnscrollableListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public BaseAdapter getAdapter() {
