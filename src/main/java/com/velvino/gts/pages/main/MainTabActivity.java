@@ -244,6 +244,8 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 		}).start();
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String title) {
 		// Null or empty titles are ignored. Otherwise the banner shows for 5 seconds; the 1-second
@@ -252,7 +254,11 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			String myTitle = "直播开始了：" + title;
 			courseText.setText(myTitle);
 			courseBanner.setVisibility(View.VISIBLE);
-			new MyCount(5000, 1000).start();
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new MyCount(5000, 1000);
+			courseCount.start();
 		}
 	}
 

@@ -101,12 +101,18 @@ public class CommonEmbedWebPageActivity extends FragmentStateControlActivity {
         }
     }
 
+    private MyCount courseCount;
+
     @Override
     public void CourseStart(String courseName) {
         if (courseName != null && !"".equals(courseName)) {
             noticeText.setText("直播开始了：" + courseName);
             noticeLayout.setVisibility(View.VISIBLE);
-            new MyCount(this, 5000, 1000).start();
+            if (courseCount != null) {
+                courseCount.cancel();
+            }
+            courseCount = new MyCount(this, 5000, 1000);
+            courseCount.start();
         }
     }
 

@@ -290,13 +290,19 @@ public class MyActivityActivity extends FragmentStateControlActivity implements 
 		}
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String courseTitle) {
 		// A null or empty title is ignored. Otherwise the banner shows for 5 seconds.
 		if (null != courseTitle && !"".equals(courseTitle)) {
 			tipText.setText("直播开始了：" + courseTitle);
 			tipLayout.setVisibility(View.VISIBLE);
-			new MyCount(5000, 1000).start();
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new MyCount(5000, 1000);
+			courseCount.start();
 		}
 	}
 	

@@ -448,6 +448,8 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String msg) {
 		// A null or empty course name leaves the banner untouched.
@@ -459,8 +461,11 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 
 		// The banner hides itself after 5000 ms, counted in 1000 ms ticks. The close button can
 		// hide it sooner.
-		MyCount myCount = new MyCount(this, 5000, 1000);
-		myCount.start();
+		if (courseCount != null) {
+			courseCount.cancel();
+		}
+		courseCount = new MyCount(this, 5000, 1000);
+		courseCount.start();
 	
 	}
 

@@ -862,13 +862,19 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 		return super.onKeyUp(keyCode, event);
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String title) {
 		// Null or empty titles are ignored. The tip hides itself after 5 seconds.
 		if (title != null && !"".equals(title)) {
 			liveTipText.setText("直播开始了：" + title);
 			liveTipLayout.setVisibility(View.VISIBLE);
-			new MyCount(5000, 1000).start();
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new MyCount(5000, 1000);
+			courseCount.start();
 		}
 	}
 

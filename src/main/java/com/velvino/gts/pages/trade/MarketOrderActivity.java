@@ -495,14 +495,18 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		buyIndicator.setPadding(0, 0, paddingPx, 0);
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String courseName) {
 		if (courseName!=null&&!"".equals(courseName)) {
 			courseText.setText("直播开始了："+courseName);
 			courseLayout.setVisibility(View.VISIBLE);
-			@SuppressWarnings("unused")
-			MyCount mc = new MyCount(this, 5000, 1000);
-			mc.start();
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new MyCount(this, 5000, 1000);
+			courseCount.start();
 		}		
 	}
 	

@@ -257,6 +257,8 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		return success;
 	}
 
+	private CountDownTimer courseCount;
+
 	/**
 	 * A null or empty start message shows nothing. The banner hides itself after 5000 ms, and the
 	 * 1000 ms ticks are unused.
@@ -266,7 +268,10 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		if (startInfo != null && !"".equals(startInfo)) {
 			countdownText.setText("直播开始了：" + startInfo);
 			countdownLayout.setVisibility(View.VISIBLE);
-			new CountDownTimer(5000, 1000) {
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new CountDownTimer(5000, 1000) {
 
 	            @Override
 	            public void onTick(long millisUntilFinished) {
@@ -277,7 +282,8 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 	            public void onFinish() {
 	            	countdownLayout.setVisibility(View.GONE);
 	            }
-	        }.start();
+	        };
+			courseCount.start();
 		}
 	}
 

@@ -466,6 +466,8 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
 		}
 	}
 
+	private PendingOrderCancelActivity$MyCount courseCount;
+
     /**
      * 直播开始
      */
@@ -476,8 +478,11 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
 		if (beginTime != null && !"".equals(beginTime)) {
 			liveNoticeText.setText("直播开始了："+beginTime);
 			countdownLayout.setVisibility(View.VISIBLE);
-			PendingOrderCancelActivity$MyCount count = new PendingOrderCancelActivity$MyCount(PendingOrderCancelActivity.this, 5000, 1000);
-			count.start();
+			if (courseCount != null) {
+				courseCount.cancel();
+			}
+			courseCount = new PendingOrderCancelActivity$MyCount(PendingOrderCancelActivity.this, 5000, 1000);
+			courseCount.start();
 		}
 	}
 	

@@ -1006,6 +1006,8 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 
 	}
 
+	private MyCount courseCount;
+
 	@Override
 	public void CourseStart(String RoomNo) {
 		// A null or empty room number shows no tip.
@@ -1014,11 +1016,13 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		}
 		tipText.setText("直播开始了：" + RoomNo);
 		tipLayout.setVisibility(View.VISIBLE);
-		// Shows the tip for 5 seconds. Ticks fire every second but do nothing. Each call starts
-		// its own timer, and any timer that finishes hides the tip.
-		PendingOrderEditActivity.MyCount mc = new PendingOrderEditActivity.MyCount(this,
-				5000, 1000);
-		mc.start(); // 开始
+		// Shows the tip for 5 seconds. Ticks fire every second but do nothing. Each call cancels
+		// the timer already running before starting its own.
+		if (courseCount != null) {
+			courseCount.cancel();
+		}
+		courseCount = new MyCount(this, 5000, 1000);
+		courseCount.start();
 	}
 
 	class MyCount extends CountDownTimer {

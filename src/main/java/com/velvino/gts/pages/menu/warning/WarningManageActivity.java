@@ -171,6 +171,8 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
 
     }
 
+    private MyCount courseCount;
+
     @Override
     public void CourseStart(String message) {
         // Null or empty messages are ignored. Otherwise the live tip shows for 5000 ms (1000 * 5)
@@ -178,7 +180,11 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
         if (message != null && !"".equals(message)) {
             liveTipText.setText("直播开始了：" + message);
             liveTipLayout.setVisibility(View.VISIBLE);
-            new MyCount(this, 1000 * 5L, 1000L).start();
+            if (courseCount != null) {
+                courseCount.cancel();
+            }
+            courseCount = new MyCount(this, 1000 * 5L, 1000L);
+            courseCount.start();
         }
     }
 
