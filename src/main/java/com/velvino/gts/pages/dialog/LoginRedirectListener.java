@@ -14,7 +14,7 @@ class LoginRedirectListener extends BaseDialog$DialogBtnClickListener {
 		@Override
 		public void onButtonClick(View dialog, int buttonRes) {
 			// Only the OK button resets and relaunches the login screen.
-			if (buttonRes == R.id.dialog_ok) {
+			if (buttonRes == R.id.basedialog_ok) {
 				if (activity == null) {
 					activity = findActivity(dialog.getContext());
 				}
