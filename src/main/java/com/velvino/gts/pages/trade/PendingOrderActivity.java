@@ -513,12 +513,13 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
                 	pendingOrders = TradeCheck.getPendingOrdersByTarget(request.orderId);
                 	
                     if (TradeCheck.exceedsLotLimit(pendingOrders, request.lot, originalLot)){
-                    	warningConfirmed = true;
+                    	warningConfirmed = false;
             		
                         confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(PendingOrderActivity.this, new BaseDialog$DialogBtnClickListener() {
 							@Override
 							public void onButtonClick(View view, int which) {
 								if (which == R.id.basedialog_ok) {
+									warningConfirmed = true;
 									PendingOrderResultActivity.launchWithOptions(PendingOrderActivity.this, title,
 			                                requestType, orderType, request, warningConfirmed, fromType);
 								} else {
