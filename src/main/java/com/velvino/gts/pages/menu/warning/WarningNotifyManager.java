@@ -94,6 +94,8 @@ public class WarningNotifyManager {
     	int type = detail.getInt("mConditionType");
     	
     	GTSQuote quote = GTSQuote.findQuote(proCode);
+    	if(quote == null)
+    		return;
     	double curPrice = 0;
     	double theWarnPrice = Double.parseDouble(detail.getString("mPrice"));
     	int precision = ProductPrecision.findByCode(proCode).decimals;
