@@ -91,8 +91,8 @@ public class DataItemResult {
     public static DataItemResult fromBytes(byte[] buffer) {
         DataItemResult result = new DataItemResult();
         if (buffer != null) {
+            Parcel parcel = Parcel.obtain();
             try {
-                Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(buffer, 0, buffer.length);
                 parcel.setDataPosition(0);
                 result.pageNo = parcel.readInt();
@@ -101,10 +101,11 @@ public class DataItemResult {
                 for (int i = 0; i < count; i++) {
                     result.addItem(new DataItemDetail(parcel));
                 }
-                parcel.recycle();
             } catch (Exception ex) {
                 AppUtil.printException(ex);
                 result = new DataItemResult();
+            } finally {
+                parcel.recycle();
             }
         }
         return result;
