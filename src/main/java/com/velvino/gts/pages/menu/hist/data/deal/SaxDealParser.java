@@ -22,6 +22,8 @@ public class SaxDealParser implements HistParser {
 	public HistDataResult parse(InputStream inputStream) throws IOException,
 			ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = factory.newSAXParser();
 		SaxDealParser$MyHandler handler = new SaxDealParser$MyHandler();
 		parser.parse(inputStream, handler);
