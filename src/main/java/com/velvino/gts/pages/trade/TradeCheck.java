@@ -328,7 +328,7 @@ public class TradeCheck {
 					}else{
 						// Step check in hundredths: 0.35 with unitLot 0.1 gives 35 % 10 = 5 and
 						// the step message, while 0.30 gives 0.
-						int remainder = (int) (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
+						double remainder = (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
 								% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
 						if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
 							message = AppMain.getInstance().getString(2131493496, product.unitLot);
@@ -342,7 +342,7 @@ public class TradeCheck {
 						|| DoubleConverter.isGreaterAtPrecision(StringParser.toDouble(orderLot), product.maxLot,2)){
 					message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
 				}else{
-					int remainder = (int) (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
+					double remainder = (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
 							% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
 					if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
 						message = AppMain.getInstance().getString(2131493496, product.unitLot);
