@@ -34,7 +34,6 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +62,6 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	 */
 	private Intent msgReceiverIntent = new Intent("com.velvino.gts.pages.main.menuFragment.UPDATE_LISTVIEW");
 	
-	private final Timer timer = new Timer();
 	// Intent opened when the message notification is tapped
 	private Intent createNotifiIntent() {
 		Intent intent = new Intent(appContext, NotifiTempActivity.class);

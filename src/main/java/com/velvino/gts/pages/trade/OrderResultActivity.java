@@ -699,6 +699,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 	protected void onDestroy() {
 		// Pairs with the subscribe call in onCreate.
 		pushSubscriber.unsubscribe();
+		timer.cancel();
 		super.onDestroy();
 	}
 
