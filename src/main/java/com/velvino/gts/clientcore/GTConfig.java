@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.types.Course;
@@ -337,14 +338,14 @@ public class GTConfig{
     public SharedPreferences initialize(Context context) {
         this.globalPrefs = context.getSharedPreferences("GTS", 0);
         this.serverPrefs = context.getSharedPreferences("GTS", 0);
-        this.setDemoHost1(AppMain.getInstance().getString(2131493536));
-        this.setDemoPort1(AppMain.getInstance().getString(2131493543));
-        this.setDemoHost2(AppMain.getInstance().getString(2131493544));
-        this.setDemoPort2(AppMain.getInstance().getString(2131493551));
-        this.setRealHost1(AppMain.getInstance().getString(2131493552));
-        this.setRealPort1(AppMain.getInstance().getString(2131493553));
-        this.setRealHost2(AppMain.getInstance().getString(2131493554));
-        this.setRealPort2(AppMain.getInstance().getString(2131493555));
+        this.setDemoHost1(AppMain.getInstance().getString(R.string.ServerIP1));
+        this.setDemoPort1(AppMain.getInstance().getString(R.string.ServerPort));
+        this.setDemoHost2(AppMain.getInstance().getString(R.string.QuoServerIP1));
+        this.setDemoPort2(AppMain.getInstance().getString(R.string.QuoServerPort));
+        this.setRealHost1(AppMain.getInstance().getString(R.string.ServerIP_Demo));
+        this.setRealPort1(AppMain.getInstance().getString(R.string.ServerPort_Demo));
+        this.setRealHost2(AppMain.getInstance().getString(R.string.QuoServerIP_Demo));
+        this.setRealPort2(AppMain.getInstance().getString(R.string.QuoServerPort_Demo));
         this.getNameList();
         colorTheme = new WhiteColorTheme(context.getResources());
         if(context.getResources().getConfiguration().locale.getCountry().equals("TW")) {

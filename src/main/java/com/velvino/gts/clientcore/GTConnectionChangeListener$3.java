@@ -26,7 +26,7 @@ class GTConnectionChangeListener$3 implements Runnable {
             // Code 3 gets the connection text and code 4 a fixed resource. Every other code is
             // looked up through GTSErrorCode.
             String msg = 3 == this.code ? this.owner.currentActivity.getString(R.string.head_trading_connection_status)
-                    : 4 == this.code ? this.owner.currentActivity.getString(2131493434)
+                    : 4 == this.code ? this.owner.currentActivity.getString(R.string.gts_err_msg_4)
                     : GTSErrorCode.getInstance().getErrorDescription(this.owner.currentActivity.getResources(), this.code);
             if (LoadingDialog.getCurrent() != null) {
                 LoadingDialog.getCurrent().dismiss();

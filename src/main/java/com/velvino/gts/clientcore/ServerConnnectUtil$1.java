@@ -3,6 +3,8 @@ package com.velvino.gts.clientcore;
 import android.os.Handler;
 import android.os.Message;
 
+import com.velvino.gts.R;
+
 class ServerConnnectUtil$1 extends Handler {
     final ServerConnnectUtil util;
 
@@ -19,7 +21,7 @@ class ServerConnnectUtil$1 extends Handler {
         switch (message.what) {
             case 1: {
                 util.dismissDialog();
-                util.toastIfDisconnected(2131493520);
+                util.toastIfDisconnected(R.string.gts_err_connect_reset);
             }
         }
     }

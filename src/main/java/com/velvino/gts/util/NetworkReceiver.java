@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.AppUtil;
@@ -60,8 +61,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 			if (!isAviliable) {
 				if (GTConfig.getInstance().rememberPwd) {
 					GTManager.getInstance().netStatus(false);
-					// 字符串资源ID
-					ServerConnnectUtil.getInstance().showToast(2131493526);
+					ServerConnnectUtil.getInstance().showToast(R.string.error_network_connection);
 				}
 				AppUtil.logErrorMessage("断开连接。。。");
 			} else {

@@ -2,6 +2,7 @@ package com.velvino.gts.util;
 
 import android.content.Context;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.db.AppCoreInfo;
@@ -19,21 +20,21 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Web24kAPIUtil {
 
-	private static final String baseUrl = AppMain.getInstance().getString(2131493587);
-	private static final String passportUrl = AppMain.getInstance().getString(2131493581);
-	private static final String siteFlag = AppMain.getInstance().getString(2131493590);
-	private static final String tokenSalt = AppMain.getInstance().getString(2131493588);
-	private static final String clientSignSalt= AppMain.getInstance().getString(2131493583);
-	private static final String platTypeKey = AppMain.getInstance().getString(2131493589);
-	private static final String platform = AppMain.getInstance().getString(2131493593);
+	private static final String baseUrl = AppMain.getInstance().getString(R.string.gwapi_url);
+	private static final String passportUrl = AppMain.getInstance().getString(R.string.ucweb_url);
+	private static final String siteFlag = AppMain.getInstance().getString(R.string.siteflg);
+	private static final String tokenSalt = AppMain.getInstance().getString(R.string.gwapi_authkey);
+	private static final String clientSignSalt= AppMain.getInstance().getString(R.string.rgs_autokey);
+	private static final String platTypeKey = AppMain.getInstance().getString(R.string.gwapi_plattype);
+	private static final String platform = AppMain.getInstance().getString(R.string.platform);
 	private static final String loginUrl = AppMain.getInstance().getString(
-			2131493586);
+			R.string.prd_server_reques);
 	public static final String publicConfig = AppMain.getInstance().getString(
-			2131493591);
+			R.string.ads_siteflg);
 	public static final String publicConfigExtra = AppMain.getInstance().getString(
-			2131493592);
+			R.string.ads_real_siteflg);
 	private static final String infoUrl = AppMain.getInstance().getString(
-			2131493595);
+			R.string.broadcastCourse_url);
 	
 
 	public static DataItemDetail getNewsDetail(	String dtoId, String pageType, String appLang) {

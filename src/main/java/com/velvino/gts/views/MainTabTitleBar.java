@@ -107,7 +107,7 @@ public class MainTabTitleBar extends RelativeLayout implements View.OnClickListe
             rightButton.setText(AppMain.getInstance().getString(textRes));
         } else {
             // 未指定文本资源时使用默认文本
-            rightButton.setText(AppMain.getInstance().getString(2131492945));
+            rightButton.setText(AppMain.getInstance().getString(R.string.login_btn_title));
         }
         // false uses GONE, so the hidden button takes no space.
         setViewVisible(rightButton, visibility);

@@ -1,5 +1,6 @@
 package com.velvino.gts.clientcore.types;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.trade.ProductPrecision;
 import com.velvino.gts.util.DoubleConverter;
@@ -208,13 +209,13 @@ public class GTSQuote extends PoolObject {
 		String productName = "---";
     	
 		if (PRODUCE_CODE_LLG.equals(productCode))
-			productName = AppMain.getInstance().getString(2131492901);
+			productName = AppMain.getInstance().getString(R.string.prd_info_product_name_LLG);
 		else if (PRODUCE_CODE_LLS.equals(productCode))
-			productName = AppMain.getInstance().getString(2131492902);
+			productName = AppMain.getInstance().getString(R.string.prd_info_product_name_LLS);
 		else if (PRODUCE_CODE_DOLLAR_INDEX.equals(productCode))
-			productName = AppMain.getInstance().getString(2131492903);
+			productName = AppMain.getInstance().getString(R.string.prd_info_product_name_USDX);
 		else if (PRODUCE_CODE_CL.equals(productCode))
-			productName = AppMain.getInstance().getString(2131492904);			
+			productName = AppMain.getInstance().getString(R.string.prd_info_product_name_CLWTL);			
 
 		return productName;
 	}
@@ -225,9 +226,9 @@ public class GTSQuote extends PoolObject {
 	public static String getDirectionName(int pricedrction)
 	{
 		if (PRICE_UNCHANGE == pricedrction)
-			return AppMain.getInstance().getString(2131492901);
+			return AppMain.getInstance().getString(R.string.prd_info_product_name_LLG);
 		else if (PRICE_INCREASE == pricedrction)
-			return AppMain.getInstance().getString(2131492902);
+			return AppMain.getInstance().getString(R.string.prd_info_product_name_LLS);
 		else
 			return "---";
 	}
