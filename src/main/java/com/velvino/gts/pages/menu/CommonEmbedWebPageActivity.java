@@ -215,12 +215,12 @@ public class CommonEmbedWebPageActivity extends FragmentStateControlActivity {
                 showTopTitleBar = getIntent().getBooleanExtra("isShowTopTitleBar", true);
                 showBottomBar = getIntent().getBooleanExtra("isShowBottomBar", true);
                 leftButtonTextId = getIntent().getIntExtra("showleftBtnTxt", R.string.menu);
-                titleResId = getIntent().getIntExtra("showTitle", 2131492952);
+                titleResId = getIntent().getIntExtra("showTitle", R.string.main_menu_item_sys);
                 title = getString(titleResId);
 
-                if (title.equals(getString(2131493267))) {
+                if (title.equals(getString(R.string.system_privilege))) {
 
-                } else if (title.equals(getString(2131493267))) {
+                } else if (title.equals(getString(R.string.system_privilege))) {
 
                 }
 

@@ -125,7 +125,7 @@ public class HandoverLanguageActivity extends FragmentStateControlActivity {
             titleBar = (CommonTitleBar) findViewById(R.id.titleLayout);
             titleBar.setTitleTextSize();
             titleBar.setAppTitle(R.string.set_language);
-            titleBar.setLeftResource(2131492952);
+            titleBar.setLeftResource(R.string.main_menu_item_sys);
             noticeLayout = (RelativeLayout) findViewById(R.id.notice_layout);
             noticeText = (TextView) findViewById(R.id.notice_text);
             closeButton = (Button) findViewById(R.id.colse_notice);

@@ -97,16 +97,16 @@ public class WarningManageActivity extends FragmentStateControlActivity implemen
         pageType = getIntent().getIntExtra("pageType", PAGE_SYS);
         titleBar.setAppTitle(getString(R.string.warn_manager_title));
         if (pageType == PAGE_SYS) {
-            titleBar.setLeftResource(2131492952);
+            titleBar.setLeftResource(R.string.main_menu_item_sys);
             bottomTabView.setTabButtonState(R.id.button_sys);
         } else if (pageType == PAGE_CHART) {
-            titleBar.setLeftResource(2131493353);
+            titleBar.setLeftResource(R.string.warn_pagetype_chart);
             bottomTabView.setTabButtonState(R.id.button_chart);
         } else if (pageType == PAGE_QUOTE) {
-            titleBar.setLeftResource(2131493352);
+            titleBar.setLeftResource(R.string.warn_pagetype_quote);
             bottomTabView.setTabButtonState(R.id.button_quote);
         }
-        titleBar.setRightResource(2131493259);
+        titleBar.setRightResource(R.string.system_price_warning_add);
         titleBar.setTitleTextSize();
         titleBar.setRightButton(true);
     }

@@ -1,5 +1,6 @@
 package com.velvino.gts.pages.menu.hist.data;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.app.Md5;
@@ -52,11 +53,11 @@ public class HistoryDataGetUtils {
 		params.add(new BasicNameValuePair("curtime", curTime));
 		params.add(new BasicNameValuePair("sid", buildSign(loginName, curTime)));
 
-		String dealUrl = AppMain.getInstance().getString(2131493572);
+		String dealUrl = AppMain.getInstance().getString(R.string.history_deal_url);
 
 		// 账户类型为2时使用另一个请求地址
 		if (GTConfig.getInstance().getAccType() == 2) {
-			dealUrl = AppMain.getInstance().getString(2131493573);
+			dealUrl = AppMain.getInstance().getString(R.string.history_deal_demo_url);
 		}
 		String response = HttpUtils.httpGet(dealUrl, params);
 
@@ -125,11 +126,11 @@ public class HistoryDataGetUtils {
 		params.add(new BasicNameValuePair("calltype", "2"));
 		params.add(new BasicNameValuePair("curtime", curTime));
 		params.add(new BasicNameValuePair("sid", buildSign(loginName, curTime)));
-		String orderUrl = AppMain.getInstance().getString(2131493574);
+		String orderUrl = AppMain.getInstance().getString(R.string.history_order_url);
 
 		// 账户类型为2时使用另一个请求地址
 		if (GTConfig.getInstance().getAccType() == 2) {
-			orderUrl = AppMain.getInstance().getString(2131493575);
+			orderUrl = AppMain.getInstance().getString(R.string.history_order_demo_url);
 		}
 
 		String response = HttpUtils.httpGet(orderUrl, params);
@@ -201,11 +202,11 @@ public class HistoryDataGetUtils {
 		params.add(new BasicNameValuePair("curtime", curTime));
 		params.add(new BasicNameValuePair("sid", buildSign(loginName, curTime)));
 
-		String creditUrl = AppMain.getInstance().getString(2131493576);
+		String creditUrl = AppMain.getInstance().getString(R.string.history_credit_url);
 
 		// 账户类型为2时使用另一个请求地址
 		if (GTConfig.getInstance().getAccType() == 2) {
-			creditUrl = AppMain.getInstance().getString(2131493577);
+			creditUrl = AppMain.getInstance().getString(R.string.history_credit_demo_url);
 		}
 
 		String response = HttpUtils.httpGet(creditUrl, params);
@@ -291,11 +292,11 @@ public class HistoryDataGetUtils {
 		params.add(new BasicNameValuePair("lang", language));
 		params.add(new BasicNameValuePair("sid", buildSign(loginName, curTime)));
 
-		String settleUrl = AppMain.getInstance().getString(2131493578);
+		String settleUrl = AppMain.getInstance().getString(R.string.history_settle_url);
 
 		// 账户类型为2时使用另一个请求地址
 		if (GTConfig.getInstance().getAccType() == 2) {
-			settleUrl = AppMain.getInstance().getString(2131493579);
+			settleUrl = AppMain.getInstance().getString(R.string.history_settle_demo_url);
 		}
 
 		String response = HttpUtils.httpGet(settleUrl, params);

@@ -1,5 +1,6 @@
 package com.velvino.gts.pages.menu.hist.data.credit;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 
 public class Credit {
@@ -138,9 +139,9 @@ public class Credit {
 		String value;
 
 		if ("0".equals(ordertype)) {
-			value = AppMain.getInstance().getString(2131492912);
+			value = AppMain.getInstance().getString(R.string.trade_direction_sell);
 		} else if ("1".equals(ordertype)) {
-			value = AppMain.getInstance().getString(2131492911);
+			value = AppMain.getInstance().getString(R.string.trade_direction_buy);
 		} else {
 			value = "---";
 		}

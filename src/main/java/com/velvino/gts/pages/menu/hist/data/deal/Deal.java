@@ -1,5 +1,6 @@
 package com.velvino.gts.pages.menu.hist.data.deal;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 
 /**
@@ -48,8 +49,8 @@ public class Deal {
 	public String getOrdertypeText() {
 		// The literal comes first, so a null ordertype gives "---" instead of throwing. Any code
 		// other than "0" or "1" also gives "---".
-		return "0".equals(ordertype)? AppMain.getInstance().getString(2131492911):
-			"1".equals(ordertype)? AppMain.getInstance().getString(2131492912):
+		return "0".equals(ordertype)? AppMain.getInstance().getString(R.string.trade_direction_buy):
+			"1".equals(ordertype)? AppMain.getInstance().getString(R.string.trade_direction_sell):
 			"---";
 	}
 
@@ -85,11 +86,11 @@ public class Deal {
 	public String getOptypeLabel() {
 		// An advancedConsign of "1" overrides every optype. Optype "4" and "0" share one label,
 		// and null or unknown codes give "---".
-		return "1".equals(advancedConsign)? AppMain.getInstance().getString(2131493101):
-			("1".equals(optype) ? AppMain.getInstance().getString(2131493098):
-	     ("2".equals(optype) ? AppMain.getInstance().getString(2131493099):
-	      ("3".equals(optype) ? AppMain.getInstance().getString(2131493100):
-	       ("4".equals(optype)|| "0".equals(optype)) ? AppMain.getInstance().getString(2131493097):"---")));
+		return "1".equals(advancedConsign)? AppMain.getInstance().getString(R.string.porder_title_open_advanced):
+			("1".equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_limit):
+	     ("2".equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_stop):
+	      ("3".equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_auto):
+	       ("4".equals(optype)|| "0".equals(optype)) ? AppMain.getInstance().getString(R.string.porder_title_open_market):"---")));
 	}
 
 	public void setOptype(String optype) {

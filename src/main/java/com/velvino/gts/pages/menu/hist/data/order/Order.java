@@ -1,5 +1,6 @@
 package com.velvino.gts.pages.menu.hist.data.order;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 
 /**
@@ -112,8 +113,8 @@ public class Order {
 	public String getValidtypeText() {
 		// The literal comes first, so a null validtype gives "---". Case-insensitive matching
 		// makes no difference for "0" and "1".
-		return "0".equalsIgnoreCase(validtype)? AppMain.getInstance().getString(2131493094):
-			"1".equalsIgnoreCase(validtype)? AppMain.getInstance().getString(2131493095):
+		return "0".equalsIgnoreCase(validtype)? AppMain.getInstance().getString(R.string.list_item_trade_expiry_day):
+			"1".equalsIgnoreCase(validtype)? AppMain.getInstance().getString(R.string.list_item_trade_expiry_week):
 			"---";
 	}
 
@@ -140,8 +141,8 @@ public class Order {
 	// display text for the order type code, from string resources
 	public String getOrdertypeText() {
 		// A null ordertype or any code other than "0" or "1" gives "---".
-		return "0".equals(ordertype)? AppMain.getInstance().getString(2131492911):
-			"1".equals(ordertype)? AppMain.getInstance().getString(2131492912):
+		return "0".equals(ordertype)? AppMain.getInstance().getString(R.string.trade_direction_buy):
+			"1".equals(ordertype)? AppMain.getInstance().getString(R.string.trade_direction_sell):
 			"---";
 	}
 
@@ -155,11 +156,11 @@ public class Order {
 		if(flagInt == -1 || 
 		   flagInt == -7 ||
 		   flagInt == -8){
-			return AppMain.getInstance().getString(2131493108);
+			return AppMain.getInstance().getString(R.string.list_item_hist_order_handcancel);
 		}else if(-1 > flagInt){
-			return AppMain.getInstance().getString(2131493109);
+			return AppMain.getInstance().getString(R.string.list_item_hist_order_syscancel);
 		}else{
-			return AppMain.getInstance().getString(2131493110);
+			return AppMain.getInstance().getString(R.string.list_item_hist_order_exe);
 		}
 		
 	}
@@ -169,14 +170,14 @@ public class Order {
 	 * texts differ. Each one calls getFlagText and throws on the same flags it does.
 	 */
 	public boolean isFlagPositive(){
-		return AppMain.getInstance().getString(2131493110).equals(getFlagText());
+		return AppMain.getInstance().getString(R.string.list_item_hist_order_exe).equals(getFlagText());
 	}
 	
 	public boolean isFlagSpecial(){
-		return AppMain.getInstance().getString(2131493108).equals(getFlagText());
+		return AppMain.getInstance().getString(R.string.list_item_hist_order_handcancel).equals(getFlagText());
 	}
 	public boolean isFlagNegative(){
-		return AppMain.getInstance().getString(2131493109).equals(getFlagText());
+		return AppMain.getInstance().getString(R.string.list_item_hist_order_syscancel).equals(getFlagText());
 	}
 	
 	@Override
@@ -195,12 +196,12 @@ public class Order {
 	public String getOptypeLabel() {
 		// An advancedConsign of "1" overrides every optype. Optype "4" and "0" share one label,
 		// and null or unknown codes give "---".
-		return "1".equals(advancedConsign) ? AppMain.getInstance().getString(2131493101) : ("1"
-				.equals(optype) ? AppMain.getInstance().getString(2131493098) : ("2"
-				.equals(optype) ? AppMain.getInstance().getString(2131493099)
-				: ("3".equals(optype) ? AppMain.getInstance().getString(2131493100) : 
+		return "1".equals(advancedConsign) ? AppMain.getInstance().getString(R.string.porder_title_open_advanced) : ("1"
+				.equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_limit) : ("2"
+				.equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_stop)
+				: ("3".equals(optype) ? AppMain.getInstance().getString(R.string.porder_title_open_auto) : 
 					("4".equals(optype) || "0".equals(optype)) ? 
-							AppMain.getInstance().getString(2131493097) : "---")));
+							AppMain.getInstance().getString(R.string.porder_title_open_market) : "---")));
 	}
 
 	private String	opentime;
