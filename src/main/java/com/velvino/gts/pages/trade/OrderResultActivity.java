@@ -329,22 +329,22 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 		// Button labels depend on requestType. Any type not listed shows only the primary button.
 		if (requestType == 65568) {
-			primaryButton.setText(getString(2131493037));
-			secondaryButton.setText(getString(2131493039));
+			primaryButton.setText(getString(R.string.order_result_order_contiue));
+			secondaryButton.setText(getString(R.string.order_result_to_order));
 		} else if (requestType == 65553 || requestType == 65566) {
-			primaryButton.setText(getString(2131493037));
-			secondaryButton.setText(getString(2131493205));
+			primaryButton.setText(getString(R.string.order_result_order_contiue));
+			secondaryButton.setText(getString(R.string.pending_orider_cancel_back));
 		} else if (requestType == 65570) {
-			primaryButton.setText(getString(2131493041));
-			secondaryButton.setText(getString(2131493042));
+			primaryButton.setText(getString(R.string.order_result_close_contiue));
+			secondaryButton.setText(getString(R.string.order_result_profit));
 		} else if (requestType == 65559) {
-				primaryButton.setText(getString(2131493041));
-				secondaryButton.setText(getString(2131493205));
+				primaryButton.setText(getString(R.string.order_result_close_contiue));
+				secondaryButton.setText(getString(R.string.pending_orider_cancel_back));
 		} else if (requestType == 65557 || requestType == 65563) {
-				primaryButton.setText(getString(2131493205));
-				secondaryButton.setText(getString(2131493206));
+				primaryButton.setText(getString(R.string.pending_orider_cancel_back));
+				secondaryButton.setText(getString(R.string.pending_orider_cancel_see_log));
 		} else {
-			primaryButton.setText(getString(2131493205));
+			primaryButton.setText(getString(R.string.pending_orider_cancel_back));
 			secondaryButton.setVisibility(View.GONE);
 		}
 
@@ -509,7 +509,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 	public void initViews() {
 		titleBar = (CommonTitleBar) findViewById(R.id.position_dialog_title_bar);
-		titleBar.setLeftResource(2131492946);
+		titleBar.setLeftResource(R.string.main_menu_item_quote);
 		titleBar.setBtnClickListener(new CommonTitleBar.BtnClickListener() {
 			@Override
 			public void onButtonClick(int btnType) {

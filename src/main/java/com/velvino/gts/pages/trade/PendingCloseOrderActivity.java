@@ -99,7 +99,7 @@ public class PendingCloseOrderActivity extends PendingOrderActivity {
 
     @Override
     public void updateTitle() {
-        titleBar.setLeftResource(2131492948);
+        titleBar.setLeftResource(R.string.main_menu_item_trade);
         priceText.setText(productLabel);
         int orderDescResId = 0;
         if (orderType == OPERATION_LIMIT) {

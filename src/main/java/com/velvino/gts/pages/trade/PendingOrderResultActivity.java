@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
@@ -214,11 +215,11 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			timeoutEnabled = false;
 			String message = null;
 			if (errorCode == 23) {
-				message = AppMain.getInstance().getString(2131493453, GTSUserInfo.getInstance().orderLimit);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_23, GTSUserInfo.getInstance().orderLimit);
 			}else if (errorCode == 13) {
-				message = AppMain.getInstance().getString(2131493443, GTSProduct.getProductByCode(orderRequest.getProductCode()).lotLimit);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_13, GTSProduct.getProductByCode(orderRequest.getProductCode()).lotLimit);
 			}else if (errorCode == 36) {
-				message = AppMain.getInstance().getString(2131493463);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_36);
 			} else {
 				message = GTSErrorCode.getInstance().getErrorDescription(getResources(), errorCode);
 			}
@@ -230,23 +231,23 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	public void initPendingTasks() {
 		if (requestType == 65555
 				|| requestType == 65561){
-			titleBar.setLeftResource(2131492951);
+			titleBar.setLeftResource(R.string.main_menu_item_entrust);
 			pageTitle = orderRequest.orderId;
 		}
 		if(requestType == 65553)
 		{
 			if (sourcePage == 0) {
-				titleBar.setLeftResource(2131492946); 
+				titleBar.setLeftResource(R.string.main_menu_item_quote); 
 			} else if (sourcePage == 1) {
-				titleBar.setLeftResource(2131492947);
+				titleBar.setLeftResource(R.string.main_menu_item_chart);
 			}
 		}
 		else if (requestType == 65559)
 		{
-			titleBar.setLeftResource(2131492948);
+			titleBar.setLeftResource(R.string.main_menu_item_trade);
 		}	
 		else
-			titleBar.setLeftResource(2131492951);
+			titleBar.setLeftResource(R.string.main_menu_item_entrust);
 
 		refreshOrderViews();
 	}

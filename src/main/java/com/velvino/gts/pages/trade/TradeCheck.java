@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSPositionInfo;
@@ -32,38 +33,38 @@ public class TradeCheck {
 	public static String checkPriceInput(double spread, String curPriceStr) {
 		String message = "";
 		if(curPriceStr.isEmpty()){
-			message = AppMain.getInstance().getString(2131493496,0.01d);
+			message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 		}else if(curPriceStr.indexOf(".") != -1){
 			String[] pArray = curPriceStr.split("\\.");
 			if(pArray == null || pArray.length == 0 || "".equals(pArray[0])){
-				message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
 			}else{
 				double curPrice = StringParser.toDouble(curPriceStr);
 				if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
-					message = AppMain.getInstance().getString(2131493496,0.01d);
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 				} else {
 					double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
 					if (DoubleConverter.isLessAtPrecision(curPrice,
 							0.0d, 2)
 							|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
-						message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
+						message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
 					} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
-						message = AppMain.getInstance().getString(2131493496,0.01d);
+						message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 					}
 				}
 			}
 		}else{
 			double curPrice = StringParser.toDouble(curPriceStr);
 			if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
-				message = AppMain.getInstance().getString(2131493496,0.01d);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 			} else {
 				double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
 				if (DoubleConverter.isLessAtPrecision(curPrice,
 						0.0d, 2)
 						|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
-					message = AppMain.getInstance().getString(2131493514, 0.0d, spread);
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
 				} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
-					message = AppMain.getInstance().getString(2131493496,0.01d);
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 				}
 			}
 		}
@@ -83,7 +84,7 @@ public class TradeCheck {
 		// first. If both bounds are violated, the maxRange message assigned second wins.
 		if (direction == 0) {
 			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493499);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10106);
 				// Formats follow the product's decimals, so with 3 decimals a "%.2f" placeholder
 				// becomes "%.3f".
 				String result = ret
@@ -91,21 +92,21 @@ public class TradeCheck {
 				message = String.format(result, product.limitSpread);
 			}
 			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
 			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493500);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10107);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread);
 			}
 
 			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
@@ -127,14 +128,14 @@ public class TradeCheck {
 		if (direction == 0) {
 			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
 					|| priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493503);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10110);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread, product.triggerSpread);
 			}
 			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
 					|| priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
@@ -142,14 +143,14 @@ public class TradeCheck {
 		} else {
 			if (priceRangeConverter.lowerLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
 					|| priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493504);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10111);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.limitSpread, product.triggerSpread);
 			}
 			if (priceRangeConverter.upperOrderRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)
 					|| priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
@@ -204,9 +205,9 @@ public class TradeCheck {
 			// message comes back; both use the same text with the exceeded limit. Example: 120
 			// held in the product plus orderLot 0.5 gives 170, over a lotLimit of 1.5 (150).
 			if (lots + StringParser.toDouble(orderLot) * 100 > prdLot * 100) {
-				message = AppMain.getInstance().getString(2131493443, prdLot);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_13, prdLot);
 			} else if (totalLot + StringParser.toDouble(orderLot) * 100 > allPrdLot * 100) {
-				message = AppMain.getInstance().getString(2131493443, allPrdLot);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_13, allPrdLot);
 			}
 		}
 		return message;
@@ -234,12 +235,12 @@ public class TradeCheck {
 		String errorMsg = null;
 		if (NetworkMonitor.isConnected()) {
 			if (strictCheck && TradeStatus.isUserActive()) {
-				errorMsg = activity.getString(2131493495);
+				errorMsg = activity.getString(R.string.gts_err_msg_10120);
 			} else if (ProductTime.findByProductId(prdId) == null) {
-				errorMsg = activity.getString(2131493523);
+				errorMsg = activity.getString(R.string.gts_err_msg_connect);
 				Log.i("", errorMsg);
 			} else if (!TradeStatus.isInTradeTime(prdId) || TradeStatus.isHoliday()) {
-				errorMsg = activity.getString(2131493494);
+				errorMsg = activity.getString(R.string.gts_err_msg_10113);
 			} else if (OrderResultActivity.restoreActivity(activity)) {
 				return false;
 			}
@@ -277,26 +278,26 @@ public class TradeCheck {
 		// other direction checks the high bound first, with the text mirrored.
 		if (direction == 0) {
 			if (priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493501);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10108);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.triggerSpread);
 			}
 			if (priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
 			if (priceRangeConverter.lowerOrderRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493502);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10109);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.triggerSpread);
 			}
 			if (priceRangeConverter.upperTriggerRange.isBeyondBound(StringParser.toDouble(triggerPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493505);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10112);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
@@ -318,20 +319,20 @@ public class TradeCheck {
 			if(orderLot.isEmpty() || orderLot.indexOf(".") != -1){
 				String[] ArrayList = orderLot.split("\\.");
 				if(ArrayList == null || ArrayList.length == 0 || "".equals(ArrayList[0])){
-					message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10119, product.minLot, product.maxLot);
 				}else{
 					double dbOrderLot = StringParser.toDouble(orderLot);
 					if(DoubleConverter.isEqualAtPrecision(dbOrderLot, 0.0d, 2)
 							|| DoubleConverter.isLessAtPrecision(StringParser.toDouble(orderLot), product.minLot,2)
 							|| DoubleConverter.isGreaterAtPrecision(StringParser.toDouble(orderLot), product.maxLot,2)){
-						message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
+						message = AppMain.getInstance().getString(R.string.gts_err_msg_10119, product.minLot, product.maxLot);
 					}else{
 						// Step check in hundredths: 0.35 with unitLot 0.1 gives 35 % 10 = 5 and
 						// the step message, while 0.30 gives 0.
 						double remainder = (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
 								% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
 						if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
-							message = AppMain.getInstance().getString(2131493496, product.unitLot);
+							message = AppMain.getInstance().getString(R.string.gts_err_msg_10104, product.unitLot);
 						}
 					}
 				}
@@ -340,12 +341,12 @@ public class TradeCheck {
 				if(DoubleConverter.isEqualAtPrecision(dbOrderLot, 0.0d, 2)
 						|| DoubleConverter.isLessAtPrecision(StringParser.toDouble(orderLot), product.minLot,2)
 						|| DoubleConverter.isGreaterAtPrecision(StringParser.toDouble(orderLot), product.maxLot,2)){
-					message = AppMain.getInstance().getString(2131493497, product.minLot, product.maxLot);
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10119, product.minLot, product.maxLot);
 				}else{
 					double remainder = (DoubleConverter.roundToPrecision(2, dbOrderLot * 100)
 							% DoubleConverter.roundToPrecision(2, product.unitLot * 100));
 					if (!DoubleConverter.isEqualAtPrecision(remainder, 0.0d, 2)) {
-						message = AppMain.getInstance().getString(2131493496, product.unitLot);
+						message = AppMain.getInstance().getString(R.string.gts_err_msg_10104, product.unitLot);
 					}
 				}
 			}
@@ -364,27 +365,27 @@ public class TradeCheck {
 		// other direction swaps which bound goes with which text.
 		if (direction == 0) {
 			if (priceRangeConverter.upperLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493506);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10122);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
 			if (priceRangeConverter.upperStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493507);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10123);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 		} else {
 			if (priceRangeConverter.upperLimitRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493507);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10123);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 
 			if (priceRangeConverter.upperStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493506);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10122);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
@@ -407,7 +408,7 @@ public class TradeCheck {
 			if(orderPrice.indexOf(".") != -1){
 				String[] pArray = orderPrice.split("\\.");
 				if(pArray == null || pArray.length == 0 || "".equals(pArray[0])){
-					String ret = AppMain.getInstance().getString(2131493498);
+					String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10105);
 					String result = ret
 						.replaceAll(".2f", "."+precision.getDecimals()+"f");
 					return message = String.format(result, 0.0f,
@@ -417,7 +418,7 @@ public class TradeCheck {
 		}
 		return (orderPrice != null && (orderPrice.isEmpty() || DoubleConverter.isGreaterAtPrecision(
 				StringParser.toDouble(orderPrice), product.maxmprange, 2)))
-				? String.format(AppMain.getInstance().getString(2131493498).replaceAll(".2f", "."+precision.getDecimals()+"f"), 0.0f,
+				? String.format(AppMain.getInstance().getString(R.string.gts_err_msg_10105).replaceAll(".2f", "."+precision.getDecimals()+"f"), 0.0f,
 						product.maxmprange)
 				: message;
 	}
@@ -433,26 +434,26 @@ public class TradeCheck {
 		// bound with orderSpread, the reverse of checkOrderSpread.
 		if (direction == 0) {
 			if (priceRangeConverter.lowerTriggerRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493507);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10123);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
 			}
 			if (priceRangeConverter.lowerStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493506);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10122);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
 		} else {
 			if (priceRangeConverter.lowerTriggerRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493506);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10122);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.orderSpread);
 			}
 			if (priceRangeConverter.lowerStopRange.isBeyondBound(StringParser.toDouble(orderPrice), precision)) {
-				String ret = AppMain.getInstance().getString(2131493507);
+				String ret = AppMain.getInstance().getString(R.string.gts_err_msg_10123);
 				String result = ret
 					.replaceAll(".2f", "."+precision.getDecimals()+"f");
 				message = String.format(result, product.maxRange);
