@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.GTConfig;
@@ -662,7 +663,7 @@ public class ChartFramework extends BaseXYPlot {
 		String com = ChartTypeData.getInstance().getHint(n);
 		// Used when the periodicity has no hint.
 		if (com==null)
-			com=AppMain.getInstance().getString(2131493389);
+			com=AppMain.getInstance().getString(R.string.period_day);
 		String titleStr = displayName+"<"+com+">";
 		
 		BarInfo latest = getLatestBar();

@@ -305,7 +305,7 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
                         // trade popup.
                         if ("050".equals(productCode) || "00E".equals(productCode)) {
                             PopupConfirmDialog
-                                    .createWithTitleAndMessage(activity, "", activity.getString(2131493532))
+                                    .createWithTitleAndMessage(activity, "", activity.getString(R.string.quote_reference_msg))
                                     .show();
                         } else {
                             startTrade(productId, productCode, direction);

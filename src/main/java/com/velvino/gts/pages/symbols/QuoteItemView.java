@@ -490,7 +490,7 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 				// These products show a message dialog instead of the order menu.
 				if ("050".equals(prdCode) || "00E".equals(prdCode)) {
 					PopupConfirmDialog.createWithTitleAndMessage(activity, "",
-							activity.getString(2131493532)).show();
+							activity.getString(R.string.quote_reference_msg)).show();
 				} else {
 
 					// Ordering needs both the trade and the quote connection. Each one that is not
