@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velvino.gts.R;
 import com.velvino.gts.pages.PriceSpannable;
 import com.velvino.gts.pages.charts.ChartPricesLayout;
 import com.velvino.gts.pages.symbols.QuoteItemView;
@@ -63,19 +64,19 @@ public class PriceButton extends TextView
 	public void applyStyle(int flag,boolean isBuy,ChartPricesLayout layout){
 		// A flag of -1 or 1 picks one of the two trend styles, and any other flag keeps these
 		// defaults. The drawable and colour are kept in fields even when layout is null.
-		int iconRes = 2130837774;
-		drawableRes = 2130837758;
+		int iconRes = R.drawable.trade_price_unchange_selector;
+		drawableRes = R.drawable.trade_icon_flat;
 		textColor = 0xffc5c5c5;
 		
 		switch (flag){
 		case -1:
-			iconRes = 2130837772;
-			drawableRes = 2130837514;
+			iconRes = R.drawable.trade_price_drop_selector;
+			drawableRes = R.drawable.chart_icon_button_fall;
 			textColor = 0xffff8080;//buy、sell button 颜色
 			break;
 		case 1:
-			iconRes = 2130837773;
-			drawableRes = 2130837515;
+			iconRes = R.drawable.trade_price_rise_selector;
+			drawableRes = R.drawable.chart_icon_button_rise;
 			textColor = 0xff60b532;//buy、sell button 颜色
 			break;
 		}
@@ -97,19 +98,19 @@ public class PriceButton extends TextView
 	public void applyStyle(int flag,boolean isBuy,QuoteItemView view){
 		// Uses the same flag rules as the chart overload, but the trend drawable goes below the
 		// label instead of to its right.
-		int iconRes = 2130837774;
-		drawableRes = 2130837758;
+		int iconRes = R.drawable.trade_price_unchange_selector;
+		drawableRes = R.drawable.trade_icon_flat;
 		textColor = 0xffc5c5c5;
 		
 		switch (flag){
 		case -1:
-			iconRes = 2130837772;
-			drawableRes = 2130837757;
+			iconRes = R.drawable.trade_price_drop_selector;
+			drawableRes = R.drawable.trade_icon_fall;
 			textColor = 0xffff8080;
 			break;
 		case 1:
-			iconRes = 2130837773;
-			drawableRes = 2130837766;
+			iconRes = R.drawable.trade_price_rise_selector;
+			drawableRes = R.drawable.trade_icon_rise;
 			textColor = 0xff60b532;
 			break;
 		}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 
 public class BasePopWindow
@@ -74,7 +75,7 @@ public class BasePopWindow
     onContentInflated(localView);
     // -1 by -1 makes the popup match its parent in both directions.
     this.popupWindow = new PopupWindow(localView, -1, -1);
-    this.popupWindow.setBackgroundDrawable(AppMain.getInstance().getResources().getDrawable(2130837612));
+    this.popupWindow.setBackgroundDrawable(AppMain.getInstance().getResources().getDrawable(R.drawable.common_popup_dark_bg));
     this.popupWindow.setOutsideTouchable(true);
     this.popupWindow.setSoftInputMode(21);
     this.popupWindow.setInputMethodMode(2);

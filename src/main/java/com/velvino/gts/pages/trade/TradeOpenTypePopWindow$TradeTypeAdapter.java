@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.DeviceUtil;
 
@@ -57,14 +58,14 @@ public class TradeOpenTypePopWindow$TradeTypeAdapter extends BaseAdapter
       TextView textView = (TextView)itemView.findViewById(2131296823);
       String text = this.items[position];
       textView.setTextColor(AppMain.getInstance().getResources().getColor(2131165189));
-      textView.setBackgroundResource(2130837592);
+      textView.setBackgroundResource(R.drawable.common_gold_btn_selector);
       textView.setText(text);
       // the last entry gets its own padding, colour and background
       if (position == getCount() - 1)
       {
         itemView.setPadding(this.padding, this.padding, this.padding, this.padding);
         textView.setTextColor(AppMain.getInstance().getResources().getColor(2131165233));
-        textView.setBackgroundResource(2130837595);
+        textView.setBackgroundResource(R.drawable.common_gray_btn_selector);
       }
       else
       {

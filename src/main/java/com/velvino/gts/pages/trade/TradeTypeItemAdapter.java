@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.DeviceUtil;
 
 import java.util.List;
@@ -53,9 +54,9 @@ public class TradeTypeItemAdapter extends ArrayAdapter
       textView.setText(((TradeTypeItemAdapter$ComboboxItem)this.items.get(position)).toString());
     // The last row gets its own background; an empty list never reaches this branch.
     if (position == this.items.size() - 1)
-      textView.setBackgroundResource(2130837777);
+      textView.setBackgroundResource(R.drawable.trade_type_bottom_item_bg);
     else
-      textView.setBackgroundResource(2130837780);
+      textView.setBackgroundResource(R.drawable.trade_type_item_bg);
     return textView;
   }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 import com.velvino.gts.app.DeviceUtil;
 
@@ -41,7 +42,7 @@ public class TradeTypePopWindow
   {
     View contentView = LayoutInflater.from(this.activity).inflate(2130903143, null);
     this.listView = ((ListView)contentView.findViewById(2131296509));
-    this.listView.setBackgroundResource(2130837587);
+    this.listView.setBackgroundResource(R.drawable.common_drop_down_text_last_bg);
     // A null list becomes an empty one, so show() will not open the window.
     if (this.items == null)
       this.items = new ArrayList();
