@@ -344,7 +344,7 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 				bodyLayout.setBackgroundResource(R.drawable.card_body_bg2_gtstream_symbol);
 				spreadView.setBackgroundResource(R.drawable.a_deal_dispersion_bg2_gtstream_symbol);
 				productNameView.setTextColor(getResources().getColor(
-						2131165214));
+						R.color.gold_pro_name_color));
 				priceTimeView.setTextColor(getResources().getColor(
 						R.color.chartColor3));
 				marketPriceView.setTextColor(getResources().getColor(

@@ -51,20 +51,20 @@ public class TradeOpenTypePopWindow$TradeTypeAdapter extends BaseAdapter
   public View getView(int position, View convertView, ViewGroup parent)
   {
     // A fresh row is inflated on every call; convertView is not used.
-    View itemView = (LinearLayout)this.inflater.inflate(2130903142, null);
+    View itemView = (LinearLayout)this.inflater.inflate(R.layout.trade_dialog_action_list_item, null);
     // An out-of-range position gets the inflated row with no text set.
     if ((position >= 0) && (position < getCount()))
     {
-      TextView textView = (TextView)itemView.findViewById(2131296823);
+      TextView textView = (TextView)itemView.findViewById(R.id.dialog_item_text);
       String text = this.items[position];
-      textView.setTextColor(AppMain.getInstance().getResources().getColor(2131165189));
+      textView.setTextColor(AppMain.getInstance().getResources().getColor(R.color.white));
       textView.setBackgroundResource(R.drawable.common_gold_btn_selector);
       textView.setText(text);
       // the last entry gets its own padding, colour and background
       if (position == getCount() - 1)
       {
         itemView.setPadding(this.padding, this.padding, this.padding, this.padding);
-        textView.setTextColor(AppMain.getInstance().getResources().getColor(2131165233));
+        textView.setTextColor(AppMain.getInstance().getResources().getColor(R.color.cancel_color));
         textView.setBackgroundResource(R.drawable.common_gray_btn_selector);
       }
       else

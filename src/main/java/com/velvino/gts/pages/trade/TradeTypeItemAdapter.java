@@ -46,7 +46,7 @@ public class TradeTypeItemAdapter extends ArrayAdapter
     // Row height is 40 dp, e.g. 60 px at density 1.5. Width -1 fills the parent.
     int i = (int)(40.0F * DeviceUtil.getScreenDensity());
     textView.setLayoutParams(new AbsListView.LayoutParams(-1, i));
-    textView.setTextColor(getContext().getResources().getColor(2131165197));
+    textView.setTextColor(getContext().getResources().getColor(R.color.darkgray));
     textView.setTextSize(14.0F);
     textView.setGravity(16);
     textView.setPadding((int)(10.0F * DeviceUtil.getScreenDensity()), 0, 0, 0);

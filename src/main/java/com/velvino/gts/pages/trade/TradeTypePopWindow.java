@@ -40,13 +40,13 @@ public class TradeTypePopWindow
 
   public void initView()
   {
-    View contentView = LayoutInflater.from(this.activity).inflate(2130903143, null);
-    this.listView = ((ListView)contentView.findViewById(2131296509));
+    View contentView = LayoutInflater.from(this.activity).inflate(R.layout.trade_type_list, null);
+    this.listView = ((ListView)contentView.findViewById(R.id.dialog_list));
     this.listView.setBackgroundResource(R.drawable.common_drop_down_text_last_bg);
     // A null list becomes an empty one, so show() will not open the window.
     if (this.items == null)
       this.items = new ArrayList();
-    this.adapter = new TradeTypeItemAdapter(this.activity, 2130903138, this.items);
+    this.adapter = new TradeTypeItemAdapter(this.activity, R.layout.spinner_account_delete_item, this.items);
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new TradeTypePopWindow$1(this));
     // 110 dp, e.g. 220 px at density 2.0. Height -2 wraps the content.
