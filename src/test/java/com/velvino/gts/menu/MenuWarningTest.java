@@ -73,7 +73,7 @@ public class MenuWarningTest extends MenuTestSupport {
 		// the fourth condition row is condition 4, the sale price falling to the target
 		add.findViewById(R.id.warning_add_condition_text).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView conditions = (ListView) popup.getContentView().findViewById(2131296509);
+		ListView conditions = (ListView) popup.getContentView().findViewById(R.id.dialog_list);
 		conditions.performItemClick(conditions.getAdapter().getView(3, null, conditions), 3, 3);
 		assertEquals(add.getString(R.string.warning_condition_saleless),
 				((TextView) add.findViewById(R.id.warning_add_condition_text)).getText().toString());
