@@ -113,7 +113,7 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 			}
 			break;
 		case 131137:
-			currentActivity.runOnUiThread(new GTConnectionChangeListener$2(this));
+			currentActivity.runOnUiThread(new GTConnectionChangeListener$SystemDisconnectedDialogTask(this));
 			break;
 		case 131120:
 			// A code of 0 is ignored. Any other code sets connectFailed, even on the login screen,
@@ -125,11 +125,11 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 			if (currentActivity instanceof LoginActivity) {
 				break;
 			}
-			currentActivity.runOnUiThread(new GTConnectionChangeListener$1(this, code));
+			currentActivity.runOnUiThread(new GTConnectionChangeListener$ConnectFailedDialogTask(this, code));
 			break;
 		// 65537 is the same command that login() creates.
 		case 65537:
-			currentActivity.runOnUiThread(new GTConnectionChangeListener$3(this, code));
+			currentActivity.runOnUiThread(new GTConnectionChangeListener$LoginResultDialogTask(this, code));
 			break;
 		case 131076:
 			AppUtil.logErrorMessage("交易时间返回 == " + GTManager.getInstance().getTradeServerTime());

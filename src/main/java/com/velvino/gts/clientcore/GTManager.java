@@ -32,7 +32,7 @@ public class GTManager {
     private Context context = null;
     private GTReqServerTask loginTask = null;
     private GTServerMessage$LoginMsg lastLogin = null;
-    private final GTReqServerTask$RequestProgresser progresser = new GTManager$1(this);
+    private final GTReqServerTask$RequestProgresser progresser = new GTManager$LoginProgresser(this);
     /**
      * Both flags start true. The connection listener clears quoteReady on code 8.
      */
@@ -241,7 +241,7 @@ public class GTManager {
         // The dialog is shown before the worker thread starts. Until it is dismissed, sendRequest
         // blocks new requests.
         ServerConnnectUtil.getInstance().showDialog(act);
-        new GTManager$2(this, netType).start();
+        new GTManager$ReconnectThread(this, netType).start();
     }
 
     /**

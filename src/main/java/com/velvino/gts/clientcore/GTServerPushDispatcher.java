@@ -22,7 +22,7 @@ public class GTServerPushDispatcher {
     public GTServerPushDispatcher() {
         super();
         // This listener forwards each push to every subscriber while holding lock.
-        this.listener = new GTServerPushDispatcher$1(this);
+        this.listener = new GTServerPushDispatcher$SubscriberBroadcastListener(this);
         this.lock = new Object();
         (this.subscribers = new LinkedList<GTServerPushSubscriber>()).clear();
     }

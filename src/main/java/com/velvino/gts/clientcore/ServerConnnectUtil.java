@@ -22,7 +22,7 @@ public class ServerConnnectUtil {
      * Handler() binds to the looper of the constructing thread. The first getInstance() call must
      * therefore run on a thread with a Looper.
      */
-    public Handler handler = new ServerConnnectUtil$1(this);
+    public Handler handler = new ServerConnnectUtil$TimeoutHandler(this);
     private LoadingDialog dialog;
     private TimerTask timeoutTask;
     private final Timer timer;
@@ -82,7 +82,7 @@ public class ServerConnnectUtil {
     public void startTimeout() {
         // Fires after 10000 ms on the Timer thread. It posts message 1 so the dialog is handled on
         // the handler's thread.
-        this.timeoutTask = new ServerConnnectUtil$2(this);
+        this.timeoutTask = new ServerConnnectUtil$TimeoutTask(this);
         this.timer.schedule(this.timeoutTask, 10000L);
     }
 

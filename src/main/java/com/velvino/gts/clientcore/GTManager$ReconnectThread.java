@@ -3,11 +3,11 @@ package com.velvino.gts.clientcore;
 /**
  * Runs netReConnect with the given network type on its own thread, not the caller's.
  */
-class GTManager$2 extends Thread {
+class GTManager$ReconnectThread extends Thread {
     private final int netType;
     final GTManager outer;
 
-    GTManager$2(GTManager outer, int netType) {
+    GTManager$ReconnectThread(GTManager outer, int netType) {
         this.outer = outer;
         this.netType = netType;
     }

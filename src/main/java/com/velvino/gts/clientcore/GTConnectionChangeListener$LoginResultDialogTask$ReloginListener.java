@@ -9,10 +9,10 @@ import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 /**
  * Only confirm acts. It resets and reopens the login screen from the owner's current activity.
  */
-class GTConnectionChangeListener$3$1 extends BaseDialog$DialogBtnClickListener {
-    final GTConnectionChangeListener$3 outer;
+class GTConnectionChangeListener$LoginResultDialogTask$ReloginListener extends BaseDialog$DialogBtnClickListener {
+    final GTConnectionChangeListener$LoginResultDialogTask outer;
 
-    GTConnectionChangeListener$3$1(GTConnectionChangeListener$3 outer) {
+    GTConnectionChangeListener$LoginResultDialogTask$ReloginListener(GTConnectionChangeListener$LoginResultDialogTask outer) {
         this.outer = outer;
     }
 

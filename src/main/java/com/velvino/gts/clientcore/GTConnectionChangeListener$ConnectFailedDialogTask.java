@@ -9,11 +9,11 @@ import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 /**
  * Shows a blocking connection-failure dialog on the UI thread.
  */
-class GTConnectionChangeListener$1 implements Runnable {
+class GTConnectionChangeListener$ConnectFailedDialogTask implements Runnable {
     private final int code;
     final GTConnectionChangeListener owner;
 
-    GTConnectionChangeListener$1(GTConnectionChangeListener owner, int i) {
+    GTConnectionChangeListener$ConnectFailedDialogTask(GTConnectionChangeListener owner, int i) {
         this.owner = owner;
         this.code = i;
     }
@@ -41,7 +41,7 @@ class GTConnectionChangeListener$1 implements Runnable {
             BasePopWindow.getCurrentPopWindow().hide();
         }
         PopupConfirmDialog dialog = PopupConfirmDialog.createWithListener(this.owner.currentActivity, msg,
-                new GTConnectionChangeListener$1$1(this));
+                new GTConnectionChangeListener$ConnectFailedDialogTask$ReloginListener(this));
         // Not cancelable, so the dialog can only be closed through its buttons.
         dialog.setCancelable(false);
         dialog.show();

@@ -2,10 +2,10 @@ package com.velvino.gts.clientcore;
 
 import java.util.TimerTask;
 
-class ServerConnnectUtil$2 extends TimerTask {
+class ServerConnnectUtil$TimeoutTask extends TimerTask {
     final ServerConnnectUtil util;
 
-    ServerConnnectUtil$2(ServerConnnectUtil util) {
+    ServerConnnectUtil$TimeoutTask(ServerConnnectUtil util) {
         super();
         this.util = util;
     }

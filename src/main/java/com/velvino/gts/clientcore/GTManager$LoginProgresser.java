@@ -1,9 +1,9 @@
 package com.velvino.gts.clientcore;
 
-class GTManager$1 implements GTReqServerTask$RequestProgresser {
+class GTManager$LoginProgresser implements GTReqServerTask$RequestProgresser {
     final GTManager outer;
 
-    GTManager$1(GTManager outer) {
+    GTManager$LoginProgresser(GTManager outer) {
         this.outer = outer;
     }
 

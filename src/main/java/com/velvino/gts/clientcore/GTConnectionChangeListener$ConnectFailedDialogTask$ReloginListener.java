@@ -10,10 +10,10 @@ import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
  * Only the confirm button acts. It resets and reopens the login screen from the activity the owner
  * currently holds.
  */
-class GTConnectionChangeListener$1$1 extends BaseDialog$DialogBtnClickListener {
-    final GTConnectionChangeListener$1 outer;
+class GTConnectionChangeListener$ConnectFailedDialogTask$ReloginListener extends BaseDialog$DialogBtnClickListener {
+    final GTConnectionChangeListener$ConnectFailedDialogTask outer;
 
-    GTConnectionChangeListener$1$1(GTConnectionChangeListener$1 outer) {
+    GTConnectionChangeListener$ConnectFailedDialogTask$ReloginListener(GTConnectionChangeListener$ConnectFailedDialogTask outer) {
         this.outer = outer;
     }
 

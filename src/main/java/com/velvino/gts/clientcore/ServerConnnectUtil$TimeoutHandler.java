@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.velvino.gts.R;
 
-class ServerConnnectUtil$1 extends Handler {
+class ServerConnnectUtil$TimeoutHandler extends Handler {
     final ServerConnnectUtil util;
 
-    ServerConnnectUtil$1(ServerConnnectUtil util) {
+    ServerConnnectUtil$TimeoutHandler(ServerConnnectUtil util) {
         super();
         this.util = util;
     }

@@ -10,10 +10,10 @@ import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 /**
  * Runs on the UI thread for command 131137.
  */
-class GTConnectionChangeListener$2 implements Runnable {
+class GTConnectionChangeListener$SystemDisconnectedDialogTask implements Runnable {
     final GTConnectionChangeListener owner;
 
-    GTConnectionChangeListener$2(GTConnectionChangeListener owner) {
+    GTConnectionChangeListener$SystemDisconnectedDialogTask(GTConnectionChangeListener owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import java.util.List;
  * unsubscribe from inside a callback on this thread. The lock is re-entrant, so the list would
  * change mid-iteration and the iterator would throw ConcurrentModificationException.
  */
-class GTServerPushDispatcher$1 implements GTManager$OnServerPushMsgListener {
+class GTServerPushDispatcher$SubscriberBroadcastListener implements GTManager$OnServerPushMsgListener {
     final GTServerPushDispatcher dispatcher;
 
-    GTServerPushDispatcher$1(GTServerPushDispatcher dispatcher) {
+    GTServerPushDispatcher$SubscriberBroadcastListener(GTServerPushDispatcher dispatcher) {
         this.dispatcher = dispatcher;
     }
 

@@ -10,11 +10,11 @@ import com.velvino.gts.pages.dialog.PopupConfirmDialog;
 /**
  * Handles the result of the login command on the UI thread.
  */
-class GTConnectionChangeListener$3 implements Runnable {
+class GTConnectionChangeListener$LoginResultDialogTask implements Runnable {
     private final int code;
     final GTConnectionChangeListener owner;
 
-    GTConnectionChangeListener$3(GTConnectionChangeListener owner, int i) {
+    GTConnectionChangeListener$LoginResultDialogTask(GTConnectionChangeListener owner, int i) {
         this.owner = owner;
         this.code = i;
     }
@@ -41,7 +41,7 @@ class GTConnectionChangeListener$3 implements Runnable {
             // is showing.
             ServerConnnectUtil.getInstance().dismissDialog();
             PopupConfirmDialog dialog = PopupConfirmDialog.createWithListener(this.owner.currentActivity, msg,
-                    new GTConnectionChangeListener$3$1(this));
+                    new GTConnectionChangeListener$LoginResultDialogTask$ReloginListener(this));
             // Not cancelable, so the only way out is through the buttons.
             dialog.setCancelable(false);
             dialog.show();
