@@ -42,7 +42,7 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
      * them on that same thread.
      */
     private void postQuote(GTSQuote q) {
-        getActivity().runOnUiThread(new MainChartDetailFragment$1(this, q));
+        getActivity().runOnUiThread(new MainChartDetailFragment$AddQuoteTask(this, q));
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
     public void refreshPrices() {
         // getActivity() is null when the fragment is detached, and then the refresh is skipped.
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new MainChartFragment$2(this));
+            getActivity().runOnUiThread(new MainChartFragment$RefreshPricesTask(this));
         }
     }
 
@@ -242,7 +242,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
             titleBar2.setRightKButton(currentType.getIconRes());
         }
 
-        titleBar2.setTitleClickListener(new MainChartFragment$1(this));
+        titleBar2.setTitleClickListener(new MainChartFragment$TitleBarClickListener(this));
 
         overlayLayout = (RelativeLayout) view.findViewById(R.id.main_chart_overlay);
         // The overlay is shown only when online and the quote feed is ready. onClick on it does
@@ -272,7 +272,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
      */
     public void setPrice(double last, GTSQuote quote) {
         if (quote != null) {
-            getActivity().runOnUiThread(new MainChartFragment$3(this, last, quote));
+            getActivity().runOnUiThread(new MainChartFragment$UpdateQuoteTask(this, last, quote));
         }
     }
 

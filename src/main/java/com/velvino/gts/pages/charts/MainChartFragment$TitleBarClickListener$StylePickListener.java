@@ -7,9 +7,9 @@ import com.velvino.gts.pages.dialog.BasePopWindow$PopItemClick;
  * Style picker. The position becomes rendererIndex, and getStyleResId(position) maps it to a
  * renderer type. That type is applied to kFragment even when another tab is shown.
  */
-class MainChartFragment$1$3 implements BasePopWindow$PopItemClick {
-                            final MainChartFragment$1 listener;
-                            MainChartFragment$1$3(MainChartFragment$1 listener1) {super();this.listener = listener1;}
+class MainChartFragment$TitleBarClickListener$StylePickListener implements BasePopWindow$PopItemClick {
+                            final MainChartFragment$TitleBarClickListener listener;
+                            MainChartFragment$TitleBarClickListener$StylePickListener(MainChartFragment$TitleBarClickListener listener1) {super();this.listener = listener1;}
                             
                             @Override
                             public void onItemClick(int position) {

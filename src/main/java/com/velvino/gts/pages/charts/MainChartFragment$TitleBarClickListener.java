@@ -7,9 +7,9 @@ import com.velvino.gts.util.CommonUtils;
  * Title bar click handler. Each id opens a ChartTypePopWindow whose item handler makes the actual
  * switch.
  */
-class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
+class MainChartFragment$TitleBarClickListener implements ChartTabTitleBar$OnTitleClickListener {
     final MainChartFragment fragment;
-            MainChartFragment$1(MainChartFragment listener1) {
+            MainChartFragment$TitleBarClickListener(MainChartFragment listener1) {
                 super();
                 this.fragment = listener1;
             }
@@ -25,7 +25,7 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     // logic: switch product
                     int selected = 3;
                     // selected stays 3 for "00E" and any code not listed, using the same mapping
-                    // as MainChartFragment$1$1.
+                    // as MainChartFragment$TitleBarClickListener$ProductPickListener.
                     if (fragment.productId.equals("022")) {
                         selected = 0;
                     }else if("023".equals(fragment.productId) ){
@@ -38,7 +38,7 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     		fragment.getResources().getString(R.string.chart_info_title),
                             selected,
                     		fragment.chartTypeData.getIndicatorNames(),
-                            new MainChartFragment$1$1(this) );
+                            new MainChartFragment$TitleBarClickListener$ProductPickListener(this) );
                 }break;
                 case R.id.action_button: {
                 // logic: switch k line and time line
@@ -46,7 +46,7 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     		fragment.titleBar2,
                     		fragment.getResources().getString(R.string.chart_period_title),
                     		fragment.tabIndex, fragment.chartTypeData.getParamNames(),
-                            new MainChartFragment$1$2(this));
+                            new MainChartFragment$TitleBarClickListener$PeriodPickListener(this));
                 }break;
                 case R.id.RightK: {
                     // logic:switch k-line style
@@ -55,7 +55,7 @@ class MainChartFragment$1 implements ChartTabTitleBar$OnTitleClickListener {
                     		fragment.getResources().getString(R.string.chart_style_title),
                     		fragment.rendererIndex,
                     		fragment.chartTypeData.getParamUnits(),
-                            new MainChartFragment$1$3(this));
+                            new MainChartFragment$TitleBarClickListener$StylePickListener(this));
                 }break;
                 default:
                     break;

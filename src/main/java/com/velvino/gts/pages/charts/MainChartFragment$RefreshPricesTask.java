@@ -6,9 +6,9 @@ import com.velvino.gts.clientcore.types.GTSQuote;
  * Runs on the UI thread. On the K tab with an active cursor, the header shows the quote price;
  * otherwise it shows bar info. Nothing changes while no child is shown.
  */
-class MainChartFragment$2 implements Runnable {
+class MainChartFragment$RefreshPricesTask implements Runnable {
 	final MainChartFragment fragment ;
-	MainChartFragment$2(MainChartFragment fragmen) {
+	MainChartFragment$RefreshPricesTask(MainChartFragment fragmen) {
 		super();
 		this.fragment = fragmen;
 	}

@@ -10,11 +10,11 @@ import java.util.Collections;
  * Runs on the UI thread. It appends one quote to the 50-entry window and rebuilds the newest-first
  * list from it.
  */
-class MainChartDetailFragment$1 implements Runnable {
+class MainChartDetailFragment$AddQuoteTask implements Runnable {
 	final MainChartDetailFragment fragment;
 	private final GTSQuote quote;
 
-	MainChartDetailFragment$1(MainChartDetailFragment fragment, GTSQuote quote) {
+	MainChartDetailFragment$AddQuoteTask(MainChartDetailFragment fragment, GTSQuote quote) {
 		this.fragment = fragment;
 		this.quote = quote;
 	}

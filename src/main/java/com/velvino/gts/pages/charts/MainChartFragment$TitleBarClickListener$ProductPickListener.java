@@ -8,11 +8,11 @@ import com.velvino.gts.util.NetworkMonitor;
 
 /**
  * Product picker. Positions 0, 1 and 2 select "022", "023" and "050", and any other position
- * selects "00E". This order must match the selected index computed in MainChartFragment$1.
+ * selects "00E". This order must match the selected index computed in MainChartFragment$TitleBarClickListener.
  */
-class MainChartFragment$1$1 implements BasePopWindow$PopItemClick {
-	         final 	MainChartFragment$1 listener;
-            MainChartFragment$1$1(MainChartFragment$1 listener1) {super();this.listener = listener1;}
+class MainChartFragment$TitleBarClickListener$ProductPickListener implements BasePopWindow$PopItemClick {
+	         final 	MainChartFragment$TitleBarClickListener listener;
+            MainChartFragment$TitleBarClickListener$ProductPickListener(MainChartFragment$TitleBarClickListener listener1) {super();this.listener = listener1;}
                     @Override
                     public void onItemClick(int position) {
                     	// When offline the click is ignored, and neither the product nor the

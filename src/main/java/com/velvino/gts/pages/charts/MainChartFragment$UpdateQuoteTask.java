@@ -6,11 +6,11 @@ import com.velvino.gts.clientcore.types.GTSQuote;
  * Runs on the UI thread. It passes the last price and the quote to the header. The quote is
  * non-null because setPrice checks it.
  */
-class MainChartFragment$3 implements Runnable {
+class MainChartFragment$UpdateQuoteTask implements Runnable {
 	        private final GTSQuote quote;
 	        private final double price;
 	        final MainChartFragment fragment;
-                MainChartFragment$3(MainChartFragment fragment, double last, GTSQuote quote) {
+                MainChartFragment$UpdateQuoteTask(MainChartFragment fragment, double last, GTSQuote quote) {
                 	this.fragment = fragment;
                     this.price = last;
                     this.quote = quote;

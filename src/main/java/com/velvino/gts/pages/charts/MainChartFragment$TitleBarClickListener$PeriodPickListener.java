@@ -6,9 +6,9 @@ import com.velvino.gts.pages.dialog.BasePopWindow$PopItemClick;
  * Period picker. Position 0 shows the K line, 1 the time chart, and any other position the detail
  * list. The order matches tabIndex and getParamNames.
  */
-class MainChartFragment$1$2 implements BasePopWindow$PopItemClick {
-    final MainChartFragment$1 listener;
-    MainChartFragment$1$2(MainChartFragment$1 listener1) {super();this.listener = listener1;}
+class MainChartFragment$TitleBarClickListener$PeriodPickListener implements BasePopWindow$PopItemClick {
+    final MainChartFragment$TitleBarClickListener listener;
+    MainChartFragment$TitleBarClickListener$PeriodPickListener(MainChartFragment$TitleBarClickListener listener1) {super();this.listener = listener1;}
     @Override
     public void onItemClick(int position) {
         // The K line cursor is dismissed before the tab can change.
