@@ -134,11 +134,11 @@ public class FinanceCalendarSubFrament extends PushMsgTabFragment implements
 			this.listView.addFooterView(footView, null, false);
 	}
 
-	Handler handler4 = new FinanceCalendarSubFrament$1(this);
+	Handler handler4 = new FinanceCalendarSubFrament$FinanceDataHandler(this);
 
 	public void loadData()
 	{
-		new FinanceCalendarSubFrament$3(this).start();
+		new FinanceCalendarSubFrament$LoadDataThread(this).start();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class FinanceCalendarSubFrament extends PushMsgTabFragment implements
 					dateLayout.setEnabled(false);
 					refreshButton.setEnabled(false);
 					loadingView.setVisibility(View.VISIBLE);
-					new FinanceCalendarSubFrament$4(this).start();
+					new FinanceCalendarSubFrament$RefreshDataThread(this).start();
 				}
 			} break;
 			default :
@@ -167,7 +167,7 @@ public class FinanceCalendarSubFrament extends PushMsgTabFragment implements
 		}
 	}
 
-	private OnClickListener dateClickListener = new FinanceCalendarSubFrament$2(this);
+	private OnClickListener dateClickListener = new FinanceCalendarSubFrament$DateClickListener(this);
 
 	/**
 	 * Re-enables the controls so the user can retry.

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import com.velvino.gts.pages.dialog.DPDialog;
 import com.velvino.gts.util.CommonUtils;
 
-class FinanceCalendarSubFrament$2 implements OnClickListener
+class FinanceCalendarSubFrament$DateClickListener implements OnClickListener
 {
 	final FinanceCalendarSubFrament owner;
 
-	FinanceCalendarSubFrament$2(FinanceCalendarSubFrament fragment)
+	FinanceCalendarSubFrament$DateClickListener(FinanceCalendarSubFrament fragment)
 	{
 		owner = fragment;
 	}
@@ -23,7 +23,7 @@ class FinanceCalendarSubFrament$2 implements OnClickListener
 	{
 		if (CommonUtils.isDoubleClick())
 			return;
-		DPDialog.showDatePicker(owner.getActivity(), new FinanceCalendarSubFrament$2$1(this),
+		DPDialog.showDatePicker(owner.getActivity(), new FinanceCalendarSubFrament$DateClickListener$DateSetListener(this),
 		owner.year, owner.month, owner.day);
 	}
 }

@@ -2,10 +2,10 @@ package com.velvino.gts.pages.news;
 
 import com.velvino.gts.util.Web24kAPIUtil;
 
-class FinanceCalendarSubFrament$3 extends Thread
+class FinanceCalendarSubFrament$LoadDataThread extends Thread
 {
 	final FinanceCalendarSubFrament owner;
-	FinanceCalendarSubFrament$3(FinanceCalendarSubFrament fragment)
+	FinanceCalendarSubFrament$LoadDataThread(FinanceCalendarSubFrament fragment)
 	{
 		owner = fragment;
 	}

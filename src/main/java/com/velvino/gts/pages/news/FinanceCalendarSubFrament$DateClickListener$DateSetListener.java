@@ -5,11 +5,11 @@ import android.widget.DatePicker;
 import com.velvino.gts.pages.dialog.DPDialog$OnCompDateSetListener;
 import com.velvino.gts.util.StringUtils;
 
-class FinanceCalendarSubFrament$2$1 implements DPDialog$OnCompDateSetListener
+class FinanceCalendarSubFrament$DateClickListener$DateSetListener implements DPDialog$OnCompDateSetListener
 {
-	final FinanceCalendarSubFrament$2 owner;
+	final FinanceCalendarSubFrament$DateClickListener owner;
 
-	FinanceCalendarSubFrament$2$1(FinanceCalendarSubFrament$2 listener)
+	FinanceCalendarSubFrament$DateClickListener$DateSetListener(FinanceCalendarSubFrament$DateClickListener listener)
 	{
 		owner = listener;
 	}

@@ -2,10 +2,10 @@ package com.velvino.gts.pages.news;
 
 import com.velvino.gts.util.Web24kAPIUtil;
 
-class FinanceCalendarSubFrament$4 extends Thread
+class FinanceCalendarSubFrament$RefreshDataThread extends Thread
 {
 	final FinanceCalendarSubFrament owner;
-	FinanceCalendarSubFrament$4(FinanceCalendarSubFrament fragment)
+	FinanceCalendarSubFrament$RefreshDataThread(FinanceCalendarSubFrament fragment)
 	{
 		owner = fragment;
 	}

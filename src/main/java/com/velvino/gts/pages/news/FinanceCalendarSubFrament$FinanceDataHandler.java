@@ -12,10 +12,10 @@ import com.velvino.gts.views.MyToast;
  * Bound to the looper of the thread that builds the fragment. The view updates below require that
  * to be the main thread.
  */
-class FinanceCalendarSubFrament$1 extends Handler
+class FinanceCalendarSubFrament$FinanceDataHandler extends Handler
 {
 	final FinanceCalendarSubFrament owner;
-	FinanceCalendarSubFrament$1(FinanceCalendarSubFrament fragment)
+	FinanceCalendarSubFrament$FinanceDataHandler(FinanceCalendarSubFrament fragment)
 	{
 		owner = fragment;
 	}
