@@ -34,7 +34,7 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
      * refresh() posts message 4 here, so the redraw runs on this handler's looper rather than
      * inside the quote or push callback that asked for it.
      */
-    private Handler handler6 = new PendingOrderListSubFragment$1(this);
+    private Handler handler6 = new PendingOrderListSubFragment$RefreshListHandler(this);
 
     /**
      * Rebuilds the list for headView.selectedIndex and updates the header. While isActive is true
@@ -103,12 +103,12 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
 		emptyView = rootView.findViewById(R.id.no_data_hint);
 		headContainer = (LinearLayout) rootView.findViewById(R.id.head_container);
 		headView = new PendingHeadView(getActivity());
-		headView.setOnTypeClickListener(new PendingOrderListSubFragment$3(this));
+		headView.setOnTypeClickListener(new PendingOrderListSubFragment$HeadTypeClickListener(this));
 		headContainer.addView(headView);
 		hintView = (TextView) rootView.findViewById(R.id.hintText);
 		hintView.setText(getActivity().getString(R.string.info_no_pending_order));
 		noticeLayout  = (RelativeLayout)rootView.findViewById(R.id.layout_notice);
-		noticeLayout.setOnClickListener(new PendingOrderListSubFragment$4(this));
+		noticeLayout.setOnClickListener(new PendingOrderListSubFragment$NoticeClickBlocker(this));
 		// The adapter exists only if the list view was found. refresh() checks listView for the
 		// same reason.
 		if (listView != null)
@@ -242,7 +242,7 @@ public class PendingOrderListSubFragment extends PushMsgTabFragment
             noticeLayout.setVisibility(View.GONE);
         }
     }
-    private final AdapterView.OnItemClickListener itemClickListener = new PendingOrderListSubFragment$2(this);
+    private final AdapterView.OnItemClickListener itemClickListener = new PendingOrderListSubFragment$OrderItemClickListener(this);
 	/**
 	 * Static, so every instance shares it, and it decides notice-bar and empty-view handling.
 	 */

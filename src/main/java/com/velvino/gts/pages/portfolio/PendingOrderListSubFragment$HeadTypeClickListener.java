@@ -2,7 +2,7 @@ package com.velvino.gts.pages.portfolio;
 
 import com.velvino.gts.views.SelectHeadView$OnTypeClickListener;
 
-class PendingOrderListSubFragment$3
+class PendingOrderListSubFragment$HeadTypeClickListener
     implements SelectHeadView$OnTypeClickListener
 {
 
@@ -17,7 +17,7 @@ class PendingOrderListSubFragment$3
         fragment.listView.setSelection(0);
     }
 
-    PendingOrderListSubFragment$3(PendingOrderListSubFragment fragment)
+    PendingOrderListSubFragment$HeadTypeClickListener(PendingOrderListSubFragment fragment)
     {
         this.fragment = fragment;
     }

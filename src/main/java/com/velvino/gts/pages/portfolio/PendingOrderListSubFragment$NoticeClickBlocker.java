@@ -2,7 +2,7 @@ package com.velvino.gts.pages.portfolio;
 
 import android.view.View;
 
-class PendingOrderListSubFragment$4
+class PendingOrderListSubFragment$NoticeClickBlocker
     implements android.view.View.OnClickListener
 {
 
@@ -14,7 +14,7 @@ class PendingOrderListSubFragment$4
 
     }
 
-    PendingOrderListSubFragment$4(PendingOrderListSubFragment fragment)
+    PendingOrderListSubFragment$NoticeClickBlocker(PendingOrderListSubFragment fragment)
     {
         this.fragment = fragment;
     }

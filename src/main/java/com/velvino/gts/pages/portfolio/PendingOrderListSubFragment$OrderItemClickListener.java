@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.util.CommonUtils;
 
-class PendingOrderListSubFragment$2
+class PendingOrderListSubFragment$OrderItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
@@ -29,7 +29,7 @@ class PendingOrderListSubFragment$2
         }
     }
 
-    PendingOrderListSubFragment$2(PendingOrderListSubFragment fragment)
+    PendingOrderListSubFragment$OrderItemClickListener(PendingOrderListSubFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Posts a stop message unless stopRefreshTask already ran. fragment must be set first.
  */
-class PortfolioListSubFragment$5 extends TimerTask {
+class PortfolioListSubFragment$StopRefreshTimerTask extends TimerTask {
     PortfolioListSubFragment fragment;
 
     @Override

@@ -9,7 +9,7 @@ import com.velvino.gts.clientcore.types.GTSPositionInfo;
 /**
  * Only message 4 does any work. Any other what value returns at once.
  */
-class PendingOrderListSubFragment$1 extends Handler
+class PendingOrderListSubFragment$RefreshListHandler extends Handler
 {
 
     final PendingOrderListSubFragment fragment;
@@ -36,7 +36,7 @@ class PendingOrderListSubFragment$1 extends Handler
         fragment.refreshList();
     }
 
-    PendingOrderListSubFragment$1(PendingOrderListSubFragment fragment)
+    PendingOrderListSubFragment$RefreshListHandler(PendingOrderListSubFragment fragment)
     {
         super();
         this.fragment = fragment;
