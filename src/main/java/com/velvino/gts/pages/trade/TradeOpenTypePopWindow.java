@@ -51,12 +51,12 @@ public class TradeOpenTypePopWindow extends BasePopWindow {
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
         listView.setDivider(null);
-        listView.setOnItemClickListener(new TradeOpenTypePopWindow$1(this));
+        listView.setOnItemClickListener(new TradeOpenTypePopWindow$TypeItemClickListener(this));
 
-        wind_frame.setOnClickListener(new TradeOpenTypePopWindow$2(this));
+        wind_frame.setOnClickListener(new TradeOpenTypePopWindow$BackdropClickListener(this));
 
         // The touch listener returns true for every touch, so lyFrame passes no touch on.
-        lyFrame.setOnTouchListener(new TradeOpenTypePopWindow$3(this));
+        lyFrame.setOnTouchListener(new TradeOpenTypePopWindow$PanelTouchBlocker(this));
     }
 
 }

@@ -48,7 +48,7 @@ public class TradeTypePopWindow
       this.items = new ArrayList();
     this.adapter = new TradeTypeItemAdapter(this.activity, R.layout.spinner_account_delete_item, this.items);
     this.listView.setAdapter(this.adapter);
-    this.listView.setOnItemClickListener(new TradeTypePopWindow$1(this));
+    this.listView.setOnItemClickListener(new TradeTypePopWindow$ListItemClickListener(this));
     // 110 dp, e.g. 220 px at density 2.0. Height -2 wraps the content.
     int i = (int)(110.0F * DeviceUtil.getScreenDensity());
     this.popupWindow = new PopupWindow(contentView);
@@ -57,13 +57,13 @@ public class TradeTypePopWindow
     // On older Android versions a background must be set for outside touches to dismiss the
     // window.
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable(AppMain.getInstance().getResources(), (Bitmap)null));
-    this.popupWindow.setOnDismissListener(new TradeTypePopWindow$2(this));
+    this.popupWindow.setOnDismissListener(new TradeTypePopWindow$DismissListener(this));
     this.popupWindow.setOutsideTouchable(true);
     this.popupWindow.setSoftInputMode(21);
     this.popupWindow.setInputMethodMode(2);
     // Touches make the window focusable; the scroll listener removes focus again.
-    this.popupWindow.setTouchInterceptor(new TradeTypePopWindow$3(this));
-    this.listView.setOnScrollListener(new TradeTypePopWindow$4(this));
+    this.popupWindow.setTouchInterceptor(new TradeTypePopWindow$TouchFocusInterceptor(this));
+    this.listView.setOnScrollListener(new TradeTypePopWindow$ScrollFocusListener(this));
   }
 
   public TradeTypeItemAdapter getAdapter()

@@ -2,12 +2,12 @@ package com.velvino.gts.pages.trade;
 
 import android.view.View;
 
-class TradeOpenTypePopWindow$2
+class TradeOpenTypePopWindow$BackdropClickListener
   implements View.OnClickListener
 {
   final TradeOpenTypePopWindow popWindow;
 
-  TradeOpenTypePopWindow$2(TradeOpenTypePopWindow popWindow)
+  TradeOpenTypePopWindow$BackdropClickListener(TradeOpenTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

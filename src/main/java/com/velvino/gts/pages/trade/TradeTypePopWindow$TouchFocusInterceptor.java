@@ -3,12 +3,12 @@ package com.velvino.gts.pages.trade;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TradeTypePopWindow$3
+class TradeTypePopWindow$TouchFocusInterceptor
   implements View.OnTouchListener
 {
   final TradeTypePopWindow popWindow;
 
-  TradeTypePopWindow$3(TradeTypePopWindow popWindow)
+  TradeTypePopWindow$TouchFocusInterceptor(TradeTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

@@ -3,12 +3,12 @@ package com.velvino.gts.pages.trade;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TradeOpenTypePopWindow$1
+class TradeOpenTypePopWindow$TypeItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final TradeOpenTypePopWindow popWindow;
 
-  TradeOpenTypePopWindow$1(TradeOpenTypePopWindow popWindow)
+  TradeOpenTypePopWindow$TypeItemClickListener(TradeOpenTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

@@ -2,12 +2,12 @@ package com.velvino.gts.pages.trade;
 
 import android.widget.PopupWindow;
 
-class TradeTypePopWindow$2
+class TradeTypePopWindow$DismissListener
   implements PopupWindow.OnDismissListener
 {
   final TradeTypePopWindow popWindow;
 
-  TradeTypePopWindow$2(TradeTypePopWindow popWindow)
+  TradeTypePopWindow$DismissListener(TradeTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

@@ -3,12 +3,12 @@ package com.velvino.gts.pages.trade;
 import android.view.View;
 import android.widget.AdapterView;
 
-class TradeTypePopWindow$1
+class TradeTypePopWindow$ListItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final TradeTypePopWindow popWindow;
 
-  TradeTypePopWindow$1(TradeTypePopWindow popWindow)
+  TradeTypePopWindow$ListItemClickListener(TradeTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

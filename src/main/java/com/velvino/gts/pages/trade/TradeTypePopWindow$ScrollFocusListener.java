@@ -2,12 +2,12 @@ package com.velvino.gts.pages.trade;
 
 import android.widget.AbsListView;
 
-class TradeTypePopWindow$4
+class TradeTypePopWindow$ScrollFocusListener
   implements AbsListView.OnScrollListener
 {
   final TradeTypePopWindow popWindow;
 
-  TradeTypePopWindow$4(TradeTypePopWindow popWindow)
+  TradeTypePopWindow$ScrollFocusListener(TradeTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }

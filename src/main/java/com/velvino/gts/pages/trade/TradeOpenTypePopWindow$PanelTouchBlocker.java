@@ -3,12 +3,12 @@ package com.velvino.gts.pages.trade;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TradeOpenTypePopWindow$3
+class TradeOpenTypePopWindow$PanelTouchBlocker
   implements View.OnTouchListener
 {
   final TradeOpenTypePopWindow popWindow;
 
-  TradeOpenTypePopWindow$3(TradeOpenTypePopWindow popWindow)
+  TradeOpenTypePopWindow$PanelTouchBlocker(TradeOpenTypePopWindow popWindow)
   {
     this.popWindow = popWindow;
   }
