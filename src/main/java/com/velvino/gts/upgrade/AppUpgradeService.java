@@ -17,7 +17,7 @@ public class AppUpgradeService extends Service
 	public static boolean downloading = false;
 	String downloadUrl = null;
 	Handler updateHandler = null;
-	DataHttpConnectionListener progressListener = new AppUpgradeService$1(this);
+	DataHttpConnectionListener progressListener = new AppUpgradeService$DownloadProgressListener(this);
 
 	@Override
 	public IBinder onBind(Intent intent)

@@ -69,7 +69,7 @@ public class AppVersionCheck
 			checking = true;
 			this.manualCheck = true;
 			AppVersionCheck.upgradeCallback = callback;
-			new AppVersionCheck$2(this).start();
+			new AppVersionCheck$ManualCheckThread(this).start();
 		}
 	}
 
@@ -83,7 +83,7 @@ public class AppVersionCheck
 			checking = true;
 			this.manualCheck = false;
 			AppVersionCheck.upgradeCallback = callback;
-			new AppVersionCheck$3(this).start();
+			new AppVersionCheck$SilentCheckThread(this).start();
 		}
 	}
 
@@ -106,7 +106,7 @@ public class AppVersionCheck
 		}
 	}
 
-	private Handler resultHandler = new AppVersionCheck$1(this);
+	private Handler resultHandler = new AppVersionCheck$VersionResultHandler(this);
 
 	public static void dispatchResult(String url, DataItemDetail versionInfo)
 	{

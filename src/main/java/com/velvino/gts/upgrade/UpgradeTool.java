@@ -41,7 +41,7 @@ public class UpgradeTool
 	/**
 	 * 接受service下载数据状态更新通知
 	 */
-	Handler handler = new UpgradeTool$1(this);
+	Handler handler = new UpgradeTool$DownloadNotificationHandler(this);
 
 	/**
 	 * 生成一个安装APK的Intent
@@ -107,7 +107,7 @@ public class UpgradeTool
 		PopupConfirmDialog dialog = PopupConfirmDialog.createWithGravityAndListener(parent,
 				AppMain.getInstance().getString(R.string.versionInfo, "(V-" + versionInfo.getString("versionName") + ")"),
 				versionInfo.getString("remarks"), AppMain.getInstance().getString(R.string.downloadInstall), Gravity.LEFT,
-				new UpgradeTool$2(this, url));
+				new UpgradeTool$ForcedUpgradeDownloadListener(this, url));
 		dialog.autoDismiss = false;
 		dialog.setCancelable(false);
 		dialog.show();
@@ -135,7 +135,7 @@ public class UpgradeTool
 		PopupDoubleBtnDialog dialog = PopupDoubleBtnDialog.createWithGravity(parent,
 				AppMain.getInstance().getString(R.string.versionInfo, "(V-" + versionInfo.getString("versionName") + ")"),
 				versionInfo.getString("remarks"), AppMain.getInstance().getString(R.string.downloadInstall), Gravity.LEFT,
-				new UpgradeTool$3(this, url));
+				new UpgradeTool$OptionalUpgradeDownloadListener(this, url));
 		dialog.show();
 	}
 }

@@ -11,11 +11,11 @@ import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.pages.account.LoginActivity;
 import com.velvino.gts.util.ParserJsonDataUtil;
 
-class AppVersionCheck$1 extends Handler
+class AppVersionCheck$VersionResultHandler extends Handler
 {
 	final AppVersionCheck checker;
 
-	AppVersionCheck$1(AppVersionCheck checker)
+	AppVersionCheck$VersionResultHandler(AppVersionCheck checker)
 	{
 		this.checker = checker;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 
-class UpgradeTool$3 extends BaseDialog$DialogBtnClickListener {
+class UpgradeTool$ForcedUpgradeDownloadListener extends BaseDialog$DialogBtnClickListener {
     final UpgradeTool tool;
     private final String url;
 
-    UpgradeTool$3(UpgradeTool tool, final String url) {
+    UpgradeTool$ForcedUpgradeDownloadListener(UpgradeTool tool, final String url) {
         this.tool = tool;
         this.url = url;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.pages.dialog.BaseDialog$DialogBtnClickListener;
 
-class UpgradeTool$2 extends BaseDialog$DialogBtnClickListener {
+class UpgradeTool$OptionalUpgradeDownloadListener extends BaseDialog$DialogBtnClickListener {
     final UpgradeTool tool;
     private final String url;
 
-    UpgradeTool$2(UpgradeTool tool, final String url) {
+    UpgradeTool$OptionalUpgradeDownloadListener(UpgradeTool tool, final String url) {
         this.tool = tool;
         this.url = url;
     }

@@ -2,11 +2,11 @@ package com.velvino.gts.upgrade;
 
 import android.os.Message;
 
-class AppUpgradeService$1 extends DataHttpConnectionListener
+class AppUpgradeService$DownloadProgressListener extends DataHttpConnectionListener
 {
 	final AppUpgradeService service;
 
-	AppUpgradeService$1(AppUpgradeService service)
+	AppUpgradeService$DownloadProgressListener(AppUpgradeService service)
 	{
 		this.service = service;
 	}

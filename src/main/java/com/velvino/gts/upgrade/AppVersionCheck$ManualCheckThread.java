@@ -1,10 +1,10 @@
 package com.velvino.gts.upgrade;
 
-class AppVersionCheck$2 extends Thread
+class AppVersionCheck$ManualCheckThread extends Thread
 {
 	final AppVersionCheck checker;
 
-	AppVersionCheck$2(AppVersionCheck checker)
+	AppVersionCheck$ManualCheckThread(AppVersionCheck checker)
 	{
 		this.checker = checker;
 	}

@@ -10,11 +10,11 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
 
-class UpgradeTool$1 extends Handler
+class UpgradeTool$DownloadNotificationHandler extends Handler
 {
 	final UpgradeTool tool;
 
-	UpgradeTool$1(UpgradeTool tool)
+	UpgradeTool$DownloadNotificationHandler(UpgradeTool tool)
 	{
 		this.tool = tool;
 	}

@@ -1,10 +1,10 @@
 package com.velvino.gts.upgrade;
 
-class AppVersionCheck$3 extends Thread
+class AppVersionCheck$SilentCheckThread extends Thread
 {
 	final AppVersionCheck checker;
 
-	AppVersionCheck$3(AppVersionCheck checker)
+	AppVersionCheck$SilentCheckThread(AppVersionCheck checker)
 	{
 		this.checker = checker;
 	}
