@@ -73,7 +73,7 @@ public class UserInfoHorizontalBar extends RelativeLayout implements View.OnClic
 		this.itemViews = new ArrayList();
 		itemViews.clear();
 		adapter = new UserProfileAdapter(activity);
-		userInfoListView.setDataSetObserver(new UserInfoHorizontalBar$1UserInfoBarChangeObserver(this));
+		userInfoListView.setDataSetObserver(new UserInfoHorizontalBar$UserInfoBarChangeObserver(this));
 		userInfoListView.setAdapter(adapter);
 		int count = adapter.getCount();
 		for (int i = 0; i < count; ++i) {

@@ -3,10 +3,10 @@ package com.velvino.gts.views;
 import android.database.DataSetObserver;
 
 //继承DataSetObserver，实时更新用户信息状态
-class UserInfoHorizontalBar$1UserInfoBarChangeObserver extends DataSetObserver {
+class UserInfoHorizontalBar$UserInfoBarChangeObserver extends DataSetObserver {
 	final UserInfoHorizontalBar bar;
 
-	UserInfoHorizontalBar$1UserInfoBarChangeObserver(UserInfoHorizontalBar bar) {
+	UserInfoHorizontalBar$UserInfoBarChangeObserver(UserInfoHorizontalBar bar) {
 		super();
 		this.bar = bar;
 	}

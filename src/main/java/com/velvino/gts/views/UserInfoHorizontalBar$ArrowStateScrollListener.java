@@ -3,7 +3,7 @@ package com.velvino.gts.views;
 import com.velvino.gts.R;
 
 //继承onScrollLIstener接口，自定义扫动屏幕 时头部线条item信息滑动时对应的按键变化
-class UserInfoHorizontalBar$1 implements EfficientHorizontalScrollView.onScrollListener{
+class UserInfoHorizontalBar$ArrowStateScrollListener implements EfficientHorizontalScrollView.onScrollListener{
 	UserInfoHorizontalBar bar;
 
 	/** 
