@@ -48,7 +48,7 @@ public class GTConfig{
     public boolean rememberPwd = false;
     public String accountKey = "";
     public boolean pendingSave = false;
-    public boolean isTesting = false;
+    public boolean courseLive = false;
     private int chartType;
     private int chartMainKType;
     private int chartSecondKType;

@@ -89,8 +89,8 @@ public class GtsAlarmReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if (intent.getStringExtra("GtsAlarmtype").equals("endTime")) {
-				// The end alarm clears isTesting and hides the live tip if it is showing.
-				GTConfig.getInstance().isTesting = false;
+				// The end alarm clears courseLive and hides the live tip if it is showing.
+				GTConfig.getInstance().courseLive = false;
 				if (MainQuoteFragment.getInstance() != null) {
 					if (MainQuoteFragment.getInstance().liveTipView.getVisibility() == View.VISIBLE) {
 						MainQuoteFragment.getInstance().liveTipView.setVisibility(View.GONE);

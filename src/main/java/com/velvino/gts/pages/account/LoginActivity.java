@@ -610,7 +610,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         GTConfig.getInstance().isUpdated = false;
         GTConnectionChangeListener.connectFailed = false;
 
-        GTConfig.getInstance().isTesting = false;
+        GTConfig.getInstance().courseLive = false;
     }
 
     public static void launch(Activity parent) {

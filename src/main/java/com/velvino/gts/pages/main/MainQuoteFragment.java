@@ -70,7 +70,7 @@ public class MainQuoteFragment extends PushMsgTabFragment {
 			}
 		});
 		// A course that is still running when the view is rebuilt shows again.
-		if (courseTitle != null && GTConfig.getInstance().isTesting) {
+		if (courseTitle != null && GTConfig.getInstance().courseLive) {
 			setCourseTitle(courseTitle);
 		}
 

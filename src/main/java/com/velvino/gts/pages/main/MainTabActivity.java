@@ -123,7 +123,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 				if (quoteFragment != null) {
 					// The live course title reaches this point through GTConfig.serverAddress,
 					// which loadCourses sets just before it posts message 3.
-					GTConfig.getInstance().isTesting = true;
+					GTConfig.getInstance().courseLive = true;
 					quoteFragment.setCourseTitle(GTConfig.serverAddress);
 				}
 				break;
