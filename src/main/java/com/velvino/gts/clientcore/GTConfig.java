@@ -41,7 +41,7 @@ public class GTConfig{
     private static int scheduledAlarmCount = 0;
     private static final GTConfig instance;
     private static ColorTheme colorTheme;
-    public static String serverAddress;
+    public static String liveCourseTitle;
     public boolean needsRefresh = false;
     public boolean isUpdated = false;
     private boolean userFirst = true;

@@ -121,10 +121,10 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 				break;
 			case 3:// 显示正在进行的直播课程
 				if (quoteFragment != null) {
-					// The live course title reaches this point through GTConfig.serverAddress,
+					// The live course title reaches this point through GTConfig.liveCourseTitle,
 					// which loadCourses sets just before it posts message 3.
 					GTConfig.getInstance().courseLive = true;
-					quoteFragment.setCourseTitle(GTConfig.serverAddress);
+					quoteFragment.setCourseTitle(GTConfig.liveCourseTitle);
 				}
 				break;
 			default:
@@ -233,7 +233,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 						// Both ends are inclusive. Only the first running course is announced, but
 						// alarms are scheduled for the whole list.
 						if (now >= startTime && now <= endTime) {
-							GTConfig.serverAddress = course.getTitle();
+							GTConfig.liveCourseTitle = course.getTitle();
 							handler.sendEmptyMessage(3);
 							break;
 						}
