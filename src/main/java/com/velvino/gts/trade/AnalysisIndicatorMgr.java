@@ -23,7 +23,7 @@ public class AnalysisIndicatorMgr extends NativeObject {
     public native void init();
     public native void uninit();
     private native byte[]   calcAnalysisIndicator(QuoteMgr quoteMgr, String formularComment);
-    private native void     assignLineColor(String formularName, int lineId, int drawBits);
+    private native void     assignLineColor(String formularName, int lineId, int color);
     private native byte[]   getAnalysisFormularList();
     private native byte[]   getAnalysisFormular(String formularName);
     public native boolean  unitTest();
@@ -389,24 +389,24 @@ public class AnalysisIndicatorMgr extends NativeObject {
     }
 
     /**
-     * drawBits is stored in the line's startIndex. The native call is skipped only when that line
-     * already held the same drawBits. It still runs when there is no cached indicator or lineId is
+     * color is stored in the line's color field. The native call is skipped only when that line
+     * already held the same color. It still runs when there is no cached indicator or lineId is
      * out of range.
      */
-    public void setLineColor(String formularName, int lineId, int drawBits) {
+    public void setLineColor(String formularName, int lineId, int color) {
         AnalysisIndicator   indicator = (AnalysisIndicator) indicatorCache.get(formularName);
-        boolean             needToSet = false;
+        boolean             unchanged = false;
 
         if (indicator != null) {
             if (lineId < indicator.lines.size()) {
                 SignalLine signalLine   = (SignalLine) indicator.lines.get(lineId);
-                needToSet               = signalLine.startIndex == drawBits;
-                signalLine.startIndex   = drawBits;
+                unchanged               = signalLine.color == color;
+                signalLine.color        = color;
             }
         }
 
-        if (!needToSet) {
-            assignLineColor(formularName, lineId, drawBits);
+        if (!unchanged) {
+            assignLineColor(formularName, lineId, color);
         }
     }
 }

@@ -70,7 +70,7 @@ public class ShadowAnalysisIndicatorMgr extends ShadowNativeObject {
 	}
 
 	@Implementation
-	protected void assignLineColor(String formularName, int lineId, int drawBits) {
+	protected void assignLineColor(String formularName, int lineId, int color) {
 	}
 
 	@Implementation

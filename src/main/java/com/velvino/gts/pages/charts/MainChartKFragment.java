@@ -388,7 +388,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                                 
                                 line += "  ";
                             }
-                            legendBuilder.appendColor(line, pb.startIndex);
+                            legendBuilder.appendColor(line, pb.color);
                             ++itr;
                         }
                     }

@@ -67,7 +67,7 @@ public class AnalysisIndicator extends PoolObject {
         final int nColors = AnalysisIndicator.colors.length;
         Iterator iterator = this.lines.iterator();
         while (iterator.hasNext()) {
-            ((SignalLine) iterator.next()).startIndex = AnalysisIndicator.colors[offset++ % nColors];
+            ((SignalLine) iterator.next()).color = AnalysisIndicator.colors[offset++ % nColors];
         }
         return offset;
     }

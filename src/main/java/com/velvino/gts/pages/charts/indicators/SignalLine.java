@@ -14,7 +14,7 @@ public class SignalLine extends PoolObject
     private static ObjectPool pool;
     public int id;
     public SignalLineType type;
-    public int startIndex;
+    public int color;
     public int style;
     public double lowValue;
     public double highValue;
@@ -26,7 +26,7 @@ public class SignalLine extends PoolObject
     }
     
     public SignalLine() {
-        this.startIndex = -1;
+        this.color = -1;
         this.style = 1;
         this.drawable = new SignalDrawable();
         this.reset();
@@ -77,7 +77,7 @@ public class SignalLine extends PoolObject
         this.id = archive.readInt();
         this.type = SignalLineType.fromCode(archive.readInt());
         this.style = archive.readInt();
-        this.startIndex = archive.readInt();
+        this.color = archive.readInt();
         this.lowValue = archive.readDouble();
         this.highValue = archive.readDouble();
         this.flag = archive.readInt();

@@ -46,7 +46,7 @@ public class IdrRendererCircle extends BaseSignalLineRenderer
         
         Paint cp = this.paint;
         
-        cp.setColor(signalLine.startIndex);
+        cp.setColor(signalLine.color);
         
         setWidth(itemWidth);
         double dx = (indexBegin - qc.mBegin) * itemWidth + this.halfWidth;

@@ -46,7 +46,7 @@ public class IdrRendererLineStick extends BaseSignalLineRenderer
         
         Paint cp = this.paint;
         
-        cp.setColor(signalLine.startIndex);
+        cp.setColor(signalLine.color);
         
         setWidth(itemWidth);
         // Centre of the first visible slot. For indexBegin 12, mBegin 10 and itemWidth 8, dx is

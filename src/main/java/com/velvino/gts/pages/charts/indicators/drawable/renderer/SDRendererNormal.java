@@ -44,7 +44,7 @@ public class SDRendererNormal extends BaseSignalDrawableRenderer
             return;
         }
         
-        paint.setColor(signalLine.startIndex);
+        paint.setColor(signalLine.color);
         
         setWidth(itemWidth);
         // Centre of the first slot relative to the window start. For indexBegin 12, mBegin 10 and
