@@ -186,7 +186,7 @@ public class AnalysisIndicatorMgr extends NativeObject {
                 for (Iterator iterator = indicator.lines.iterator(); iterator.hasNext();) {
                     SignalLine  signalLine = (SignalLine) iterator.next();
 
-                    int beginIndex = signalLine.drawable.dataCount;
+                    int beginIndex = signalLine.drawable.firstIndex;
                     int endIndex   = signalLine.drawable.maxIndex;
 
                     // Clamps the line's own range to the window. A window starting after the line

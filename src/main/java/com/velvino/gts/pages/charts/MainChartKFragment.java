@@ -377,7 +377,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                                     Double v = values.get(index);
                                     // Values before the line's firstIndex, or with magnitude of
                                     // 1E08 or more, are shown as 0.
-                                    if( index < pb.drawable.dataCount
+                                    if( index < pb.drawable.firstIndex
                                         || v >= 1E08
                                         || v <= -1E08 )
                                     {

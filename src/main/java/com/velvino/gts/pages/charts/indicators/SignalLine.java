@@ -59,7 +59,7 @@ public class SignalLine extends PoolObject
     }
     
     public int clampStart(final QuoteMgr$QuotesCapture capture) {
-        return (capture.mBegin < this.drawable.dataCount) ? this.drawable.dataCount : capture.mBegin;
+        return (capture.mBegin < this.drawable.firstIndex) ? this.drawable.firstIndex : capture.mBegin;
     }
     
     public int clampEnd(final QuoteMgr$QuotesCapture capture) {

@@ -13,7 +13,7 @@ public class SignalDrawable extends PoolObject {
 	public List scales;
 	public List indices;
 	public List looseValues;
-	public int dataCount;
+	public int firstIndex;
 	public int maxIndex;
 	public int lineWidth;
 	public boolean showText;
@@ -28,7 +28,7 @@ public class SignalDrawable extends PoolObject {
 		this.points = new Vector();
 		this.scales = new Vector();
 		this.indices = new Vector();
-		this.dataCount = 0;
+		this.firstIndex = 0;
 		this.maxIndex = 0;
 		this.lineWidth = 1;
 		this.showText = false;
@@ -50,7 +50,7 @@ public class SignalDrawable extends PoolObject {
 	}
 
 	public boolean read(final Archive archive) {
-		this.dataCount = archive.readInt();
+		this.firstIndex = archive.readInt();
 		this.maxIndex = archive.readInt();
 		this.type = SignalDrawableType.fromCode(archive.readInt());
 		this.lineWidth = (archive.readShort() & 0xFFFF);
