@@ -5,9 +5,9 @@ package com.velvino.gts.trade;
  * of the stream.
  */
 public class AnalysisFormularContent$FormularParam {
-    public double paramMin;
-    public double paramDefault;
-    public double paramMax;
+    public double paramUpper;
+    public double paramLower;
+    public double paramValue;
     public double paramStep;
     public int    paramDigits;
     public double paramLow;

@@ -89,9 +89,9 @@ public class AnalysisFormularContent {
         // label block's own count.
         paramCount = archive.readInt();
         for (int i = 0; i < paramCount && i < 8; ++i) {
-            params[i].paramMin      = archive.readFloat();
-            params[i].paramDefault  = archive.readFloat();
-            params[i].paramMax      = archive.readFloat();
+            params[i].paramUpper    = archive.readFloat();
+            params[i].paramLower    = archive.readFloat();
+            params[i].paramValue    = archive.readFloat();
             params[i].paramLow      = archive.readFloat();
             params[i].paramHigh     = archive.readFloat();
         }

@@ -150,14 +150,14 @@ public class ChartsRulesTest {
 		AnalysisFormularContent boll = mgr.getFormularContent("BOLL");
 		assertEquals(2, boll.paramCount);
 		assertEquals("p", boll.params[1].paramLabel);
-		assertEquals("current value", 2.0, boll.params[1].paramMax, 1e-6);
-		assertEquals("lower bound", 0.1, boll.params[1].paramDefault, 1e-6);
+		assertEquals("current value", 2.0, boll.params[1].paramValue, 1e-6);
+		assertEquals("lower bound", 0.1, boll.params[1].paramLower, 1e-6);
 		assertEquals(3, boll.lines.lineLabels.size());
 
 		// a change takes effect only once submitted
 		mgr.setFormularParameter("BOLL", Periodicity.M01.getCode(), 1, 2.5);
-		assertEquals(2.0, mgr.getFormularContent("BOLL").params[1].paramMax, 1e-6);
+		assertEquals(2.0, mgr.getFormularContent("BOLL").params[1].paramValue, 1e-6);
 		mgr.submitFormularParameterChanges("BOLL");
-		assertEquals(2.5, mgr.getFormularContent("BOLL").params[1].paramMax, 1e-6);
+		assertEquals(2.5, mgr.getFormularContent("BOLL").params[1].paramValue, 1e-6);
 	}
 }

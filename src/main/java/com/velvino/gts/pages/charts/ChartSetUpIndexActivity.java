@@ -165,8 +165,8 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
 
         for (int i = 0; i < params.size(); i++) {
             final AnalysisFormularContent$FormularParam item = (AnalysisFormularContent$FormularParam) params.get(i);
-            // The text box starts with paramMax formatted to two decimals.
-            paramValues[i] = StringFormatter.formatTwoDecimals(item.paramMax);
+            // The text box starts with paramValue formatted to two decimals.
+            paramValues[i] = StringFormatter.formatTwoDecimals(item.paramValue);
             LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(
                     R.layout.chart_setup_indicator_setup_item, null);
             final ChartSetUpIndexActivity$ParamsView param = new ChartSetUpIndexActivity$ParamsView();
@@ -227,10 +227,10 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
             param.valueInput.setText(paramValues[i]);
             // The max is set before the progress because SeekBar clamps progress to the current
             // max.
-            param.seekBar.setMax((int) item.paramMin);
-            param.seekBar.setProgress((int) Math.ceil(item.paramMax));
+            param.seekBar.setMax((int) item.paramUpper);
+            param.seekBar.setProgress((int) Math.ceil(item.paramValue));
             // Only the "p" parameter of BOLL has a fractional lower bound of 0.1. Every other
-            // parameter uses paramDefault rounded to an int.
+            // parameter uses paramLower rounded to an int.
             if ("BOLL".equals(formularName) && "p".equals(item.paramLabel)) {
 
                 param.minView.setText("0.1");
@@ -238,9 +238,9 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
                 param.valueInput.setMin(0.1);
 
             } else {
-                param.minView.setText("" + Math.round(item.paramDefault) + "");
-                minValues[i] = String.valueOf(Math.round(item.paramDefault));
-                param.valueInput.setMin(item.paramDefault);
+                param.minView.setText("" + Math.round(item.paramLower) + "");
+                minValues[i] = String.valueOf(Math.round(item.paramLower));
+                param.valueInput.setMin(item.paramLower);
             }
 
             // MA parameters always use 300 as the upper bound, which overrides the max set above.
@@ -249,9 +249,9 @@ public class ChartSetUpIndexActivity extends FragmentStateControlActivity implem
                 maxValues[i] = String.valueOf(300);
                 param.seekBar.setMax(300);
             } else {
-                param.maxView.setText("" + (int)item.paramMin + "");
-                maxValues[i] = String.valueOf(Math.round(item.paramMin));
-                param.seekBar.setMax((int) item.paramMin);
+                param.maxView.setText("" + (int)item.paramUpper + "");
+                maxValues[i] = String.valueOf(Math.round(item.paramUpper));
+                param.seekBar.setMax((int) item.paramUpper);
             }
             // The monitor writes edits into paramValues[i] and moves the SeekBar to match.
             param.valueInput.addTextChangedListener(

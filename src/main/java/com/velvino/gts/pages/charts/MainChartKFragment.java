@@ -328,7 +328,7 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                     
                     if( paramCount > 0 )
                     {
-                        // Each parameter's paramMax is printed with two decimals. For example, 5
+                        // Each parameter's paramValue is printed with two decimals. For example, 5
                         // and 10 give "(5.00,10.00)  ".
                         prmString += "(";
                         for( int i = 0; i < paramCount; ++i )
@@ -336,11 +336,11 @@ public class MainChartKFragment extends PushMsgTabFragment implements View.OnCli
                             AnalysisFormularContent$FormularParam prm = content.params[i];
                             if( i != paramCount - 1 )
                             {
-                                prmString += StringFormatter.formatTwoDecimals(prm.paramMax) + ",";
+                                prmString += StringFormatter.formatTwoDecimals(prm.paramValue) + ",";
                             }
                             else
                             {
-                                prmString += StringFormatter.formatTwoDecimals(prm.paramMax);
+                                prmString += StringFormatter.formatTwoDecimals(prm.paramValue);
                             }
                         }
                         prmString += ")  ";

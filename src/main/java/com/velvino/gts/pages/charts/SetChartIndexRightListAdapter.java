@@ -107,11 +107,11 @@ public class SetChartIndexRightListAdapter extends AbsListDataAdapter {
 		AnalysisFormularContent$FormularParam param = (AnalysisFormularContent$FormularParam) getItem(position);
 		if (param != null) {
 			view.titleView.setText(param.paramLabel);
-			view.valueEdit.setText((int) param.paramMax + "");
-			view.seekBar.setProgress((int) param.paramMax);
-			view.seekBar.setMax((int) param.paramMin);
-			view.minText.setText((int) param.paramDefault + "");
-			view.maxText.setText((int) param.paramMin + "");
+			view.valueEdit.setText((int) param.paramValue + "");
+			view.seekBar.setProgress((int) param.paramValue);
+			view.seekBar.setMax((int) param.paramUpper);
+			view.minText.setText((int) param.paramLower + "");
+			view.maxText.setText((int) param.paramUpper + "");
 		}
 		return convertView;
 	}
