@@ -62,9 +62,9 @@ public class TradeRulesTest {
 
 	@Test
 	public void closeLotMustLieBetweenZeroAndThePositionsLot() {
-		assertEquals("", TradeCheck.checkPriceInput(0.5, "0.3"));
-		assertEquals(message(R.string.gts_err_msg_10117, 0.0, 0.5), TradeCheck.checkPriceInput(0.5, "0.6"));
-		assertEquals(message(R.string.gts_err_msg_10104, 0.01), TradeCheck.checkPriceInput(0.5, "0"));
+		assertEquals("", TradeCheck.checkCloseLot(0.5, "0.3"));
+		assertEquals(message(R.string.gts_err_msg_10117, 0.0, 0.5), TradeCheck.checkCloseLot(0.5, "0.6"));
+		assertEquals(message(R.string.gts_err_msg_10104, 0.01), TradeCheck.checkCloseLot(0.5, "0"));
 	}
 
 	@Test

@@ -331,7 +331,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		String msg = "";
 		if(!isModify){
 			//针对新单
-			msg = TradeCheck.checkPriceInput(limitPrice, lotStr);
+			msg = TradeCheck.checkCloseLot(limitPrice, lotStr);
 		}
 		else{
 			//针对修改单

@@ -269,7 +269,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         String msg;
 
         if (!bCreate) {
-        	msg = TradeCheck.checkPriceInput(lot, modifiedLot);
+        	msg = TradeCheck.checkCloseLot(lot, modifiedLot);
         } else {
         	msg = TradeCheck.checkLotSize(product, modifiedLot);
         }

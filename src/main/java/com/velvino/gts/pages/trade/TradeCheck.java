@@ -26,44 +26,45 @@ import java.util.ArrayList;
 public class TradeCheck {
 
 	/**
+	 * Checks a lot to close against the position's lot.
 	 * Leading-dot input gets the range message: ".5" splits to ["", "5"] and "." to an empty
 	 * array. "1." splits to ["1"] and is parsed like a plain number. Zero gets the step message,
-	 * and values below 0 or above spread get the range message. curPriceStr must not be null.
+	 * and values below 0 or above positionLot get the range message. lotStr must not be null.
 	 */
-	public static String checkPriceInput(double spread, String curPriceStr) {
+	public static String checkCloseLot(double positionLot, String lotStr) {
 		String message = "";
-		if(curPriceStr.isEmpty()){
+		if(lotStr.isEmpty()){
 			message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
-		}else if(curPriceStr.indexOf(".") != -1){
-			String[] pArray = curPriceStr.split("\\.");
+		}else if(lotStr.indexOf(".") != -1){
+			String[] pArray = lotStr.split("\\.");
 			if(pArray == null || pArray.length == 0 || "".equals(pArray[0])){
-				message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
+				message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, positionLot);
 			}else{
-				double curPrice = StringParser.toDouble(curPriceStr);
-				if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
+				double lot = StringParser.toDouble(lotStr);
+				if (DoubleConverter.isEqualAtPrecision(lot, 0.0d, 2)) {
 					message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 				} else {
-					double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
-					if (DoubleConverter.isLessAtPrecision(curPrice,
+					double fraction = DoubleConverter.roundToPrecision(2, lot * 100) % 1;
+					if (DoubleConverter.isLessAtPrecision(lot,
 							0.0d, 2)
-							|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
-						message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
-					} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
+							|| DoubleConverter.isGreaterAtPrecision(lot, positionLot, 2)) {
+						message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, positionLot);
+					} else if (!DoubleConverter.isEqualAtPrecision(fraction, 0.0d, 2)) {
 						message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 					}
 				}
 			}
 		}else{
-			double curPrice = StringParser.toDouble(curPriceStr);
-			if (DoubleConverter.isEqualAtPrecision(curPrice, 0.0d, 2)) {
+			double lot = StringParser.toDouble(lotStr);
+			if (DoubleConverter.isEqualAtPrecision(lot, 0.0d, 2)) {
 				message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 			} else {
-				double count = DoubleConverter.roundToPrecision(2, curPrice * 100) % 1;
-				if (DoubleConverter.isLessAtPrecision(curPrice,
+				double fraction = DoubleConverter.roundToPrecision(2, lot * 100) % 1;
+				if (DoubleConverter.isLessAtPrecision(lot,
 						0.0d, 2)
-						|| DoubleConverter.isGreaterAtPrecision(curPrice, spread, 2)) {
-					message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, spread);
-				} else if (!DoubleConverter.isEqualAtPrecision(count, 0.0d, 2)) {
+						|| DoubleConverter.isGreaterAtPrecision(lot, positionLot, 2)) {
+					message = AppMain.getInstance().getString(R.string.gts_err_msg_10117, 0.0d, positionLot);
+				} else if (!DoubleConverter.isEqualAtPrecision(fraction, 0.0d, 2)) {
 					message = AppMain.getInstance().getString(R.string.gts_err_msg_10104,0.01d);
 				}
 			}
