@@ -53,14 +53,14 @@ public class GTConfig{
     private int chartMainKType;
     private int chartSecondKType;
     private int accType;
-    private String realHost1;
-    private String realPort1;
-    private String realHost2;
-    private String realPort2;
-    private String demoHost1 = "";
-    private String demoPort1 = "";
-    private String demoHost2 = "";
-    private String demoPort2 = "";
+    private String demoTradeHost;
+    private String demoTradePort;
+    private String demoQuoteHost;
+    private String demoQuotePort;
+    private String realTradeHost = "";
+    private String realTradePort = "";
+    private String realQuoteHost = "";
+    private String realQuotePort = "";
     private String language;
     private SharedPreferences globalPrefs = null;
     private SharedPreferences serverPrefs = null;
@@ -338,14 +338,14 @@ public class GTConfig{
     public SharedPreferences initialize(Context context) {
         this.globalPrefs = context.getSharedPreferences("GTS", 0);
         this.serverPrefs = context.getSharedPreferences("GTS", 0);
-        this.setDemoHost1(AppMain.getInstance().getString(R.string.ServerIP1));
-        this.setDemoPort1(AppMain.getInstance().getString(R.string.ServerPort));
-        this.setDemoHost2(AppMain.getInstance().getString(R.string.QuoServerIP1));
-        this.setDemoPort2(AppMain.getInstance().getString(R.string.QuoServerPort));
-        this.setRealHost1(AppMain.getInstance().getString(R.string.ServerIP_Demo));
-        this.setRealPort1(AppMain.getInstance().getString(R.string.ServerPort_Demo));
-        this.setRealHost2(AppMain.getInstance().getString(R.string.QuoServerIP_Demo));
-        this.setRealPort2(AppMain.getInstance().getString(R.string.QuoServerPort_Demo));
+        this.setRealTradeHost(AppMain.getInstance().getString(R.string.ServerIP1));
+        this.setRealTradePort(AppMain.getInstance().getString(R.string.ServerPort));
+        this.setRealQuoteHost(AppMain.getInstance().getString(R.string.QuoServerIP1));
+        this.setRealQuotePort(AppMain.getInstance().getString(R.string.QuoServerPort));
+        this.setDemoTradeHost(AppMain.getInstance().getString(R.string.ServerIP_Demo));
+        this.setDemoTradePort(AppMain.getInstance().getString(R.string.ServerPort_Demo));
+        this.setDemoQuoteHost(AppMain.getInstance().getString(R.string.QuoServerIP_Demo));
+        this.setDemoQuotePort(AppMain.getInstance().getString(R.string.QuoServerPort_Demo));
         this.getNameList();
         colorTheme = new WhiteColorTheme(context.getResources());
         if(context.getResources().getConfiguration().locale.getCountry().equals("TW")) {
@@ -417,8 +417,8 @@ public class GTConfig{
         this.periodicity = periodicity;
     }
 
-    public void setDemoHost1(String demoHost1) {
-        this.demoHost1 = demoHost1;
+    public void setRealTradeHost(String realTradeHost) {
+        this.realTradeHost = realTradeHost;
     }
 
     public void saveCurLot(String account, double volume) {
@@ -544,8 +544,8 @@ public class GTConfig{
         }
     }
 
-    public void setDemoPort1(String demoPort1) {
-        this.demoPort1 = demoPort1;
+    public void setRealTradePort(String realTradePort) {
+        this.realTradePort = realTradePort;
     }
 
     public void saveCurRange(String account, double curRange) {
@@ -560,30 +560,30 @@ public class GTConfig{
         editor.commit();
     }
 
-    public void configureServerConnection(boolean isReal) {
+    public void configureServerConnection(boolean isDemo) {
         int port1 = 0;
         int port2 = 0;
         Object host1 = null;
         Object host2 = null;
-        if(isReal) {
-            if(this.getRealPort1() != null) {
-                port1 = Integer.parseInt(this.getRealPort1());
-                host1 = this.getRealHost1();
+        if(isDemo) {
+            if(this.getDemoTradePort() != null) {
+                port1 = Integer.parseInt(this.getDemoTradePort());
+                host1 = this.getDemoTradeHost();
             }
 
-            if(this.getRealPort2() != null) {
-                port2 = Integer.parseInt(this.getRealPort2());
-                host2 = this.getRealHost2();
+            if(this.getDemoQuotePort() != null) {
+                port2 = Integer.parseInt(this.getDemoQuotePort());
+                host2 = this.getDemoQuoteHost();
             }
         } else {
-            if(this.getDemoPort1() != null) {
-                port1 = Integer.parseInt(this.getDemoPort1());
-                host1 = this.getDemoHost1();
+            if(this.getRealTradePort() != null) {
+                port1 = Integer.parseInt(this.getRealTradePort());
+                host1 = this.getRealTradeHost();
             }
 
-            if(this.getDemoPort2() != null) {
-                port2 = Integer.parseInt(this.getDemoPort2());
-                host2 = this.getDemoHost2();
+            if(this.getRealQuotePort() != null) {
+                port2 = Integer.parseInt(this.getRealQuotePort());
+                host2 = this.getRealQuoteHost();
             }
         }
 
@@ -604,8 +604,8 @@ public class GTConfig{
         this.accType = accType;
     }
 
-    public void setDemoHost2(String demoHost2) {
-        this.demoHost2 = demoHost2;
+    public void setRealQuoteHost(String realQuoteHost) {
+        this.realQuoteHost = realQuoteHost;
     }
 
     public void setUserFirst(boolean userFirst) {
@@ -615,48 +615,48 @@ public class GTConfig{
         editor.commit();
     }
 
-    public String getDemoHost1() {
-        return this.demoHost1;
+    public String getRealTradeHost() {
+        return this.realTradeHost;
     }
 
-    public void setDemoPort2(String demoPort2) {
-        this.demoPort2 = demoPort2;
+    public void setRealQuotePort(String realQuotePort) {
+        this.realQuotePort = realQuotePort;
     }
 
-    public String getDemoPort1() {
-        return this.demoPort1;
+    public String getRealTradePort() {
+        return this.realTradePort;
     }
 
-    public void setRealHost1(String realHost1) {
-        this.realHost1 = realHost1;
+    public void setDemoTradeHost(String demoTradeHost) {
+        this.demoTradeHost = demoTradeHost;
     }
 
-    public String getDemoHost2() {
-        return this.demoHost2;
+    public String getRealQuoteHost() {
+        return this.realQuoteHost;
     }
 
-    public void setRealPort1(String realPort1) {
-        this.realPort1 = realPort1;
+    public void setDemoTradePort(String demoTradePort) {
+        this.demoTradePort = demoTradePort;
     }
 
-    public String getDemoPort2() {
-        return this.demoPort2;
+    public String getRealQuotePort() {
+        return this.realQuotePort;
     }
 
-    public void setRealHost2(String realHost2) {
-        this.realHost2 = realHost2;
+    public void setDemoQuoteHost(String demoQuoteHost) {
+        this.demoQuoteHost = demoQuoteHost;
     }
 
-    public String getRealHost1() {
-        return this.realHost1;
+    public String getDemoTradeHost() {
+        return this.demoTradeHost;
     }
 
-    public void setRealPort2(String realPort2) {
-        this.realPort2 = realPort2;
+    public void setDemoQuotePort(String demoQuotePort) {
+        this.demoQuotePort = demoQuotePort;
     }
 
-    public String getRealPort1() {
-        return this.realPort1;
+    public String getDemoTradePort() {
+        return this.demoTradePort;
     }
 
     public void saveLoginName(String loginName) {
@@ -670,8 +670,8 @@ public class GTConfig{
         editor.commit();
     }
 
-    public String getRealHost2() {
-        return this.realHost2;
+    public String getDemoQuoteHost() {
+        return this.demoQuoteHost;
     }
 
     public void saveServerShunt(String serverShunt) {
@@ -681,8 +681,8 @@ public class GTConfig{
         editor.commit();
     }
 
-    public String getRealPort2() {
-        return this.realPort2;
+    public String getDemoQuotePort() {
+        return this.demoQuotePort;
     }
 
     public String getModeScopedString(String key) {

@@ -58,8 +58,8 @@ public class FragmentStateControlActivity extends FragmentActivity {
 	/**
 	 * 选择真实或模拟服务器
 	 */
-	public void configureServerConnection(boolean isReal) {
-		GTConfig.getInstance().configureServerConnection(isReal);
+	public void configureServerConnection(boolean isDemo) {
+		GTConfig.getInstance().configureServerConnection(isDemo);
 	}
 
 	@Override

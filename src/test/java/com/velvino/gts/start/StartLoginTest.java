@@ -210,7 +210,7 @@ public class StartLoginTest {
 		// the list is kept for a week, and the trade server was drawn from it
 		String list = GTConfig.getInstance().getServerShunt();
 		assertTrue(list.contains("GWGAMESVR"));
-		assertTrue(list.contains("Ip=\"" + GTConfig.getInstance().getDemoHost1() + "\""));
+		assertTrue(list.contains("Ip=\"" + GTConfig.getInstance().getRealTradeHost() + "\""));
 	}
 
 	@Test

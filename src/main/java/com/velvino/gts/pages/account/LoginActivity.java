@@ -1008,13 +1008,13 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
 
             if (ipList != null && ipList.getCount() > serverIndex) {
-                GTConfig.getInstance().setDemoHost1(ipList.getItem(serverIndex).getString("Ip"));
-                GTConfig.getInstance().setDemoPort1(ipList.getItem(serverIndex).getString("Port"));
+                GTConfig.getInstance().setRealTradeHost(ipList.getItem(serverIndex).getString("Ip"));
+                GTConfig.getInstance().setRealTradePort(ipList.getItem(serverIndex).getString("Port"));
             }
 
             if (marketIpList != null && marketIpList.getCount() > serverIndex) {
-                GTConfig.getInstance().setDemoHost2(marketIpList.getItem(serverIndex).getString("Ip"));
-                GTConfig.getInstance().setDemoPort2(marketIpList.getItem(serverIndex).getString("Port"));
+                GTConfig.getInstance().setRealQuoteHost(marketIpList.getItem(serverIndex).getString("Ip"));
+                GTConfig.getInstance().setRealQuotePort(marketIpList.getItem(serverIndex).getString("Port"));
             }
             if (ipList != null && ipList.getCount() > serverIndex && marketIpList != null && marketIpList.getCount() > serverIndex) {
                 AppUtil.logErrorMessage("GTS 3.1.9" + " : ServerIp = " + ipList.getItem(serverIndex).getString("Ip") + ipList.getItem(serverIndex).getString("Port")
