@@ -47,7 +47,7 @@ public class GTConfig{
     private boolean userFirst = true;
     public boolean rememberPwd = false;
     public String accountKey = "";
-    public boolean pendingSave = false;
+    public boolean isGuest = false;
     public boolean courseLive = false;
     private int chartType;
     private int chartMainKType;

@@ -70,15 +70,15 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 					new Class<?>[] { Boolean.class }, new Object[] { true });
 			break;
 		case 4:
-			// Trade notices are suppressed while GTConfig.pendingSave is set.
-			if (!GTConfig.getInstance().pendingSave) {
+			// Trade notices are suppressed while GTConfig.isGuest is set.
+			if (!GTConfig.getInstance().isGuest) {
 				AppActivities.noticeActivity("tradeServerNotice", false,
 						new Class<?>[] { Boolean.class },
 						new Object[] { false });
 			}
 			break;
 		case 3:
-			if (!GTConfig.getInstance().pendingSave) {
+			if (!GTConfig.getInstance().isGuest) {
 				AppActivities.noticeActivity("tradeServerNotice", false,
 						new Class<?>[] { Boolean.class },
 						new Object[] { true });

@@ -32,13 +32,13 @@ public class DateUtils {
     }
 
     /**
-     * Uses the trade server time only when trading is ready, no config save is pending and the
+     * Uses the trade server time only when trading is ready, the user is not a guest and the
      * server time is later than 1970-01-02 local time; otherwise it uses the device clock.
      */
     public static String getCurrentTime() {
         long diff = timeDifferenceMillis(formatTime(GTManager.getInstance().getTradeServerTime()), "1970-01-02 00:00:00");
         if (GTManager.getInstance().tradeReady
-                && !GTConfig.getInstance().pendingSave
+                && !GTConfig.getInstance().isGuest
                 && diff > 0) {
             return formatTime(GTManager.getInstance().getTradeServerTime());
         } else {
@@ -127,7 +127,7 @@ public class DateUtils {
         long serverTime = GTManager.getInstance().getTradeServerTime();
         long diff = timeDifferenceMillis(formatTime(serverTime), "1970-01-02 00:00:00");
         if (GTManager.getInstance().tradeReady
-                && !GTConfig.getInstance().pendingSave
+                && !GTConfig.getInstance().isGuest
                 && diff > 0) {
             return serverTime;
         } else {

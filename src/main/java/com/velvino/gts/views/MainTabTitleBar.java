@@ -87,9 +87,9 @@ public class MainTabTitleBar extends RelativeLayout implements View.OnClickListe
         titleSwitch = (ToggleSwitchView) view.findViewById(R.id.main_content_title_switch);
         rightButton = (Button) view.findViewById(R.id.main_title_to_quotes_btn);
         rightButton.setOnClickListener(this);
-        // When pendingSave is set, the button shows the text from the layout. Otherwise it is
+        // When isGuest is set, the button shows the text from the layout. Otherwise it is
         // hidden and given the to-quotes text.
-        if (GTConfig.getInstance().pendingSave) {
+        if (GTConfig.getInstance().isGuest) {
             rightButton.setVisibility(View.VISIBLE);
         } else {
             setRightButton(false, R.string.home_title_bar_to_quotes_txt);

@@ -284,7 +284,7 @@ public class StartLoginTest {
 		Intent next = awaitStarted(login, 8000);
 		assertNotNull("guest login opens the main tab", next);
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(GTConfig.getInstance().pendingSave);
+		assertTrue(GTConfig.getInstance().isGuest);
 		assertEquals(2, GTConfig.getInstance().getAccType());
 		// a guest's name is not remembered
 		assertFalse(GTConfig.getInstance().getNameList().contains(DEMO_USER));

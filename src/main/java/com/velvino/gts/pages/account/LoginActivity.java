@@ -478,7 +478,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    GTConfig.getInstance().pendingSave = false;
+                    GTConfig.getInstance().isGuest = false;
 
                     if (validateInput()) {
                         readInputs();
@@ -965,7 +965,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         GTServerMessage$LoginMsg loginMsg = new GTServerMessage$LoginMsg();
         loginMsg.name = userName;
         loginMsg.version = tradeManager.getVersionCode(LoginActivity.this);
-        loginMsg.hasTourist = GTConfig.getInstance().pendingSave;
+        loginMsg.hasTourist = GTConfig.getInstance().isGuest;
         loginMsg.token = Md5.encode((userName + "SIGN_SALT_PLACEHOLDER" + password).getBytes());
         loginMsg.macAddress = AppUtil.getMacAddress2();
 
@@ -1028,7 +1028,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
      */
     private void doLogin() {
         if (NetworkMonitor.isNetworkAvailable()) {
-            GTConfig.getInstance().pendingSave = false;
+            GTConfig.getInstance().isGuest = false;
             if (realAccount) {
                 accountType = 1;
             } else {
@@ -1136,7 +1136,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             case R.id.guest_login: {
                 ViewUtil.hideKeyboard(this);
 
-                GTConfig.getInstance().pendingSave = true;
+                GTConfig.getInstance().isGuest = true;
 
                 if (NetworkMonitor.isNetworkAvailable()) {
                     MobclickAgent.onEvent(this, "GuestLogin");
@@ -1229,14 +1229,14 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                     GTConfig.getInstance().rememberPwd = true;
                     GTConfig.getInstance().needsRefresh = true;
                     //	初始化当前用户文件目录
-                    if (GTConfig.getInstance().pendingSave) {
+                    if (GTConfig.getInstance().isGuest) {
                         GTConfig.getInstance().accountKey = "";
                     } else {
                         GTConfig.getInstance().accountKey = userName;
                     }
                     GTConfig.getInstance().loadSettings();
 
-                    if (!GTConfig.getInstance().pendingSave) {
+                    if (!GTConfig.getInstance().isGuest) {
                         GTConfig.getInstance().saveRememberPassword(rememberPassword);
                         GTConfig.getInstance().saveAccount(userName, password);
 

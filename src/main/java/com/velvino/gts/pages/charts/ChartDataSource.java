@@ -119,7 +119,7 @@ public class ChartDataSource extends DataSetWindow implements
 				resetLoading();
 				if (MainChartFragment.getInstance() != null
 						&& MainChartFragment.getInstance().isVisible()) {
-					if (GTConfig.getInstance().pendingSave
+					if (GTConfig.getInstance().isGuest
 							|| GTConfig.getInstance().needsRefresh) {
 						ServerConnnectUtil.getInstance().showToast(
 								R.string.chart_timeout_data_error);
@@ -453,12 +453,12 @@ public class ChartDataSource extends DataSetWindow implements
 	}
 
 	/**
-	 * The overlay is hidden only when pendingSave or needsRefresh is set. The timeout is always
+	 * The overlay is hidden only when isGuest or needsRefresh is set. The timeout is always
 	 * cancelled and both flags cleared.
 	 */
 	final void resetLoading() {
 		if (MainChartFragment.getInstance() != null) {
-			if (GTConfig.getInstance().pendingSave) {
+			if (GTConfig.getInstance().isGuest) {
 				MainChartFragment.getInstance()
 						.setOverlayVisibility(View.GONE);
 			} else if (GTConfig.getInstance().needsRefresh) {

@@ -288,9 +288,9 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // While pendingSave is set, a click asks for login instead of trading. If needsRefresh is
+        // While isGuest is set, a click asks for login instead of trading. If needsRefresh is
         // false, the click does nothing.
-        if (GTConfig.getInstance().pendingSave) {
+        if (GTConfig.getInstance().isGuest) {
             LoginDialog.showLoginDialog(activity);
         } else {
             if (GTConfig.getInstance().needsRefresh) {

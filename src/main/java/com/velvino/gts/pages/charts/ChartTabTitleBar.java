@@ -78,9 +78,9 @@ public class ChartTabTitleBar extends RelativeLayout implements View.OnClickList
         rightImageButton.setOnClickListener(this);
 
         GTConfig gtConfig = GTConfig.getInstance();
-        // When pendingSave is set, the button is shown with its layout text. Otherwise it is
+        // When isGuest is set, the button is shown with its layout text. Otherwise it is
         // hidden and labelled with the register string.
-        if (gtConfig.pendingSave) {
+        if (gtConfig.isGuest) {
             actionButton.setVisibility(View.VISIBLE);
         } else {
             setActionButton(false, R.string.register);
@@ -112,10 +112,10 @@ public class ChartTabTitleBar extends RelativeLayout implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.titleP:
-                // With no listener, or while pendingSave is set, the tap goes to login. Otherwise
+                // With no listener, or while isGuest is set, the tap goes to login. Otherwise
                 // the web page opens only when the network is up, and without a network the tap
                 // does nothing.
-                if (titleClickListener == null || GTConfig.getInstance().pendingSave) {
+                if (titleClickListener == null || GTConfig.getInstance().isGuest) {
                     LoginActivity.resetAndLaunch((FragmentActivity) context);
                 } else {
                     if (NetworkMonitor.isNetworkAvailable()) {

@@ -98,14 +98,14 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 
 	/**
 	 * Ends a request on a reply or on timeout. It clears `requesting` so loadProduct can run
-	 * again, and cancels the pending 20 s timeout. The overlay is hidden only when pendingSave or
+	 * again, and cancels the pending 20 s timeout. The overlay is hidden only when isGuest or
 	 * needsRefresh is set.
 	 */
 	final void stopRequest() {
 		if (MainChartFragment.getInstance() != null) {
 
 			GTConfig config = GTConfig.getInstance();
-			if (config.pendingSave) {
+			if (config.isGuest) {
 				MainChartFragment.getInstance().setOverlayVisibility(
 						View.GONE);
 			} else if (config.needsRefresh) {

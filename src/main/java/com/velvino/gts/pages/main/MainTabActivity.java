@@ -374,9 +374,9 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 						}
 						break;
 					case R.id.home_content_btn_tab_trade:// 交易
-						// While pendingSave is set, the trade tab opens the login dialog and the
+						// While isGuest is set, the trade tab opens the login dialog and the
 						// tab does not change.
-						if (GTConfig.getInstance().pendingSave) {
+						if (GTConfig.getInstance().isGuest) {
 							bottomTabView.updateTips();
 							LoginDialog.showLoginDialog(MainTabActivity.this);
 							return;
@@ -759,7 +759,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			ServerConnnectUtil.getInstance().dismissDialog();
 			// After the quote server returns, only a chart that is currently visible is redrawn.
 			MainTabActivity.getInstance().runPendingTasks();
-			if (GTConfig.getInstance().pendingSave) {
+			if (GTConfig.getInstance().isGuest) {
 				if (quoteFragment != null) {
 					quoteFragment.setOverlayVisibility(View.GONE);
 				}

@@ -181,7 +181,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 			int menuItemType = menuAdapter.getItemIcon(position);
 			switch (menuItemType) {
 			case R.drawable.menu_my_activity:
-				if (GTConfig.getInstance().pendingSave) {
+				if (GTConfig.getInstance().isGuest) {
 					LoginDialog.showLoginDialog(activity);
 				} else if (NetworkMonitor.checkNetwork()) {
 					MyActivityActivity.start6(activity);
@@ -215,7 +215,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 				if (menuAdapter != null) {
 					menuAdapter.notifyDataSetChanged();
 				}
-				if (GTConfig.getInstance().pendingSave) {
+				if (GTConfig.getInstance().isGuest) {
 					LoginDialog.showLoginDialog(activity);
 				} else {
 					MobclickAgent.onEvent(getActivity(), "ReportForm");
@@ -223,7 +223,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 				}
 				break;
 			case R.drawable.menu_staticorder:
-				if (GTConfig.getInstance().pendingSave) {
+				if (GTConfig.getInstance().isGuest) {
 					LoginDialog.showLoginDialog(activity);
 				} else if (NetworkMonitor.checkNetwork()) {
 					String url = (GTConfig.getInstance().getAccType() == 2 ? getString(R.string.menu_virtual_report_url) : getString(R.string.menu_real_report_url));
@@ -300,7 +300,7 @@ public class MenuFragment extends PushMsgTabFragment implements
                     }
 
 					String url = "";
-					if (!GTConfig.getInstance().pendingSave) {
+					if (!GTConfig.getInstance().isGuest) {
 						url = getString(R.string.menu_trade_url)
 								+ "&ac="
 								+ GTConfig.getInstance().getLoginName();
@@ -333,7 +333,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 					if (GTConfig.getInstance().getAccType() == 2) {
 						PopupConfirmDialog.createWithTitleAndMessage(getActivity(), "", getString(R.string.menu_virtual_account_unsupported)).show();
 					} else {
-						boolean pm = GTConfig.getInstance().pendingSave;
+						boolean pm = GTConfig.getInstance().isGuest;
                         CommonEmbedWebPageActivity.start(activity,
                                 getString(R.string.menu_incomeimpact_url),
                                 true, true, R.string.menu_title, R.string.menu_incomeimpact);
@@ -348,7 +348,7 @@ public class MenuFragment extends PushMsgTabFragment implements
 				if (menuAdapter != null) {
 					menuAdapter.notifyDataSetChanged();
 				}
-				if (GTConfig.getInstance().pendingSave) {
+				if (GTConfig.getInstance().isGuest) {
 					LoginDialog.showLoginDialog(activity);
 				} else {
 			        if (GTConfig.getInstance().getAccType() == 2) {

@@ -115,9 +115,9 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 				GTConfig.getInstance().applyLocale(NewsDetailsActivity.this);
 				// 保存当前选择的语言Code
 				GTConfig.getInstance().saveLanguage();
-				// pendingSave must be set before the login message is built, because hasTourist
+				// isGuest must be set before the login message is built, because hasTourist
 				// below copies it.
-				GTConfig.getInstance().pendingSave = true;
+				GTConfig.getInstance().isGuest = true;
 				
 				// 注册远程推送
 				GTServerPushDispatcher.getInstance().register();
@@ -134,7 +134,7 @@ public class NewsDetailsActivity extends FragmentStateControlActivity implements
 				loginMsg.version = GTManager.getInstance().getVersionCode(NewsDetailsActivity.this);
 
 				// 游客登录
-				loginMsg.hasTourist = GTConfig.getInstance().pendingSave;
+				loginMsg.hasTourist = GTConfig.getInstance().isGuest;
 				loginMsg.token = Md5.encode("ACMETRADE".getBytes());
 				loginMsg.macAddress = AppUtil.getMacAddress2();
 				

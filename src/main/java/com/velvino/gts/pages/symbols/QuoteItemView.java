@@ -146,9 +146,9 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 		buyLayout.setOnClickListener(this);
 		productNameView.setOnClickListener(this);
 		optionLayout.setOnClickListener(this);
-		// While pendingSave is set, the overlay is shown and catches clicks; onClick then shows
+		// While isGuest is set, the overlay is shown and catches clicks; onClick then shows
 		// the login dialog instead of trading.
-		if (GTConfig.getInstance().pendingSave) {
+		if (GTConfig.getInstance().isGuest) {
 			overlayLayout.setVisibility(View.VISIBLE);
 			overlayLayout.setOnClickListener(this);
 		}
@@ -423,12 +423,12 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Sets the icon left of the name: the closed icon while pendingSave is set, outside trade time
+	 * Sets the icon left of the name: the closed icon while isGuest is set, outside trade time
 	 * or on a holiday, and the open icon otherwise. Reads product, so a product must already be
 	 * bound.
 	 */
 	public void updateDrawables() {
-		if (GTConfig.getInstance().pendingSave) {
+		if (GTConfig.getInstance().isGuest) {
 			productNameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.market_close_ic_gtstream_symbol, 0, R.drawable.option_down_normal_gtstream_symbol, 0);
 		} else {
 			if (TradeStatus.isInTradeTime(product.productId)
@@ -452,7 +452,7 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		// Double clicks and option-area clicks are dropped before the pendingSave check, so they
+		// Double clicks and option-area clicks are dropped before the isGuest check, so they
 		// never open the login dialog.
 		if (CommonUtils.isDoubleClick()) {
 			return;
@@ -460,7 +460,7 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 		if (v.getId() == R.id.option_layout_gtstream_symbol) {
 			return;
 		}
-		if (GTConfig.getInstance().pendingSave) {
+		if (GTConfig.getInstance().isGuest) {
 			LoginDialog.showLoginDialog(activity);
 			return;
 		}

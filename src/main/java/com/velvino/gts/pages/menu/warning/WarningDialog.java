@@ -87,10 +87,10 @@ public class WarningDialog extends BaseDialog {
 
             @Override
             public void onClick(View view) {
-                // The checks run in this order: pending save, failed connection, no network, then
+                // The checks run in this order: guest, failed connection, no network, then
                 // readiness. The first match decides. With no network the click does nothing and
                 // the dialog stays open.
-                if (GTConfig.getInstance().pendingSave) {
+                if (GTConfig.getInstance().isGuest) {
                     LoginDialog.showLoginDialog(activity);
                     dismiss();
                 } else if (GTConnectionChangeListener.connectFailed) {
