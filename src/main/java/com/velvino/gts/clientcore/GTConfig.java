@@ -42,7 +42,7 @@ public class GTConfig{
     private static final GTConfig instance;
     private static ColorTheme colorTheme;
     public static String liveCourseTitle;
-    public boolean needsRefresh = false;
+    public boolean loggedIn = false;
     public boolean isUpdated = false;
     private boolean userFirst = true;
     public boolean rememberPwd = false;

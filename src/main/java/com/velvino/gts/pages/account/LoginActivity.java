@@ -606,7 +606,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
         AppActivities.reset();
         MyToast.getInstance().setInstance(null);
-        GTConfig.getInstance().needsRefresh = false;
+        GTConfig.getInstance().loggedIn = false;
         GTConfig.getInstance().isUpdated = false;
         GTConnectionChangeListener.connectFailed = false;
 
@@ -981,7 +981,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         PortfolioListSubFragment.isActive = false;
         PendingOrderListSubFragment.isActive = false;
 
-        GTConfig.getInstance().needsRefresh = false;
+        GTConfig.getInstance().loggedIn = false;
         GTConfig.getInstance().isUpdated = false;
         GTConnectionChangeListener.connectFailed = false;
 
@@ -1227,7 +1227,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 loggingIn = false;
                 if (success == true) {
                     GTConfig.getInstance().rememberPwd = true;
-                    GTConfig.getInstance().needsRefresh = true;
+                    GTConfig.getInstance().loggedIn = true;
                     //	初始化当前用户文件目录
                     if (GTConfig.getInstance().isGuest) {
                         GTConfig.getInstance().accountKey = "";

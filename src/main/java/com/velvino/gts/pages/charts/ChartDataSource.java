@@ -120,7 +120,7 @@ public class ChartDataSource extends DataSetWindow implements
 				if (MainChartFragment.getInstance() != null
 						&& MainChartFragment.getInstance().isVisible()) {
 					if (GTConfig.getInstance().isGuest
-							|| GTConfig.getInstance().needsRefresh) {
+							|| GTConfig.getInstance().loggedIn) {
 						ServerConnnectUtil.getInstance().showToast(
 								R.string.chart_timeout_data_error);
 					}
@@ -453,7 +453,7 @@ public class ChartDataSource extends DataSetWindow implements
 	}
 
 	/**
-	 * The overlay is hidden only when isGuest or needsRefresh is set. The timeout is always
+	 * The overlay is hidden only when isGuest or loggedIn is set. The timeout is always
 	 * cancelled and both flags cleared.
 	 */
 	final void resetLoading() {
@@ -461,7 +461,7 @@ public class ChartDataSource extends DataSetWindow implements
 			if (GTConfig.getInstance().isGuest) {
 				MainChartFragment.getInstance()
 						.setOverlayVisibility(View.GONE);
-			} else if (GTConfig.getInstance().needsRefresh) {
+			} else if (GTConfig.getInstance().loggedIn) {
 				MainChartFragment.getInstance()
 						.setOverlayVisibility(View.GONE);
 			}

@@ -288,12 +288,12 @@ public class ChartPricesLayout extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // While isGuest is set, a click asks for login instead of trading. If needsRefresh is
+        // While isGuest is set, a click asks for login instead of trading. If loggedIn is
         // false, the click does nothing.
         if (GTConfig.getInstance().isGuest) {
             LoginDialog.showLoginDialog(activity);
         } else {
-            if (GTConfig.getInstance().needsRefresh) {
+            if (GTConfig.getInstance().loggedIn) {
                 // The tags are set in setProductPrecision. Before that call, getTag returns null
                 // and unboxing it here throws NullPointerException.
                 final int direction = (Integer) view.getTag(R.id.direction);

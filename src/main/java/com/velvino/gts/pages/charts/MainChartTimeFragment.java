@@ -99,7 +99,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 	/**
 	 * Ends a request on a reply or on timeout. It clears `requesting` so loadProduct can run
 	 * again, and cancels the pending 20 s timeout. The overlay is hidden only when isGuest or
-	 * needsRefresh is set.
+	 * loggedIn is set.
 	 */
 	final void stopRequest() {
 		if (MainChartFragment.getInstance() != null) {
@@ -108,7 +108,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 			if (config.isGuest) {
 				MainChartFragment.getInstance().setOverlayVisibility(
 						View.GONE);
-			} else if (config.needsRefresh) {
+			} else if (config.loggedIn) {
 				MainChartFragment.getInstance().setOverlayVisibility(
 						View.GONE);
 			}

@@ -475,11 +475,11 @@ public class QuoteItemView extends LinearLayout implements View.OnClickListener 
 
 		if (v.getId() == R.id.product_name_gtstream_symbol) {
 			// Name clicks on "050" or "00E" do nothing. Contract properties open only while
-			// needsRefresh is set.
+			// loggedIn is set.
 			if ("050".equals(prdCode) || "00E".equals(prdCode)) {
 				return;
 			}
-			if (GTConfig.getInstance().needsRefresh) {
+			if (GTConfig.getInstance().loggedIn) {
 				ContractPropertyActivity.showContractProperty(activity, prdCode);
 			}
 		} else {
