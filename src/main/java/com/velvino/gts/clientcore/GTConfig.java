@@ -43,7 +43,7 @@ public class GTConfig{
     private static ColorTheme colorTheme;
     public static String liveCourseTitle;
     public boolean loggedIn = false;
-    public boolean isUpdated = false;
+    public boolean positionsLoaded = false;
     private boolean userFirst = true;
     public boolean rememberPwd = false;
     public String accountKey = "";

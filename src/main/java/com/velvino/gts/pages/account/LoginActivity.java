@@ -607,7 +607,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         AppActivities.reset();
         MyToast.getInstance().setInstance(null);
         GTConfig.getInstance().loggedIn = false;
-        GTConfig.getInstance().isUpdated = false;
+        GTConfig.getInstance().positionsLoaded = false;
         GTConnectionChangeListener.connectFailed = false;
 
         GTConfig.getInstance().courseLive = false;
@@ -982,7 +982,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         PendingOrderListSubFragment.isActive = false;
 
         GTConfig.getInstance().loggedIn = false;
-        GTConfig.getInstance().isUpdated = false;
+        GTConfig.getInstance().positionsLoaded = false;
         GTConnectionChangeListener.connectFailed = false;
 
         System.out.println("请求登录");

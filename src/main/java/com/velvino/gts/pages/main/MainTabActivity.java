@@ -541,7 +541,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 		// inactive. Other values leave both unchanged.
 		if (logType == 1) {
 			PortfolioListSubFragment.isActive = true;
-			GTConfig.getInstance().isUpdated = true;
+			GTConfig.getInstance().positionsLoaded = true;
 		} else if (logType == 2) {
 			PortfolioListSubFragment.isActive = false;
 		}

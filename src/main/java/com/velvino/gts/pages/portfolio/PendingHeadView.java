@@ -35,9 +35,9 @@ public class PendingHeadView extends SelectHeadView
     public void updateView()
     {
         titleView.setText(typeNames[selectedIndex]);
-        // Until GTConfig reports isUpdated, both totals show "---" instead of values from
+        // Until GTConfig reports positionsLoaded, both totals show "---" instead of values from
         // GTSPendingOrderInfo.mValue.
-        if (GTConfig.getInstance().isUpdated == false)
+        if (GTConfig.getInstance().positionsLoaded == false)
         {
             buyValueView.setText("---");
             sellValueView.setText("---");

@@ -30,8 +30,8 @@ public class PortfolioHeadView extends SelectHeadView
     public void updateView()
     {
         titleView.setText(typeNames[selectedIndex]);
-        // Until GTConfig reports isUpdated, all three totals show "---".
-        if (GTConfig.getInstance().isUpdated == false)
+        // Until GTConfig reports positionsLoaded, all three totals show "---".
+        if (GTConfig.getInstance().positionsLoaded == false)
         {
             buyValueView.setText("---");
             sellValueView.setText("---");
