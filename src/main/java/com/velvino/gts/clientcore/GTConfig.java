@@ -36,7 +36,7 @@ public class GTConfig{
     public static String defaultLanguage = "zh_CN";
     public static int languageId = 2;
     public static boolean enabled = true;
-    public static int tradeMode = 1;
+    public static int lastCourseNotificationId = 1;
     private static String cacheDir = "";
     private static int scheduledAlarmCount = 0;
     private static final GTConfig instance;

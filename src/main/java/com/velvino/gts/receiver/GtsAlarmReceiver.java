@@ -55,9 +55,9 @@ public class GtsAlarmReceiver extends BroadcastReceiver {
 					// is in the background.
 					if (currentActivity == null || AppUtil.isAppInBackground()) {
 						// Each notification gets its own id
-						notifyId = GTConfig.tradeMode + 1;
+						notifyId = GTConfig.lastCourseNotificationId + 1;
 						// Written back so the next alarm takes the next id, e.g. 5 becomes id 6.
-						GTConfig.tradeMode = notifyId;
+						GTConfig.lastCourseNotificationId = notifyId;
 
 						NotificationManager notificationManager = (NotificationManager) this.context
 								.getSystemService(Context.NOTIFICATION_SERVICE);
