@@ -74,8 +74,8 @@ public class MarketCloseOrderActivity extends MarketOrderActivity {
 	public void runPendingTasks() {
 		orderCmd = 65570;
 		orderRequest = new GTServerMessage$PostMarketOrderReqMsg(orderCmd);
-		// marginLimit and limitPrice both carry the position's lot, not a price.
-		marginLimit = positionInfo.lot;
+		// positionLot and initialLot both carry the position's lot.
+		positionLot = positionInfo.lot;
 		intentId = positionInfo.orderId;
 		product = GTSProduct.getProductByCode(positionInfo.productId);
 		symbolCode = positionInfo.productId;
@@ -83,8 +83,8 @@ public class MarketCloseOrderActivity extends MarketOrderActivity {
 		if (precision == null)
 			precision = new ProductPrecision();
 		rangeEdit.setDecimalDigits(precision.decimals);
-		checkType = positionInfo.prdId;
-		limitPrice = positionInfo.lot;
+		productId = positionInfo.prdId;
+		initialLot = positionInfo.lot;
 		orderTime = positionInfo.time;
 		// 平仓方向与持仓方向相反
 		tradeDir = 0 == positionInfo.tradeDir ? 1 : 0;

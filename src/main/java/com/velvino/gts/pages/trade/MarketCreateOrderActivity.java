@@ -46,20 +46,20 @@ public class MarketCreateOrderActivity extends MarketOrderActivity {
 	@Override
 	public void parseIntent(Intent intent) {
 		if (intent != null) {
-			checkType = intent.getIntExtra("prdID", 0);
+			productId = intent.getIntExtra("prdID", 0);
 			symbolCode = intent.getStringExtra("prdCode");
 			tradeDir = intent.getIntExtra("orderDir", 0);
 			// The result may be null. initPendingTasks then returns false, and bindDetails returns
 			// early.
 			product = GTSProduct.getProductByCode(symbolCode);
-			limitPrice = intent.getDoubleExtra("lot", 0);
+			initialLot = intent.getDoubleExtra("lot", 0);
 			fromType=intent.getIntExtra("fromType", 0);
 			// A zero or missing lot falls back to the lot last saved for this code. That lookup
 			// defaults to the first handlist entry, or 0 when there is no product or the handlist
 			// is empty.
-			if (DoubleConverter.isZero(limitPrice)) {
+			if (DoubleConverter.isZero(initialLot)) {
 				float defaultLot = (product != null && product.handlist.length > 0 ? product.handlist[0] : 0);
-				limitPrice = GTConfig.getInstance().getCurLot(symbolCode, defaultLot);
+				initialLot = GTConfig.getInstance().getCurLot(symbolCode, defaultLot);
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public class MarketCreateOrderActivity extends MarketOrderActivity {
 			// The range default comes from stored config, falling back to product.defmprange.
 			// precision is assigned in runPendingTasks, and this call dereferences it.
 			rangeEdit.setText(precision.format(GTConfig.getInstance().getCurRange(symbolCode, product.defmprange).doubleValue()));
-			lotEdit.setText(StringFormatter.formatFixed2(limitPrice));
+			lotEdit.setText(StringFormatter.formatFixed2(initialLot));
 		}
 	}
 

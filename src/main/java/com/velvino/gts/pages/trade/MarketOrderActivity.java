@@ -83,9 +83,9 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	 */
 	protected int tradeDir = 0;
 	/**
-	 * 原始订单指令：限价
+	 * 原始订单指令：初始手数
 	 */
-	protected double limitPrice = 0;
+	protected double initialLot = 0;
 	/**
 	 * 原始订单指令：意向ID
 	 */
@@ -103,9 +103,9 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	 */
 	protected String symbolCode;
 	/**
-	 * 原始订单指令：校验类型
+	 * 原始订单指令：产品ID
 	 */
-	protected int checkType;
+	protected int productId;
 	
 	protected int saleDirection = 0;
 	protected int buyDirection = 0;
@@ -150,9 +150,9 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 	protected  Button orderButton = null;
 	
 	/**
-	 * 检查已有挂单时使用的保证金上限
+	 * 平仓时持仓的手数，检查已有挂单时使用
 	 */
-	protected double marginLimit = 0;
+	protected double positionLot = 0;
 	
 	/**
 	 * 价格精度器
@@ -270,24 +270,24 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				//1. 无网时，将不允许下单
 				if (!NetworkMonitor.isConnected()) return;
 				//2. 预验证
-				boolean isModify = false;
-				// Command 65568 is treated as a modification. It uses the step and limit lot
+				boolean isOpen = false;
+				// Command 65568 opens a position. It uses the step and limit lot
 				// checks and skips the pending-order check.
 				if (orderCmd == 65568) {
-					isModify = true;
+					isOpen = true;
 				}
-				if(!TradeCheck.checkTradeAllowed(this,getSupportFragmentManager(),checkType, isModify)) return;
+				if(!TradeCheck.checkTradeAllowed(this,getSupportFragmentManager(),productId, isOpen)) return;
 				//3. 更新请求消息包内的需要变更的指令参数	
-				if(!validateOrder(isModify)){
+				if(!validateOrder(isOpen)){
 					return;
 				}
-				//4: 对于新开仓，检查已有挂单
-				if(!isModify){
+				//4: 对于平仓，检查已有挂单
+				if(!isOpen){
 	                //4.1: 对于挂单，如果原来已有相同类型的挂单，将提示用户之前的都会被取消掉
 		            pendingOrders = TradeCheck.getPendingOrdersByTarget(orderRequest.intentId);
 		            // The confirm button launches with cancelExisting true. The other button
 		            // resets it to false. Closing the dialog in any other way launches nothing.
-		            if(TradeCheck.exceedsLotLimit(pendingOrders, orderRequest.lot, marginLimit)){		            	
+		            if(TradeCheck.exceedsLotLimit(pendingOrders, orderRequest.lot, positionLot)){		            	
 		            	//弹出提示框
 		            	cancelExisting = false;
 		            	confirmDialog = PopupDoubleBtnDialog.createWithDefaultMessage(this, new BaseDialog$DialogBtnClickListener() {
@@ -320,21 +320,21 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 		
 	/**
 	 * 更新请求消息包，触发最后的核对
-	 * @param isModify
+	 * @param isOpen
 	 * @return
 	 */
 	@SuppressWarnings("deprecation")
-	private boolean validateOrder(boolean isModify){		
+	private boolean validateOrder(boolean isOpen){		
 		//1.0 预验证
 		String lotStr = lotEdit.getText().toString();
 		String rangeStr = rangeEdit.getText().toString();
 		String msg = "";
-		if(!isModify){
-			//针对新单
-			msg = TradeCheck.checkCloseLot(limitPrice, lotStr);
+		if(!isOpen){
+			//针对平仓单
+			msg = TradeCheck.checkCloseLot(initialLot, lotStr);
 		}
 		else{
-			//针对修改单
+			//针对开仓单
 			msg = TradeCheck.checkLotSize(product, lotStr);
 			if("".equals(msg)){
 				msg = TradeCheck.checkPositionLimit( product, lotStr);
