@@ -63,25 +63,25 @@ public class WarnListAdapter extends BaseAdapter {
 			// call.
 			this.holder = new ViewHolder();
 
-			this.holder.a = (ImageView) convertView.findViewById(R.id.enable);
-			this.holder.b = ((TextView) convertView
+			this.holder.enabledIcon = (ImageView) convertView.findViewById(R.id.enable);
+			this.holder.productNameText = ((TextView) convertView
 					.findViewById(R.id.product_name));
-			this.holder.c = (((ImageView) convertView
+			this.holder.expandArrow = (((ImageView) convertView
 					.findViewById(R.id.in_operate)));
-			this.holder.d = ((TextView) convertView
+			this.holder.warnTypeText = ((TextView) convertView
 					.findViewById(R.id.warn_type));
-			this.holder.e = ((TextView) convertView.findViewById(R.id.price));
-			this.holder.f = ((TextView) convertView
+			this.holder.alertPriceText = ((TextView) convertView.findViewById(R.id.price));
+			this.holder.currentPriceText = ((TextView) convertView
 					.findViewById(R.id.now_price));
-			this.holder.g = ((LinearLayout) convertView
+			this.holder.productInfoRow = ((LinearLayout) convertView
 					.findViewById(R.id.product_info));
-			this.holder.h = ((LinearLayout) convertView
+			this.holder.actionButtons = ((LinearLayout) convertView
 					.findViewById(R.id.operate_buttons));
-			this.holder.i = ((Button) convertView.findViewById(R.id.warn_open));
-			this.holder.j = ((Button) convertView.findViewById(R.id.warn_edit));
-			this.holder.k = ((Button) convertView
+			this.holder.openButton = ((Button) convertView.findViewById(R.id.warn_open));
+			this.holder.editButton = ((Button) convertView.findViewById(R.id.warn_edit));
+			this.holder.removeButton = ((Button) convertView
 					.findViewById(R.id.warn_remove));
-			this.holder.l = ((ImageView) convertView
+			this.holder.priceDirectionIcon = ((ImageView) convertView
 					.findViewById(R.id.price_direction));
 			convertView.setTag(this.holder);
 		} else {
@@ -92,13 +92,13 @@ public class WarnListAdapter extends BaseAdapter {
 		if (item != null) {
 			// Listeners are rebuilt on each bind because a recycled view still holds the previous
 			// row's position and item.
-			this.holder.g.setOnClickListener(new WarnItemClickListener(position,
+			this.holder.productInfoRow.setOnClickListener(new WarnItemClickListener(position,
 					this));
-			this.holder.i.setOnClickListener(new WarnItemBtnClickListener(
-					position, item, this, this.holder.i));
-			this.holder.j.setOnClickListener(new WarnItemBtnClickListener(
+			this.holder.openButton.setOnClickListener(new WarnItemBtnClickListener(
+					position, item, this, this.holder.openButton));
+			this.holder.editButton.setOnClickListener(new WarnItemBtnClickListener(
 					position, item, this));
-			this.holder.k.setOnClickListener(new WarnItemBtnClickListener(
+			this.holder.removeButton.setOnClickListener(new WarnItemBtnClickListener(
 					position, item, this));
 			String code = item.getString("mProcode");
 			int type = item.getInt("mConditionType");
@@ -134,50 +134,50 @@ public class WarnListAdapter extends BaseAdapter {
 				// leaves the icon as it was.
 				switch (direction) {
 				case -1:
-					this.holder.l.setVisibility(View.VISIBLE);
-					this.holder.l
+					this.holder.priceDirectionIcon.setVisibility(View.VISIBLE);
+					this.holder.priceDirectionIcon
 							.setImageResource(R.drawable.r_dis_down_small);
 					break;
 				case 0:
-					this.holder.l.setVisibility(View.INVISIBLE);
+					this.holder.priceDirectionIcon.setVisibility(View.INVISIBLE);
 					break;
 				case 1:
-					this.holder.l.setVisibility(View.VISIBLE);
-					this.holder.l.setImageResource(R.drawable.r_dis_up_small);
+					this.holder.priceDirectionIcon.setVisibility(View.VISIBLE);
+					this.holder.priceDirectionIcon.setImageResource(R.drawable.r_dis_up_small);
 					break;
 				}
 
 				if (!StringUtils.isBlank(data)) {
-					this.holder.f.setText(data);
+					this.holder.currentPriceText.setText(data);
 				}
 			} else {
-				this.holder.f.setText("");
-				this.holder.l.setVisibility(View.INVISIBLE);
+				this.holder.currentPriceText.setText("");
+				this.holder.priceDirectionIcon.setVisibility(View.INVISIBLE);
 			}
 			// Only the selected row shows its action buttons and the opened arrow.
 			if (this.selectedPosition == position) {
-				this.holder.h.setVisibility(View.VISIBLE);
-				this.holder.c
+				this.holder.actionButtons.setVisibility(View.VISIBLE);
+				this.holder.expandArrow
 						.setImageResource(R.drawable.r_downarrow_opened_small);
 			} else {
-				this.holder.h.setVisibility(View.GONE);
-				this.holder.c
+				this.holder.actionButtons.setVisibility(View.GONE);
+				this.holder.expandArrow
 						.setImageResource(R.drawable.r_downarrow_norm_small);
 			}
 
 			// The button offers the opposite action: an open alert shows the close label.
 			if (isOpen.booleanValue()) {
-				this.holder.a.setImageResource(R.drawable.gray_match);
-				this.holder.i.setText(R.string.close_alert);
+				this.holder.enabledIcon.setImageResource(R.drawable.gray_match);
+				this.holder.openButton.setText(R.string.close_alert);
 			} else {
-				this.holder.a.setImageResource(R.drawable.green_out);
-				this.holder.i.setText(R.string.open_alert);
+				this.holder.enabledIcon.setImageResource(R.drawable.green_out);
+				this.holder.openButton.setText(R.string.open_alert);
 			}
 
 			if (!StringUtils.isBlank(code)) {
-				this.holder.b.setText(GTSQuote.getProductName(code));
+				this.holder.productNameText.setText(GTSQuote.getProductName(code));
 			}
-			this.holder.d.setText(WarnManageType.getTypeName(type));
+			this.holder.warnTypeText.setText(WarnManageType.getTypeName(type));
 			if (!StringUtils.isBlank(second)) {
 				// The stored price is reformatted for 2 or 3 decimals and shown unchanged
 				// otherwise; text that is not a number throws NumberFormatException.
@@ -187,7 +187,7 @@ public class WarnListAdapter extends BaseAdapter {
 				else if (productPrecision.decimals == 3)
 					second = StringFormatter.formatFixed3(Double
 							.parseDouble(second));
-				this.holder.e.setText(second);
+				this.holder.alertPriceText.setText(second);
 			}
 		}
 		return convertView;
@@ -323,18 +323,18 @@ public class WarnListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView a;
-		TextView b;
-		ImageView c;
-		TextView d;
-		TextView e;
-		TextView f;
-		LinearLayout g;
-		LinearLayout h;
-		Button i;
-		Button j;
-		Button k;
-		ImageView l;
+		ImageView enabledIcon;
+		TextView productNameText;
+		ImageView expandArrow;
+		TextView warnTypeText;
+		TextView alertPriceText;
+		TextView currentPriceText;
+		LinearLayout productInfoRow;
+		LinearLayout actionButtons;
+		Button openButton;
+		Button editButton;
+		Button removeButton;
+		ImageView priceDirectionIcon;
 
 		ViewHolder() {
 		}
