@@ -5,7 +5,7 @@ package com.velvino.gts.clientcore;
  * code.
  */
 public interface GTManager$OnConnectionChangeListener {
-    void onConnectionChange(int i);
+    void onConnectionChange(int code);
 
-    void onConnectionChange(int i, int i2);
+    void onConnectionChange(int cmd, int code);
 }

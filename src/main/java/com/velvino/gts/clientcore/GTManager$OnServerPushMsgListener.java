@@ -4,15 +4,15 @@ package com.velvino.gts.clientcore;
  * Registered through addOnServerPushMsgListener to receive updates pushed by the server.
  */
 public interface GTManager$OnServerPushMsgListener {
-    void onAllPositionUpdate(int i);
+    void onAllPositionUpdate(int logType);
 
-    void onPendingUpdate(int i, String str);
+    void onPendingUpdate(int logType, String orderId);
 
-    void onPositionUpdate(String str);
+    void onPositionUpdate(String orderId);
 
-    void onPriceUpdate(String str);
+    void onPriceUpdate(String prdCode);
 
-    void onProductUpdate(String str);
+    void onProductUpdate(String prdCode);
 
     void onUserInfoUpdate();
 }

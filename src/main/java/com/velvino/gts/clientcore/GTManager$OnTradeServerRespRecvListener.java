@@ -4,5 +4,5 @@ package com.velvino.gts.clientcore;
  * Callback receiving two ints and a long from the trade server.
  */
 public interface GTManager$OnTradeServerRespRecvListener {
-    void onRespReceived(int i, int i2, long j);
+    void onRespReceived(int cmd, int status, long arg);
 }

@@ -45,11 +45,11 @@ public class GTManager {
 
     public native void addOnServerPushMsgListener(GTManager$OnServerPushMsgListener onServerPushMsgListener);
 
-    protected native void addOnTradeServerRespRecvListener(int i, long j);
+    protected native void addOnTradeServerRespRecvListener(int cmd, long taskId);
 
     public native void clearCache();
 
-    public native void configure(String str, int i, String str2, int i2);
+    public native void configure(String tradeHost, int tradePort, String quoteHost, int quotePort);
 
     protected native void doServerRequest(ServerRequestMessage serverRequestMessage);
 
@@ -85,15 +85,15 @@ public class GTManager {
 
     public native void nativeInit();
 
-    public native void netReConnect(int i);
+    public native void netReConnect(int netType);
 
-    public native void netStatus(boolean z);
+    public native void netStatus(boolean available);
 
     public native void obtainQuoteMgr(QuoteMgr quoteMgr);
 
     public native void removeLoginTimerTask();
 
-    protected native void removeOnTradeServerRespRecvListener(long j);
+    protected native void removeOnTradeServerRespRecvListener(long taskId);
 
     public native void resetInfo();
 
