@@ -84,13 +84,13 @@ public class AppUtil {
 	public static String readMacAddressFromSystem() {
 		String str = "";
 		String macSerial = null;
-		Process pp = null;
+		Process process = null;
 		LineNumberReader input = null;
 		try {
 			// Returns only the first line of the command output, trimmed. Returns null if there is
 			// no output or an IOException occurs.
-			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			input = new LineNumberReader(ir);
 
 			while (str != null) {
@@ -111,8 +111,8 @@ public class AppUtil {
 				} catch (IOException e) {
 				}
 			}
-			if (pp != null) {
-				pp.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return macSerial;

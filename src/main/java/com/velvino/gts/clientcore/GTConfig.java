@@ -186,36 +186,36 @@ public class GTConfig{
 
     // Keeps at most ten names, clearing the preferences of the oldest ones dropped.
     private String updateNameHistory(String accountName) {
-        String strTemp = "";
+        String names = "";
         if(this.nameArray != null) {
-            boolean skips = false;
+            boolean alreadyListed = false;
             int dropCount = this.nameArray.length + (java.util.Arrays.asList(this.nameArray).contains(accountName) ? 0 : 1) - 10;
             int i = 0;
 
             for(String s : this.nameArray) {
                 if(i < dropCount) {
                     if(s.equals(accountName)) {
-                        strTemp = strTemp + s + ",";
+                        names = names + s + ",";
                         ++dropCount;
                     } else {
                         this.clearAccountPrefs(s);
                     }
                 } else {
                     if(s.equals(accountName)) {
-                        skips = true;
+                        alreadyListed = true;
                     }
 
-                    strTemp = strTemp + s + ",";
+                    names = names + s + ",";
                 }
 
                 ++i;
             }
 
-            if(!skips) {
-                strTemp = strTemp + accountName;
+            if(!alreadyListed) {
+                names = names + accountName;
             }
 
-            return strTemp;
+            return names;
         } else {
             return accountName;
         }

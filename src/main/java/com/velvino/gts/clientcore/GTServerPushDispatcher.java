@@ -31,8 +31,8 @@ public class GTServerPushDispatcher {
         return GTServerPushDispatcher.INSTANCE;
     }
 
-    public void log(final String s, final String s2) {
-        AppUtil.logError((Object) "PushSubscriber", String.valueOf(s) + ", " + s2);
+    public void log(final String label, final String detail) {
+        AppUtil.logError((Object) "PushSubscriber", String.valueOf(label) + ", " + detail);
     }
 
     public void register() {

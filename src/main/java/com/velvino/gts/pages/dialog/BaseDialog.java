@@ -149,14 +149,14 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     /**
      * Passing false hides the cancel button; a null text keeps the layout's own label.
      */
-    public void setCancelButton(String cancleBtnText, boolean b) {
+    public void setCancelButton(String cancleBtnText, boolean visible) {
         cancelText = cancleBtnText;
-        showCancelButton = b;
+        showCancelButton = visible;
     }
 
-    public void setOkButton(String okBtnText, boolean b) {
+    public void setOkButton(String okBtnText, boolean visible) {
         okText = okBtnText;
-        showOkButton = b;
+        showOkButton = visible;
     }
 
     /**

@@ -44,8 +44,8 @@ public class TradeTypeItemAdapter extends ArrayAdapter
   {
     TextView textView = new TextView(getContext());
     // Row height is 40 dp, e.g. 60 px at density 1.5. Width -1 fills the parent.
-    int i = (int)(40.0F * DeviceUtil.getScreenDensity());
-    textView.setLayoutParams(new AbsListView.LayoutParams(-1, i));
+    int rowHeight = (int)(40.0F * DeviceUtil.getScreenDensity());
+    textView.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
     textView.setTextColor(getContext().getResources().getColor(R.color.darkgray));
     textView.setTextSize(14.0F);
     textView.setGravity(16);

@@ -50,9 +50,9 @@ public class TradeTypePopWindow
     this.listView.setAdapter(this.adapter);
     this.listView.setOnItemClickListener(new TradeTypePopWindow$ListItemClickListener(this));
     // 110 dp, e.g. 220 px at density 2.0. Height -2 wraps the content.
-    int i = (int)(110.0F * DeviceUtil.getScreenDensity());
+    int popupWidth = (int)(110.0F * DeviceUtil.getScreenDensity());
     this.popupWindow = new PopupWindow(contentView);
-    this.popupWindow.setWidth(i);
+    this.popupWindow.setWidth(popupWidth);
     this.popupWindow.setHeight(-2);
     // On older Android versions a background must be set for outside touches to dismiss the
     // window.

@@ -406,13 +406,13 @@ public class ChartTimeView extends View {
 			if (MainChartTimeFragment.getInstance() == null
 					|| MainChartTimeFragment.getInstance().requesting) {
 				if (this.pendingRounds != null && this.pendingRounds.size() > 0) {
-					long b = this.minutesBetween(
+					long minutesGap = this.minutesBetween(
 							((GTSTimeRound) this.pendingRounds.get(this.pendingRounds
 									.size() - 1)).tm, model.tm);
 					// A positive gap means the quote falls in a new minute and is appended. A zero
 					// or negative gap replaces the last point, so each minute keeps only its
 					// latest quote.
-					if (b > 0) {
+					if (minutesGap > 0) {
 						this.pendingRounds.add(model);
 					} else {
 						int index = this.pendingRounds.size() - 1;
@@ -427,15 +427,15 @@ public class ChartTimeView extends View {
 				}
 			} else {
 				if (this.rounds != null && this.rounds.size() > 0) {
-					long b = this.minutesBetween(
+					long minutesGap = this.minutesBetween(
 							((GTSTimeRound) this.rounds.get(this.rounds.size() - 1)).tm,
 							model.tm);
-					if (b > 0) {
+					if (minutesGap > 0) {
 						this.rounds.add(model);
 					} else {
 						// 判断是否为一分钟的间隔，如果不是，则更新最后一个结点
 						// 最后节点设置为当前的
-						// 当前节点为（b<=0）上一个点的时间和本次返回的时间直接差小于等于0，则表示还在同一分钟
+						// 当前节点为（minutesGap<=0）上一个点的时间和本次返回的时间直接差小于等于0，则表示还在同一分钟
 						int index = this.rounds.size() - 1;
 						if (index >= 0 && index < this.rounds.size()) {
 							this.rounds.set(index, model);

@@ -47,11 +47,11 @@ public class MainSettleFragment extends PushMsgTabFragment {
      */
     private void addFooterSpace() {
         int dimen_footer_hist = (int) getActivity().getResources().getDimension(R.dimen.dimen_footer_hist);
-        View vv = new View(getActivity());
-        vv.setLayoutParams(new AbsListView.LayoutParams(-1, dimen_footer_hist));
-        vv.setEnabled(false);
+        View footerSpacer = new View(getActivity());
+        footerSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, dimen_footer_hist));
+        footerSpacer.setEnabled(false);
         if (listView != null) {
-            listView.addFooterView(vv, null, false);
+            listView.addFooterView(footerSpacer, null, false);
         }
     }
 
