@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.velvino.gts.clientcore.GTManager$OnConnectionChangeListener;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTReqServerTask;
+import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSTimeRound;
 import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
 import com.velvino.gts.clientcore.types.GTServerMessage$LoginMsg;
@@ -403,7 +404,7 @@ public class Terminal implements TradeServer.Client, QuoteFeed.Listener {
 			case 65570:
 				return server.marketClose((GTServerMessage$PostMarketOrderReqMsg) req);
 			default:
-				return 10001;
+				return GTSErrorCode.RET_SERVER_FAIL;
 		}
 	}
 
@@ -630,7 +631,7 @@ public class Terminal implements TradeServer.Client, QuoteFeed.Listener {
 	private int timeShare(GTServerMessage$GetQuoteMsg msg) {
 		QuoteFeed.Day day = feed.day(msg.symbol);
 		if (day == null) {
-			return 10001;
+			return GTSErrorCode.RET_SERVER_FAIL;
 		}
 		long from = Math.max(day.start, feed.firstTime());
 		ArrayList<GTSTimeRound> list = new ArrayList<GTSTimeRound>();
@@ -663,7 +664,7 @@ public class Terminal implements TradeServer.Client, QuoteFeed.Listener {
 	/** cmd 4: the bars are read through QuoteMgr; the request is kept for its period. */
 	private int kLine(GTServerMessage$GetQuoteMsg msg) {
 		if (feed.day(msg.symbol) == null) {
-			return 10001;
+			return GTSErrorCode.RET_SERVER_FAIL;
 		}
 		synchronized (this) {
 			kLineRequests.put(msg.symbol, msg);

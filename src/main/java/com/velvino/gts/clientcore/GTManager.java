@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.types.GTSCloseOrderInfo;
+import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSTradeConfig;
@@ -191,7 +192,7 @@ public class GTManager {
         if (message != null) {
             // Synchronous messages are answered at once with status 0 and no task.
             if (message.isSyncAct()) {
-                message.response.status = 0;
+                message.response.status = GTSErrorCode.RET_OK;
                 if (listener != null) {
                     listener.onReply(true, message);
                 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.velvino.gts.app.AppUtil;
+import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTServerMessage;
 import com.velvino.gts.pages.dialog.LoadingDialog;
 
@@ -269,7 +270,7 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
 
                     this.message.response.status = this.mapStatus(this.message.response.status);
                     // A mapped status of 0 means success; any other value means failure.
-                    if(this.message.response.status == 0) {
+                    if(this.message.response.status == GTSErrorCode.RET_OK) {
                         listener.onReply(true, this.message);
                     } else {
                         listener.onReply(false, this.message);
@@ -293,7 +294,7 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
 
         removePendingListener(taskId);
         if(!this.isReleased()) {
-            this.message.response.status = this.mapStatus(10003);
+            this.message.response.status = this.mapStatus(GTSErrorCode.UI_USER_TERMINATE_OPERATION);
             if(listener != null) {
                 listener.onReply(false, this.message);
             }
@@ -356,7 +357,7 @@ public class GTReqServerTask extends AsyncTask implements DialogInterface.OnCanc
         removePendingListener(taskId);
         if(!this.isReleased()) {
             if(this.listener != null) {
-                this.message.response.status = this.mapStatus(10003);
+                this.message.response.status = this.mapStatus(GTSErrorCode.UI_USER_TERMINATE_OPERATION);
                 this.listener.onReply(false, this.message);
             }
 

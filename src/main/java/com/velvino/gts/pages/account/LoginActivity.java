@@ -47,6 +47,7 @@ import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.DataItemDetail;
 import com.velvino.gts.clientcore.types.DataItemResult;
+import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSHoliday;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSPositionInfo;
@@ -1218,7 +1219,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                 return;
             }
 
-            if (message.response.status == 10001 || message.response.status == 10003) {
+            if (message.response.status == GTSErrorCode.UI_CONNECTION_FAIL || message.response.status == GTSErrorCode.UI_USER_TERMINATE_OPERATION) {
                 dismissLoadingDialog();
                 return;
             }

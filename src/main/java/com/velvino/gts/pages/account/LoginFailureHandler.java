@@ -18,12 +18,12 @@ public class LoginFailureHandler {
 
         // These status codes, and -1, are folded into 10001, so they all show the same error text.
         // The folded code is what gets returned.
-        if (statusCode == 10004 ||
-                statusCode == 10003 ||
-                statusCode == 10001 ||
-                statusCode == 10002 ||
+        if (statusCode == GTSErrorCode.UI_WAIT_TIMEOUT ||
+                statusCode == GTSErrorCode.UI_USER_TERMINATE_OPERATION ||
+                statusCode == GTSErrorCode.UI_CONNECTION_FAIL ||
+                statusCode == GTSErrorCode.UI_QUO_CONNECTION_FAIL ||
                 statusCode == -1) {
-            statusCode = 10001;
+            statusCode = GTSErrorCode.UI_CONNECTION_FAIL;
         }
         PopupConfirmDialog dialog = PopupConfirmDialog.createWithTitleAndMessage(
                 parentActivity,
