@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.velvino.gts.clientcore.GTManager$OnConnectionChangeListener;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTReqServerTask;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSTimeRound;
 import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
@@ -37,8 +38,8 @@ public class Terminal implements TradeServer.Client, QuoteFeed.Listener {
 	public static final int QUOTE_CONNECTED = 7;
 	public static final int QUOTE_DISCONNECTED = 8;
 	/** onConnectionChange(cmd, code) commands. */
-	public static final int CMD_LOGIN = 65537;
-	public static final int CMD_PRODUCT_TIME = 131129;
+	public static final int CMD_LOGIN = GTCommand.GT_CMD_USER_LOGIN_R;
+	public static final int CMD_PRODUCT_TIME = GTCommand.GT_CMD_NOTIFY_PRODUCT_TIME;
 	/** Login result code of a successful login (shows nothing). */
 	public static final int LOGIN_DONE = 5;
 	/** netReConnect type of the quote server. */
@@ -375,33 +376,33 @@ public class Terminal implements TradeServer.Client, QuoteFeed.Listener {
 
 	private int process(ServerRequestMessage req) {
 		switch (req.cmd) {
-			case 65537:
+			case GTCommand.GT_CMD_USER_LOGIN:
 				return login((GTServerMessage$LoginMsg) req);
-			case 3:
+			case GTCommand.GT_REQ_UPTREND_ID:
 				return timeShare((GTServerMessage$GetQuoteMsg) req);
-			case 4:
+			case GTCommand.GT_QUO_REQ_KDATATIME_ID:
 				return kLine((GTServerMessage$GetQuoteMsg) req);
-			case 7:
+			case GTCommand.GT_REQUES_DATA_ID:
 				return TradeServer.OK;
-			case 65553:
+			case GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT:
 				return server.postPending((GTServerMessage$PostPendingOrderReqMsg) req, false);
-			case 65559:
+			case GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT:
 				return server.postPending((GTServerMessage$PostPendingOrderReqMsg) req, true);
-			case 65555:
-			case 65561:
+			case GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT:
+			case GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT:
 				return server.modifyPending((GTServerMessage$PostPendingOrderReqMsg) req);
-			case 65557:
-			case 65563:
+			case GTCommand.GT_CMD_CANCEL_PENDING_ORDER_INDENT:
+			case GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT:
 				return server.cancelPending((GTServerMessage$PostPendingOrderReqMsg) req);
-			case 65565:
+			case GTCommand.GT_CMD_CANCEL_PENDING_BY_POSITION_INDENT:
 				return server.cancelByPosition((GTServerMessage$PostPendingOrderReqMsg) req);
-			case 65566:
+			case GTCommand.GT_CMD_POST_ORDER_STEPBY:
 				return server.postStep((GTServerMessage$PostOrderStepMsg) req);
-			case 65567:
+			case GTCommand.GT_CMD_MODIFY_ORDER_STEPBY:
 				return server.modifyStep((GTServerMessage$PostOrderStepMsg) req);
-			case 65568:
+			case GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT:
 				return server.marketOpen((GTServerMessage$PostMarketOrderReqMsg) req);
-			case 65570:
+			case GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT:
 				return server.marketClose((GTServerMessage$PostMarketOrderReqMsg) req);
 			default:
 				return GTSErrorCode.RET_SERVER_FAIL;

@@ -2,6 +2,7 @@ package com.velvino.gts.clientcore;
 
 import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.app.AppUtil;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSHoliday;
 import com.velvino.gts.clientcore.types.ProductTime;
 import com.velvino.gts.pages.FragmentStateControlActivity;
@@ -100,22 +101,22 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 		switch (cmd) {
 		// Each reload runs before refreshQuote, so the refresh sees the new holiday list or
 		// product times.
-		case 2097233:
+		case GTCommand.GT_CMD_MARKET_HOLIDAY_INFO_NOTIFY:
 			GTSHoliday.loadHolidayList();
 			if (null != MainTabActivity.getInstance()) {
 				MainTabActivity.getInstance().refreshQuote();
 			}
 			break;
-		case 131129:
+		case GTCommand.GT_CMD_NOTIFY_PRODUCT_TIME:
 			ProductTime.reloadProductTimes();
 			if (MainTabActivity.getInstance() != null) {
 				MainTabActivity.getInstance().refreshQuote();
 			}
 			break;
-		case 131137:
+		case GTCommand.GT_CMD_NOTIFY_WARNING:
 			currentActivity.runOnUiThread(new GTConnectionChangeListener$SystemDisconnectedDialogTask(this));
 			break;
-		case 131120:
+		case GTCommand.GT_CMD_NOTIFY_KICK_OUT:
 			// A code of 0 is ignored. Any other code sets connectFailed, even on the login screen,
 			// where no dialog is shown.
 			if (code == 0) {
@@ -128,10 +129,10 @@ public class GTConnectionChangeListener implements GTManager$OnConnectionChangeL
 			currentActivity.runOnUiThread(new GTConnectionChangeListener$ConnectFailedDialogTask(this, code));
 			break;
 		// 65537 is the same command that login() creates.
-		case 65537:
+		case GTCommand.GT_CMD_USER_LOGIN_R:
 			currentActivity.runOnUiThread(new GTConnectionChangeListener$LoginResultDialogTask(this, code));
 			break;
-		case 131076:
+		case GTCommand.GT_CMD_GET_TIME_R:
 			AppUtil.logErrorMessage("交易时间返回 == " + GTManager.getInstance().getTradeServerTime());
 			if (null != MainTabActivity.getInstance()) {
 				MainTabActivity.getInstance().refreshQuote();

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppUtil;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSCloseOrderInfo;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSProduct;
@@ -196,7 +197,7 @@ public class GTManager {
                 if (listener != null) {
                     listener.onReply(true, message);
                 }
-            } else if ((message.request.cmd == 65537 || NetworkMonitor.isConnected()) && !ServerConnnectUtil.getInstance().isDialogShowing()) {
+            } else if ((message.request.cmd == GTCommand.GT_CMD_USER_LOGIN || NetworkMonitor.isConnected()) && !ServerConnnectUtil.getInstance().isDialogShowing()) {
                 task = new GTReqServerTask(act, message, config);
                 task.execute(new GTManager$OnServerReplyListener[]{listener});
             }
@@ -212,7 +213,7 @@ public class GTManager {
     }
 
     public void login(Activity act, GTServerMessage$LoginMsg loginMsg, GTManager$OnServerReplyListener listener, boolean showProgressDialog) {
-        GTServerMessage msg = GTServerMessage.create(65537);
+        GTServerMessage msg = GTServerMessage.create(GTCommand.GT_CMD_USER_LOGIN);
         GTServerMessage$LoginMsg loginReq = (GTServerMessage$LoginMsg) msg.request;
         loginReq.copy(loginMsg);
         // Stores the copy so that relogin can replay it.

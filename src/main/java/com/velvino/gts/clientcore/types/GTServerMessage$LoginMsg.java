@@ -14,7 +14,7 @@ public class GTServerMessage$LoginMsg extends ServerRequestMessage
   public GTServerMessage$LoginMsg()
   {
     // The command code is fixed at 65537.
-    super(65537);
+    super(GTCommand.GT_CMD_USER_LOGIN);
   }
 
   /**

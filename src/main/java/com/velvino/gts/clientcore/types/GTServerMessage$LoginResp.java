@@ -10,6 +10,6 @@ public class GTServerMessage$LoginResp extends ServerResponseMessage
 
   public GTServerMessage$LoginResp()
   {
-    super(65537);
+    super(GTCommand.GT_CMD_USER_LOGIN_R);
   }
 }

@@ -11,6 +11,6 @@ public class GTServerMessage$ModifyOrderStepMsg extends ServerRequestMessage
 
   public GTServerMessage$ModifyOrderStepMsg()
   {
-    super(65567);
+    super(GTCommand.GT_CMD_MODIFY_ORDER_STEPBY);
   }
 }

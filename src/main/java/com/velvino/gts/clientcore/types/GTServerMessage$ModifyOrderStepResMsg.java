@@ -12,6 +12,6 @@ public class GTServerMessage$ModifyOrderStepResMsg extends ServerResponseMessage
    */
   public GTServerMessage$ModifyOrderStepResMsg()
   {
-    super(131103);
+    super(GTCommand.GT_CMD_MODIFY_ORDER_STEPBY_R);
   }
 }

@@ -26,33 +26,33 @@ public class GTServerMessage {
 	public static final GTServerMessage create (int cmd) {
 		GTServerMessage msg = null;
 		switch(cmd) {
-			case 3:
+			case GTCommand.GT_REQ_UPTREND_ID:
 				msg = new GTServerMessage (new GTServerMessage$GetQuoteMsg(cmd), new GTServerMessage$GetQuoteResp(cmd));
 				break;
-			case 4:
+			case GTCommand.GT_QUO_REQ_KDATATIME_ID:
 				msg = new GTServerMessage (new GTServerMessage$GetQuoteMsg(cmd), new GTServerMessage$GetQuoteResp(cmd));
 				break;
-			case 7:
+			case GTCommand.GT_REQUES_DATA_ID:
 				msg = new GTServerMessage (new GTServerMessage$DataReques(cmd), new GTServerMessage$DataRequesResMsg(cmd));
 				break;
-			case 65537:
+			case GTCommand.GT_CMD_USER_LOGIN:
 				msg = new GTServerMessage (new GTServerMessage$LoginMsg(), new GTServerMessage$LoginResp());
 				break;
-			case 65553:
-			case 65555:
-			case 65557:
-			case 65559:
-			case 65561:
-			case 65563:
-			case 65565:
+			case GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT:
+			case GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT:
+			case GTCommand.GT_CMD_CANCEL_PENDING_ORDER_INDENT:
+			case GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT:
+			case GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT:
+			case GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT:
+			case GTCommand.GT_CMD_CANCEL_PENDING_BY_POSITION_INDENT:
 				msg = new GTServerMessage (new GTServerMessage$PostPendingOrderReqMsg(cmd), new GTServerMessage$PostPendingOrderResMsg(cmd));
 				break;
-			case 65566:
-			case 65567:
+			case GTCommand.GT_CMD_POST_ORDER_STEPBY:
+			case GTCommand.GT_CMD_MODIFY_ORDER_STEPBY:
 				msg = new GTServerMessage (new GTServerMessage$PostOrderStepMsg(cmd), new GTServerMessage$PostOrderStepResMsg(cmd));
 				break;
-			case 65568:
-			case 65570:
+			case GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT:
+			case GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT:
 				msg = new GTServerMessage (new GTServerMessage$PostMarketOrderReqMsg(cmd), new GTServerMessage$PostMarketOrderResMsg(cmd));
 				break;
 		}

@@ -16,6 +16,7 @@ import com.velvino.gts.clientcore.GTReqServerTask;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
 import com.velvino.gts.clientcore.types.BarInfo;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTServerMessage;
 import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
 import com.velvino.gts.clientcore.types.QuoteMgr;
@@ -154,7 +155,7 @@ public class ChartDataSource extends DataSetWindow implements
 	 */
 	private GTServerMessage buildRequest(QuoteMgr quoteMgr,
 			DataSetWindowRequest wind, boolean onRefreshTimer) {
-		GTServerMessage message = GTServerMessage.create(4);
+		GTServerMessage message = GTServerMessage.create(GTCommand.GT_QUO_REQ_KDATATIME_ID);
 		GTServerMessage$GetQuoteMsg input = (GTServerMessage$GetQuoteMsg) message.request;
 		com.velvino.gts.clientcore.types.QuoteMgr$QuoteRequest quoteRequest = buildQuoteRequest(
 				quoteMgr, wind);

@@ -17,6 +17,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
 import com.velvino.gts.clientcore.ServerConnnectUtil;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
 import com.velvino.gts.clientcore.types.GTServerMessage$GetQuoteMsg;
@@ -283,7 +284,7 @@ public class MainChartTimeFragment extends PushMsgTabFragment implements
 		chartView.setProductCode(productCode);
 		chartView.setProductPrecision(precision);
 
-		GTServerMessage reqMsg = GTServerMessage.create(3);
+		GTServerMessage reqMsg = GTServerMessage.create(GTCommand.GT_REQ_UPTREND_ID);
 		GTServerMessage$GetQuoteMsg subMsg = (GTServerMessage$GetQuoteMsg) reqMsg.request;
 
 		GTSQuote quote = GTSQuote.findQuote(productCode);

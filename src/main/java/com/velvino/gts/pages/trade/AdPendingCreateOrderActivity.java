@@ -24,6 +24,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
 import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
@@ -443,7 +444,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 
 		lotEdit.setLongClickable(false);
 		// The same 65566 value is passed to the result activity on submit.
-		orderMsg = new GTServerMessage$PostOrderStepMsg(65566);
+		orderMsg = new GTServerMessage$PostOrderStepMsg(GTCommand.GT_CMD_POST_ORDER_STEPBY);
 		// 22 dp in pixels, for example 66 px at density 3.
 		padding = (int) (22 * DeviceUtil.getScreenDensity());
 	}
@@ -707,7 +708,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 				// is handed on.
 				if (validateOrder()) {
 					AdPendingCreateOrderResultActivity.start(this, title,
-							65566, orderMsg, fromType);
+							GTCommand.GT_CMD_POST_ORDER_STEPBY, orderMsg, fromType);
 				}
 			}
 		} else if (v.getId() == R.id.ad_price_create_order_buy_type_label) {

@@ -11,6 +11,7 @@ import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTReqServerTask;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -65,7 +66,7 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 			titleBar.setAppTitle(intent.getStringExtra("mTitle"));;
 			// 65566 is the default when the intent carries no "cmd". initPendingTasks and onReply
 			// branch on 65566 versus 65567.
-			requestType = intent.getIntExtra("cmd", 65566);
+			requestType = intent.getIntExtra("cmd", GTCommand.GT_CMD_POST_ORDER_STEPBY);
 			sourcePage = intent.getIntExtra("fromType", 0);
 		}
 	}
@@ -99,7 +100,7 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 				showSuccess("", "");
 				// For 65567 the bottom button is hidden, and no lot is saved and no page title is
 				// added.
-				if (requestType == 65567)
+				if (requestType == GTCommand.GT_CMD_MODIFY_ORDER_STEPBY)
 					secondaryButton.setVisibility(View.GONE);
 				else {
 					// A successful order's lot becomes the stored lot for its product code.
@@ -119,9 +120,9 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 
 	@Override
 	public void initPendingTasks() {
-		if (requestType == 65567)
+		if (requestType == GTCommand.GT_CMD_MODIFY_ORDER_STEPBY)
 			titleBar.setLeftResource(R.string.heyue_wtpc);
-		else if (requestType == 65566) {
+		else if (requestType == GTCommand.GT_CMD_POST_ORDER_STEPBY) {
 			if (sourcePage == 0) // 行情-->下单
 				titleBar.setLeftResource(R.string.heyue_ad);
 			else if (sourcePage == 1) // 走势-->下单
@@ -209,7 +210,7 @@ public class AdPendingCreateOrderResultActivity extends OrderResultActivity {
 
 		showSubmitStatus(pendingOrderMsg.validTime);
 
-		if (65567 == requestType) {
+		if (GTCommand.GT_CMD_MODIFY_ORDER_STEPBY == requestType) {
 			super.addResultMessage(pendingOrderMsg.openOrderId);
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import com.velvino.gts.R;
 import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSPositionInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -72,7 +73,7 @@ public class MarketCloseOrderActivity extends MarketOrderActivity {
 
 	@Override
 	public void runPendingTasks() {
-		orderCmd = 65570;
+		orderCmd = GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT;
 		orderRequest = new GTServerMessage$PostMarketOrderReqMsg(orderCmd);
 		// positionLot and initialLot both carry the position's lot.
 		positionLot = positionInfo.lot;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage$PostMarketOrderReqMsg;
@@ -102,7 +103,7 @@ public class MarketCreateOrderActivity extends MarketOrderActivity {
 
 	@Override
 	public void runPendingTasks() {
-		orderCmd = 65568;
+		orderCmd = GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT;
 		orderRequest = new GTServerMessage$PostMarketOrderReqMsg(orderCmd);
 		displayName = GTSQuote.getProductName(symbolCode);
 		precision = ProductPrecision.findByCode(symbolCode);

@@ -18,6 +18,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
 import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
@@ -273,7 +274,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				boolean isOpen = false;
 				// Command 65568 opens a position. It uses the step and limit lot
 				// checks and skips the pending-order check.
-				if (orderCmd == 65568) {
+				if (orderCmd == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT) {
 					isOpen = true;
 				}
 				if(!TradeCheck.checkTradeAllowed(this,getSupportFragmentManager(),productId, isOpen)) return;
@@ -375,7 +376,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				}
 				orderRequest.margin = iniMargin;
 				// orderTime is written to the request only for command 65570.
-				if(orderCmd == 65570){
+				if(orderCmd == GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT){
 					orderRequest.orderTime = orderTime;
 				}
 				//每手手续费用

@@ -9,6 +9,7 @@ import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSCloseOrderInfo;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
@@ -97,8 +98,8 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 		}
 	    else if (pendingIndex < pendingOrders.size()) {
 	        GTSPendingOrderInfo pending = (GTSPendingOrderInfo)pendingOrders.get(pendingIndex);
-	        GTServerMessage$PostPendingOrderReqMsg pendReq = toPendingRequest(pending, 65563);
-	        sendRequest(pendReq, 65563);
+	        GTServerMessage$PostPendingOrderReqMsg pendReq = toPendingRequest(pending, GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
+	        sendRequest(pendReq, GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
 	        pendingIndex++;
 	    }
 	}
@@ -140,7 +141,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 		if (gotIntent != null) {
 			titleBar.setAppTitle(gotIntent.getStringExtra("mTitle"));
 			// The command defaults to 65568 when the extra is absent.
-			requestType = gotIntent.getIntExtra("cmd", 65568);
+			requestType = gotIntent.getIntExtra("cmd", GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT);
 		}
 	}
 	
@@ -176,7 +177,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 				//弹出提示框
 				this.showWarning("", msg, 2);
 	        }
-            else if(message.response.cmd == 65563 && pendingIndex <= pendingOrders.size() ){
+            else if(message.response.cmd == GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT && pendingIndex <= pendingOrders.size() ){
 		        if (pendingIndex == pendingOrders.size()) {
 		            cancelPending = false;
 		            GTServerMessage gtServerRequest = GTServerMessage.create(requestType);
@@ -198,7 +199,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 			    this.clearResults();
 			    this.bindDetails(false);
 					//新增仓位
-				if(this.requestType == 65568){
+				if(this.requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT){
 					 this.showStringResult(R.string.oper_fill, this.pageTitle);
 					 String ProductID = this.marketOrder.getProductCode();
 					 GTConfig.getInstance().saveCurLot(ProductID,	 this.marketOrder.lot);
@@ -245,7 +246,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	
 	@Override
 	protected void goToTradePage() {
-		if(requestType == 65568 ){
+		if(requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT ){
 			//跳转到交易页面
 			MainTradeFragment.defaultTab="Portfolio";
 			MainTabActivity.currentTag= "trade";
@@ -260,7 +261,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	
 	@Override
 	public void initPendingTasks() {				
-		if(requestType == 65568 ){
+		if(requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT ){
 			//0. 页面标题设置
 			if(sourcePage == 0 ){
 				this.titleBar.setLeftResource(R.string.titlebar_trade);
@@ -302,7 +303,7 @@ public class MarketOrderResultActivity extends OrderResultActivity {
 	   // otherwise it comes from the closed-order info. A null lookup leaves it at 0.
 	   if (this.pageTitle == null || "".equals(this.pageTitle)) {
 	 	     this.pageTitle = positionId;
-	 	     if(this.requestType == 65568){
+	 	     if(this.requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT){
 	 	    	 GTSPositionInfo pos = GTSPositionInfo.getPositionByOrderId(this.pageTitle);
 	 	    	 if(pos != null){
 	 	             this.donePrice = pos.donePrice;

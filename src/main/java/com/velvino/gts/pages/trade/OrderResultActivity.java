@@ -28,6 +28,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerReplyListener;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.pages.FragmentStateControlActivity;
 import com.velvino.gts.pages.account.WelcomeActivity;
 import com.velvino.gts.pages.dialog.BaseDialog;
@@ -328,19 +329,19 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		}
 
 		// Button labels depend on requestType. Any type not listed shows only the primary button.
-		if (requestType == 65568) {
+		if (requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT) {
 			primaryButton.setText(getString(R.string.order_result_order_contiue));
 			secondaryButton.setText(getString(R.string.order_result_to_order));
-		} else if (requestType == 65553 || requestType == 65566) {
+		} else if (requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT || requestType == GTCommand.GT_CMD_POST_ORDER_STEPBY) {
 			primaryButton.setText(getString(R.string.order_result_order_contiue));
 			secondaryButton.setText(getString(R.string.pending_orider_cancel_back));
-		} else if (requestType == 65570) {
+		} else if (requestType == GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT) {
 			primaryButton.setText(getString(R.string.order_result_close_contiue));
 			secondaryButton.setText(getString(R.string.order_result_profit));
-		} else if (requestType == 65559) {
+		} else if (requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT) {
 				primaryButton.setText(getString(R.string.order_result_close_contiue));
 				secondaryButton.setText(getString(R.string.pending_orider_cancel_back));
-		} else if (requestType == 65557 || requestType == 65563) {
+		} else if (requestType == GTCommand.GT_CMD_CANCEL_PENDING_ORDER_INDENT || requestType == GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT) {
 				primaryButton.setText(getString(R.string.pending_orider_cancel_back));
 				secondaryButton.setText(getString(R.string.pending_orider_cancel_see_log));
 		} else {
@@ -371,12 +372,12 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		// only action.
 		resultList.setVisibility(View.GONE);
 		secondaryButton.setVisibility(View.GONE);
-		if (requestType == 65566
-				|| requestType == 65568
-				|| requestType == 65553) {
+		if (requestType == GTCommand.GT_CMD_POST_ORDER_STEPBY
+				|| requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT
+				|| requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT) {
 			primaryButton.setText(getString(R.string.common_dialog_order_result_hint_continue));
-		} else if (requestType == 65559
-				|| requestType == 65570) {
+		} else if (requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT
+				|| requestType == GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT) {
 			primaryButton.setText(getString(R.string.common_dialog_action_holding_positions));
 		} else {
 			primaryButton.setText(getString(R.string.common_dialog_action_back_to_trade));
@@ -426,9 +427,9 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 					public void onButtonClick(View btnView, int clickType) {
 						// Only the button with this id leads away from the page.
 						if (clickType == R.id.basedialog_ok) {
-							if (requestType == 65568
-									|| requestType == 65553
-									|| requestType == 65566) {
+							if (requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT
+									|| requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT
+									|| requestType == GTCommand.GT_CMD_POST_ORDER_STEPBY) {
 								if (sourcePage == 0) {
 									MainTabActivity.getInstance().switchTab("quote");
 									MainTabActivity.launch(parent, 65537);
@@ -437,8 +438,8 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 									MainTabActivity.launch(parent, 65537);
 								} else
 									MainTabActivity.launch(parent, 65537);
-							} else if (requestType == 65570
-									|| requestType == 65559) {
+							} else if (requestType == GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT
+									|| requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT) {
 								MainTabActivity.currentTag = "trade";
 								MainTradeFragment.defaultTab = "Portfolio";
 								MainTabActivity
@@ -559,9 +560,9 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 	 * If sourcePage is neither 0 nor 1, the page finishes without relaunching the main tabs.
 	 */
 	protected void handleExit() {
-		if (requestType == 65568
-				|| requestType == 65553
-				|| requestType == 65566) {
+		if (requestType == GTCommand.GT_CMD_POST_MARKET_ORDER_INDENT
+				|| requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT
+				|| requestType == GTCommand.GT_CMD_POST_ORDER_STEPBY) {
 			if (exitRequested) {
 				if (sourcePage == 0) {
 					MainTabActivity.getInstance().switchTab("quote");
@@ -585,8 +586,8 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 				}
 			} else
 				MainTabActivity.currentTag = "quote";
-		} else if (requestType == 65570
-				|| requestType == 65559) {
+		} else if (requestType == GTCommand.GT_CMD_POST_MARKET_CLOSE_INDENT
+				|| requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT) {
 			MainTradeFragment.defaultTab = "Portfolio";
 			MainTabActivity.currentTag = "trade";
 		} else {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.ObjectSessionStore;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSPositionInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -58,7 +59,7 @@ public class PendingCloseOrderActivity extends PendingOrderActivity {
     @Override
     public void runPendingTasks() {
         // 平仓挂单请求
-        requestType = 65559;
+        requestType = GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT;
         // 65559 marks a close request. fillRequest uses it to set positionDir 1 and to copy
         // orderTime into the request.
         request = new GTServerMessage$PostPendingOrderReqMsg(requestType);

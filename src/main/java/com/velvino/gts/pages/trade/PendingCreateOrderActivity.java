@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velvino.gts.R;
 import com.velvino.gts.clientcore.GTConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTServerMessage;
@@ -68,7 +69,7 @@ public class PendingCreateOrderActivity extends PendingOrderActivity {
     @Override
     public void runPendingTasks() {
         // 开仓挂单请求
-        requestType = 65553;
+        requestType = GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT;
         // 65553 marks an open request. fillRequest sets positionDir 0 for it, and onClick treats
         // it as a create.
         request = new GTServerMessage$PostPendingOrderReqMsg(requestType);

@@ -20,6 +20,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
 import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
 import com.velvino.gts.clientcore.types.GTSUserInfo;
@@ -164,7 +165,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         request.lot = Double.parseDouble(lotString);
         request.tradeDir = tradeDir;
         // 65553: 开仓挂单，其余为平仓挂单
-        if (requestType == 65553) {
+        if (requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT) {
             request.positionDir = 0;
         }
         else {
@@ -193,7 +194,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
         request.margin = margin;
         
         // Only close requests carry the position's open time.
-        if (requestType == 65559) {
+        if (requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT) {
             request.time = orderTime;
         }
         request.charge = product.chargeRatio;
@@ -494,7 +495,7 @@ public abstract class PendingOrderActivity extends FragmentStateControlActivity 
                 }
 
                 boolean isCreate = false;
-                if (requestType == 65553) {
+                if (requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT) {
                     isCreate = true;
                 }
 

@@ -9,6 +9,7 @@ import com.velvino.gts.R;
 import com.velvino.gts.app.AppUtil;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -304,9 +305,9 @@ public class PendingOrderCancelResultActivity extends OrderResultActivity{
 		
 		// 按仓位方向选择请求协议号
 		if(orderInfo.positionDir == 0){
-			requestType = 65557;
+			requestType = GTCommand.GT_CMD_CANCEL_PENDING_ORDER_INDENT;
 		}else{
-			requestType = 65563;
+			requestType = GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT;
 		}
 
 		// 取消挂单请求到服务器

@@ -22,6 +22,7 @@ import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTManager$OnServerPushMsgListener;
 import com.velvino.gts.clientcore.GTServerPushSubscriber;
 import com.velvino.gts.clientcore.GTServerPushSubscriber$ServerPushController;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
 import com.velvino.gts.clientcore.types.GTSQuote;
@@ -540,8 +541,8 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 		buyIndicator.setSubfix("  "
 				+ getString(R.string.trade_ordmod_lab_buy));
 
-		orderRequest = new GTServerMessage$PostPendingOrderReqMsg(65555);
-		stepRequest = new GTServerMessage$PostOrderStepMsg(65567);
+		orderRequest = new GTServerMessage$PostPendingOrderReqMsg(GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT);
+		stepRequest = new GTServerMessage$PostOrderStepMsg(GTCommand.GT_CMD_MODIFY_ORDER_STEPBY);
 		// 22 dp in pixels; at density 2 this is 44 px.
 		indicatorPadding = (int) (22 * DeviceUtil.getScreenDensity());
 		if (precision == null) {
@@ -625,9 +626,9 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 			// uses 65567. The activity finishes once the request is handed to the result page.
 			if (!isPair) {
 				if (this.orderInfo.positionDir == 0) {
-					reqCommand = 65555;
+					reqCommand = GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT;
 				} else {
-					reqCommand = 65561;
+					reqCommand = GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT;
 				}
 
 				if (validateSingleOrder()) {
@@ -638,9 +639,9 @@ public class PendingOrderEditActivity extends FragmentStateControlActivity imple
 				}
 			} else {
 				if (validatePairOrder()) {
-					stepRequest.cmd = 65567;
+					stepRequest.cmd = GTCommand.GT_CMD_MODIFY_ORDER_STEPBY;
 					AdPendingCreateOrderResultActivity.start(this, titleText,
-							65567, stepRequest, 0);
+							GTCommand.GT_CMD_MODIFY_ORDER_STEPBY, stepRequest, 0);
 					finish();
 				}
 			}

@@ -10,6 +10,7 @@ import com.velvino.gts.app.ObjectSessionStore;
 import com.velvino.gts.clientcore.GTConfig;
 import com.velvino.gts.clientcore.GTManager;
 import com.velvino.gts.clientcore.GTReqServerTask$RequestTaskConfig;
+import com.velvino.gts.clientcore.types.GTCommand;
 import com.velvino.gts.clientcore.types.GTSErrorCode;
 import com.velvino.gts.clientcore.types.GTSPendingOrderInfo;
 import com.velvino.gts.clientcore.types.GTSProduct;
@@ -91,8 +92,8 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 				// cancel the existing orders one by one before sending the new one
 				GTServerMessage$PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
 						(GTSPendingOrderInfo) pendingOrders.get(pendingOrderIndex),
-						65563);
-				sendOrderRequest(cancelMsg, 65563);
+						GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
+				sendOrderRequest(cancelMsg, GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
 				// Advanced after sending so onReply can compare it with the list size.
 				pendingOrderIndex++;
 			}
@@ -154,7 +155,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			}
 			titleBar.setAppTitle(intent.getStringExtra("mTitle"));
 			// Without a "cmd" extra, 65553 is used.
-			requestType = intent.getIntExtra("cmd", 65553);
+			requestType = intent.getIntExtra("cmd", GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT);
 		}
 	}
 
@@ -174,7 +175,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			// sent, so reaching the list size means every cancel has succeeded. At that point the
 			// flag is cleared and the main request is sent. pendingOrders is only dereferenced for
 			// cancel replies, which are sent only after runPendingTasks has filled the list.
-			if (reply.response.cmd == 65563 && pendingOrderIndex <= pendingOrders.size()) {
+			if (reply.response.cmd == GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT && pendingOrderIndex <= pendingOrders.size()) {
 				if (pendingOrderIndex == pendingOrders.size()) {
 					cancelExistingOrders = false;
 					GTServerMessage sendMsg = GTServerMessage.create(requestType);
@@ -188,10 +189,10 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 				}
 			} else {
 				timeoutEnabled = false;
-				if(requestType == 65561 || requestType == 65555){
+				if(requestType == GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT || requestType == GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT){
 					secondaryButton.setVisibility(View.GONE);
 				}
-				else if (requestType == 65559) {
+				else if (requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT) {
 					addResultMessage(pageTitle);
 				}
 				else {
@@ -229,12 +230,12 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 
 	@Override
 	public void initPendingTasks() {
-		if (requestType == 65555
-				|| requestType == 65561){
+		if (requestType == GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT
+				|| requestType == GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT){
 			titleBar.setLeftResource(R.string.main_menu_item_entrust);
 			pageTitle = orderRequest.orderId;
 		}
-		if(requestType == 65553)
+		if(requestType == GTCommand.GT_CMD_POST_PENDING_ORDER_INDENT)
 		{
 			if (sourcePage == 0) {
 				titleBar.setLeftResource(R.string.main_menu_item_quote); 
@@ -242,7 +243,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 				titleBar.setLeftResource(R.string.main_menu_item_chart);
 			}
 		}
-		else if (requestType == 65559)
+		else if (requestType == GTCommand.GT_CMD_POST_CLOSE_PENDING_INDENT)
 		{
 			titleBar.setLeftResource(R.string.main_menu_item_trade);
 		}	
@@ -283,7 +284,7 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 			addResultRow(labelOrderType, precision.format(orderRequest.stopPrice));
 		}
 		showSubmitStatus(orderRequest.validType);
-		if(requestType == 65561 || requestType == 65555){
+		if(requestType == GTCommand.GT_CMD_MODIFY_CLOSE_PENDING_INDENT || requestType == GTCommand.GT_CMD_MODIFY_PENDING_ORDER_INDENT){
 			addResultMessage(orderRequest.orderId);
 		}
 	}
