@@ -23,7 +23,7 @@ class ButtonClickListener extends BaseDialog$DialogBtnClickListener {
 		
 		if (id == R.id.basedialog_ok) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			
 			Uri content_url = Uri.parse(MessageReceiver.shareUrl);
 			intent.setData(content_url);

@@ -1,6 +1,7 @@
 package com.velvino.gts.receiver;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -80,7 +81,7 @@ public class GtsAlarmReceiver extends BroadcastReceiver {
 										+ ",\u8001\u5e08\u6559\u4f60\u5206\u6790\u884c\u60c5\u3002")
 								.setContentIntent(contentIntent)
 								.setSmallIcon(R.drawable.icon)
-								.setDefaults(0xffffffff).setAutoCancel(true);
+								.setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true);
 
 						notificationManager.notify(notifyId, builder.build());
 					}

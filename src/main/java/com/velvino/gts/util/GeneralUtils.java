@@ -12,7 +12,7 @@ public class GeneralUtils {
      */
     public static void openUrl(Context context, String urlString) {
         Uri uri = Uri.parse(urlString);
-        Intent browserIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         context.startActivity(browserIntent);
     }

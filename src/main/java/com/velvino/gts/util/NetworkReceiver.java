@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppActivities;
@@ -27,7 +28,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	 */
 	private FragmentStateControlActivity activity;
 	private IntentFilter intentFilter = new IntentFilter(
-			"android.net.conn.CONNECTIVITY_CHANGE");
+			ConnectivityManager.CONNECTIVITY_ACTION);
 	
 	public void register(){
 		if(intentFilter!=null){

@@ -1177,7 +1177,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         System.out.println("adsDemoList url == " + adsUrl3);
                         //打开外部浏览器
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(adsUrl3);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -1194,7 +1194,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
                         System.out.println("url == " + adsUrl2);
                         //打开外部浏览器
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(adsUrl2);
                         intent.setData(content_url);
                         startActivity(intent);

@@ -108,7 +108,7 @@ public class LoadingDialog extends Dialog
         setCancelable(true);
         setOnCancelListener(null);
         // -2 by -1: wrap the width, match the height.
-        addContentView(localView, new ViewGroup.LayoutParams(-2, -1));
+        addContentView(localView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
     }
   }

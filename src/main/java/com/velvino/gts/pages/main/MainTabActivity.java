@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -581,7 +582,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(MainTabActivity.this);
 			if (fragmentManager != null) {
-				fragmentManager.popBackStack((String) null, 1);
+				fragmentManager.popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		} else {
 			Uri uri = getIntent().getData();

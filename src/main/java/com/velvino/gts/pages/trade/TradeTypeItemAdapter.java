@@ -1,6 +1,7 @@
 package com.velvino.gts.pages.trade;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -45,10 +46,10 @@ public class TradeTypeItemAdapter extends ArrayAdapter
     TextView textView = new TextView(getContext());
     // Row height is 40 dp, e.g. 60 px at density 1.5. Width -1 fills the parent.
     int rowHeight = (int)(40.0F * DeviceUtil.getScreenDensity());
-    textView.setLayoutParams(new AbsListView.LayoutParams(-1, rowHeight));
+    textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, rowHeight));
     textView.setTextColor(getContext().getResources().getColor(R.color.darkgray));
     textView.setTextSize(14.0F);
-    textView.setGravity(16);
+    textView.setGravity(Gravity.CENTER_VERTICAL);
     textView.setPadding((int)(10.0F * DeviceUtil.getScreenDensity()), 0, 0, 0);
     if ((position >= 0) && (position < this.items.size()))
       textView.setText(((TradeTypeItemAdapter$ComboboxItem)this.items.get(position)).toString());

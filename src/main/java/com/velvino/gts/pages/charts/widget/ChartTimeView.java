@@ -295,7 +295,7 @@ public class ChartTimeView extends View {
 	}
 
 	public void init(Context context) {
-		if (Build.VERSION.SDK_INT >= 11) { // Build.VERSION_CODES.HONEYCOMB
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		this.resources = context.getResources();

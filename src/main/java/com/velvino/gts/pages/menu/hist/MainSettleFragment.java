@@ -48,7 +48,7 @@ public class MainSettleFragment extends PushMsgTabFragment {
     private void addFooterSpace() {
         int dimen_footer_hist = (int) getActivity().getResources().getDimension(R.dimen.dimen_footer_hist);
         View footerSpacer = new View(getActivity());
-        footerSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, dimen_footer_hist));
+        footerSpacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dimen_footer_hist));
         footerSpacer.setEnabled(false);
         if (listView != null) {
             listView.addFooterView(footerSpacer, null, false);
