@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import com.velvino.gts.R;
 import com.velvino.gts.app.AppMain;
@@ -540,7 +539,7 @@ public class GTConfig{
             Configuration config = new Configuration();
 
             config.locale = userLocale;
-            context.getResources().updateConfiguration(config, (DisplayMetrics)null);
+            context.getResources().updateConfiguration(config, null);
         }
     }
 
@@ -563,8 +562,8 @@ public class GTConfig{
     public void configureServerConnection(boolean isDemo) {
         int port1 = 0;
         int port2 = 0;
-        Object host1 = null;
-        Object host2 = null;
+        String host1 = null;
+        String host2 = null;
         if(isDemo) {
             if(this.getDemoTradePort() != null) {
                 port1 = Integer.parseInt(this.getDemoTradePort());
@@ -588,7 +587,7 @@ public class GTConfig{
         }
 
         if(host1 != null && host2 != null) {
-            GTManager.getInstance().configure((String)host1, port1, (String)host2, port2);
+            GTManager.getInstance().configure(host1, port1, host2, port2);
         }
 
     }
@@ -690,15 +689,15 @@ public class GTConfig{
     }
 
     public String getSavedString(String key) {
-        return this.accountPrefs.getString(key, (String)null);
+        return this.accountPrefs.getString(key, null);
     }
 
     public ArrayList getNameList() {
         String str = "";
         if(this.getAccType() == 1) {
-            str = this.globalPrefs.getString("NameListreal", (String)null);
+            str = this.globalPrefs.getString("NameListreal", null);
         } else {
-            str = this.globalPrefs.getString("NameListdemo", (String)null);
+            str = this.globalPrefs.getString("NameListdemo", null);
         }
 
         if(str != null && !"".equals(str)) {

@@ -302,7 +302,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
         }
 
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            AppUtil.logError((Object) "Login", "Relaunch login activiy\n");
+            AppUtil.logError("Login", "Relaunch login activiy\n");
             finish();
             return;
         }
@@ -376,9 +376,9 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
         setupLanguage(language);
 
-        AppUtil.logError((Object) "width == ", DeviceUtil.getScreenWidth() + "");
-        AppUtil.logError((Object) "height == ", DeviceUtil.getScreenHeight() + "");
-        AppUtil.logError((Object) "density == ", DeviceUtil.getScreenDensity() + "");
+        AppUtil.logError("width == ", DeviceUtil.getScreenWidth() + "");
+        AppUtil.logError("height == ", DeviceUtil.getScreenHeight() + "");
+        AppUtil.logError("density == ", DeviceUtil.getScreenDensity() + "");
 
         XGPushManager.setTag(this, "Lang:" + GTConfig.getLanguageCode());
 
@@ -523,7 +523,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (lastText.compareTo(s.toString()) != 0) {
-                    AppUtil.logError((Object) "LoginActivity", "mNewPassword = true; mPasswordView.onTextChanged");
+                    AppUtil.logError("LoginActivity", "mNewPassword = true; mPasswordView.onTextChanged");
                 }
             }
         });
@@ -632,7 +632,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
     }
 
     private void showConnectionStatus(int status) {
-        AppUtil.logError((Object) "showConnectionStatus status == ", status + "");
+        AppUtil.logError("showConnectionStatus status == ", status + "");
         if (loggingIn) {
             switch (status) {
                 default:
@@ -1209,7 +1209,7 @@ public class LoginActivity extends FragmentStateControlActivity implements OnCli
 
     @Override
     public void onReply(boolean success, GTServerMessage message) {
-        AppUtil.logError((Object) "onServerReply msg == ", message.response.status + "，success=" + success);
+        AppUtil.logError("onServerReply msg == ", message.response.status + "，success=" + success);
         System.out.println("服务器返回cmd = " + message.response.cmd);
         synchronized (this) {
             if (loginTimedOut == false && message.response.status == -1) {

@@ -139,7 +139,7 @@ public class ChartFramework extends BaseXYPlot {
 		begin= cap.mBegin;
 		end= cap.mEnd;
 		
-		int numBar = (int)(getScale().getBarCount());
+		int numBar = getScale().getBarCount();
 		double cursorXscaleLimit;
 		
 		// The horizontal cursor limit shrinks when the cached bars do not fill the screen.
@@ -447,7 +447,7 @@ public class ChartFramework extends BaseXYPlot {
 		if( scale == null )
 			return;
 		this.scale = scale;
-		setBarCount((double)scale.getBarCount());
+		setBarCount(scale.getBarCount());
 	}
 
 	@Override

@@ -582,7 +582,7 @@ public class MainTabActivity extends FragmentStateControlActivity implements OnC
 			AppActivities.getInstance().finishAll(null);
 			WelcomeActivity.launch(MainTabActivity.this);
 			if (fragmentManager != null) {
-				fragmentManager.popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		} else {
 			Uri uri = getIntent().getData();

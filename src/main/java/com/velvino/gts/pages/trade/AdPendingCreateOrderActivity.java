@@ -522,7 +522,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 				|| this.productCode.equals(productCode)) {
 			product = GTSProduct.getProductByCode(this.productCode);
 			if (product == null) {
-				AppUtil.logError((Object) "Error", "Product not ready:" + this.productCode);
+				AppUtil.logError("Error", "Product not ready:" + this.productCode);
 				finish();
 			} else {
 				updateQuote(this.productCode, true, MSG_REFRESH_PRODUCT);
@@ -760,7 +760,7 @@ public class AdPendingCreateOrderActivity extends FragmentStateControlActivity
 			loadIntent(getIntent());
 
 			if (product == null) {
-				AppUtil.logError((Object) "Error", "Product not ready:" + productCode);
+				AppUtil.logError("Error", "Product not ready:" + productCode);
 				finish();
 			} else {
 				precision = ProductPrecision.findByCode(productCode);

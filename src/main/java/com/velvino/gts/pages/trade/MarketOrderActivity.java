@@ -529,7 +529,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 				boolean isOK = initPendingTasks();
 				if (!isOK) {
 					//页面配置有误
-					AppUtil.logError((Object) "Error", "Product not ready:" + symbolCode);
+					AppUtil.logError("Error", "Product not ready:" + symbolCode);
 					// The activity finishes before any layout is set, so the rest of onCreate
 					// never touches views.
 					finish();
@@ -609,7 +609,7 @@ public abstract class MarketOrderActivity extends FragmentStateControlActivity i
 			this.product = GTSProduct.getProductByCode(this.symbolCode);
 				
 			if(this.product==null){
-				AppUtil.logError((Object) "Error", "Product not ready:" + this.symbolCode);
+				AppUtil.logError("Error", "Product not ready:" + this.symbolCode);
 				finish();
 			}
 			else{

@@ -77,7 +77,7 @@ public class TickcodeAdapter extends AbsListDataAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -352,7 +352,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 			item = editItem;
 			if (item != null) {
 				productCode = item.getString("mProcode");
-				if (!StringUtils.isBlank((Object) productCode)) {
+				if (!StringUtils.isBlank(productCode)) {
 					productText.setText(GTSQuote.getProductName(productCode));
 				}
 				// Product and condition come from the stored item and stay fixed, because edit
@@ -389,7 +389,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 				currentMarketPrice = precision.format(quote.marketPrice);
 			}
 
-			if (!StringUtils.isBlank((Object) currentMarketPrice)) {
+			if (!StringUtils.isBlank(currentMarketPrice)) {
 				// 有完整信息
 				integerDigits = currentMarketPrice.substring(0, currentMarketPrice.indexOf(".")).length() + 1;
 				priceEdit.getNumericInput().setDigitLimits(integerDigits, precision.decimals);
@@ -420,7 +420,7 @@ public class WarningAddActivity extends FragmentStateControlActivity implements 
 			PopupConfirmDialog.showMessage(WarningAddActivity.this, msgContent);
 		} else {
 			String priceText = priceEdit.getText();
-			if (StringUtils.isBlank((Object) priceText)) {
+			if (StringUtils.isBlank(priceText)) {
 				PopupConfirmDialog.showMessage(WarningAddActivity.this, getString(R.string.warning_price_hint));
 			} else {
 				// Normalises the stored price to 2 or 3 decimals, e.g. "1300.5" becomes "1300.50".

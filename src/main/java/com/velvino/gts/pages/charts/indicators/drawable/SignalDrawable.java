@@ -72,7 +72,7 @@ public class SignalDrawable extends PoolObject {
 		this.indices.clear();
 		for (int count = archive.readInt(), j = 0; j < count; ++j) {
 			this.indices
-					.add((int) Integer.valueOf(archive.readInt()).intValue());
+					.add(archive.readInt());
 		}
 		this.looseValues.clear();
 		for (int count = archive.readInt(), j = 0; j < count; ++j) {

@@ -61,7 +61,7 @@ public class MainChartIdrRenderer extends BaseIndicatorRenderer {
 
 			// Caps the drawn bars at grid cells times bars per cell plus two. For example, 4 cells
 			// of 5 bars gives 22.
-			int totalBars = (int) (numOfBars * gridBars) + 2;
+			int totalBars = numOfBars * gridBars + 2;
 
 			double barWidth = plot.getGridWidth();
 
