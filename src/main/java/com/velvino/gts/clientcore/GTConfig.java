@@ -173,7 +173,7 @@ public class GTConfig{
             AppUtil.logErrorMessage(cacheDir);
         }
 
-        return cacheDir.toString();
+        return cacheDir;
     }
 
     public static String buildDateTime(String time) {
@@ -472,7 +472,7 @@ public class GTConfig{
             String accountlist = "";
 
             for(int i = 0; i < list.size(); ++i) {
-                String clientaccount = ((String)list.get(i)).toString();
+                String clientaccount = (String)list.get(i);
                 if(clientaccount == null || "".equals(clientaccount)) {
                     return;
                 }

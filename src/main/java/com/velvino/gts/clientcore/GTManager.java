@@ -161,7 +161,7 @@ public class GTManager {
                 digits[2] = String.valueOf(last);
                 vers = String.format("%s.%s.%s", digits[0], digits[1], digits[2]);
             }
-            vers = String.valueOf(vers) + "." + getInstance().getVersion();
+            vers = vers + "." + getInstance().getVersion();
         } catch (PackageManager.NameNotFoundException e) {
             AppUtil.printException(e);
         } catch (NumberFormatException e2) {

@@ -32,7 +32,7 @@ public class GTServerPushDispatcher {
     }
 
     public void log(final String label, final String detail) {
-        AppUtil.logError("PushSubscriber", String.valueOf(label) + ", " + detail);
+        AppUtil.logError("PushSubscriber", label + ", " + detail);
     }
 
     public void register() {

@@ -81,7 +81,7 @@ public class RemoveItemAdapter extends ArrayAdapter {
 			clear.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
-					removeListener.onRemove(position, ((String)items.get(position)).toString());
+					removeListener.onRemove(position, (String)items.get(position));
 				}
 			});
 			// The last row, or the only row, gets the "last" background. For example, with 3
