@@ -47,8 +47,7 @@ public class MainChartDetailFragment extends PushMsgTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.chart_detail, container, false);
+        View view = inflater.inflate(R.layout.chart_detail, container, false);
 
         if (view == null) {
             return view;

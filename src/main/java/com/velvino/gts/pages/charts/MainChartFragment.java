@@ -201,9 +201,7 @@ public class MainChartFragment extends PushMsgTabFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-
-        view = inflater.inflate(R.layout.fragment_main_chart, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_chart, container, false);
 
         if (view == null) {
             return view;

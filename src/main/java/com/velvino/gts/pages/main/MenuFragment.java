@@ -333,7 +333,6 @@ public class MenuFragment extends PushMsgTabFragment implements
 					if (GTConfig.getInstance().getAccType() == 2) {
 						PopupConfirmDialog.createWithTitleAndMessage(getActivity(), "", getString(R.string.menu_virtual_account_unsupported)).show();
 					} else {
-						boolean pm = GTConfig.getInstance().isGuest;
                         CommonEmbedWebPageActivity.start(activity,
                                 getString(R.string.menu_incomeimpact_url),
                                 true, true, R.string.menu_title, R.string.menu_incomeimpact);

@@ -82,11 +82,8 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 		private int getEntryCount() {
 
-			Object object = null;
-			object = lock;
-			synchronized (object) {
-				int size = entries.size();
-				return size;
+			synchronized (lock) {
+				return entries.size();
 			}
 		}
 
@@ -95,9 +92,7 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 		 */
 		public int addEntry(DataEntry entry) {
 
-			Object object = null;
-			object = lock;
-			synchronized (object) {
+			synchronized (lock) {
 				int data = entries.size();
 				entries.add(entry);
 				return data;
@@ -113,16 +108,12 @@ public abstract class OrderResultActivity extends FragmentStateControlActivity i
 
 		public DataEntry getEntry(int idx) {
 
-			Object object = null;
-			object = lock;
-			synchronized (object) {
-				DataEntry entry = null;
+			synchronized (lock) {
 				// An out-of-range index yields null, and getView then leaves the row's text as it
 				// was.
 				if (idx < 0 || idx >= entries.size())
 					return null;
-				entry = (DataEntry) entries.get(idx);
-				return entry;
+				return (DataEntry) entries.get(idx);
 			}
 		}
 

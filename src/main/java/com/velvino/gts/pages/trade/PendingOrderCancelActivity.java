@@ -240,8 +240,7 @@ public class PendingOrderCancelActivity extends FragmentStateControlActivity imp
 		// 手数信息
 		lotText.setText(StringFormatter.formatFixed2(orderInfo.lot));
 		// 有效期
-		String validTypeTextString = "";
-		validTypeTextString = orderInfo.getValidTypeText(); 
+		String validTypeTextString = orderInfo.getValidTypeText(); 
 		descriptionText.setText(validTypeTextString);
 		// 取消按钮文字
 		String displayOrderId = "";

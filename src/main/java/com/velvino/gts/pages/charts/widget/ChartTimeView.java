@@ -117,12 +117,6 @@ public class ChartTimeView extends View {
 	 * @return 返回时间差
 	 */
 	private int minutesBetween(long timeValue1, long timeValue2) {
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTimeInMillis(timeValue1 * 1000L);
-
-		Calendar cal2 = Calendar.getInstance();
-		cal2.setTimeInMillis(timeValue2 * 1000L);
-
 		// Inputs are in seconds; whole minutes between them, also across midnight.
 		return (int) (timeValue2 / 60 - timeValue1 / 60);
 	}

@@ -251,8 +251,7 @@ public class WarningNotifyManager {
         notification.contentView.setTextViewText(R.id.notifyTime,
         		StringFormatter.formatHourMinute(new Date(System.currentTimeMillis())));
         
-        String content = "";
-        content = GTSQuote.getProductName(detail.getString("mProcode")) +
+        String content = GTSQuote.getProductName(detail.getString("mProcode")) +
         	"  " + WarnManageType.getTypeName(detail.getInt("mConditionType")) +
         	"  " + detail.getString("mPrice");
         
