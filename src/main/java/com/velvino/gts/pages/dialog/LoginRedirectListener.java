@@ -1,11 +1,10 @@
 package com.velvino.gts.pages.dialog;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import com.velvino.gts.R;
+import com.velvino.gts.app.AppActivities;
 import com.velvino.gts.pages.account.LoginActivity;
 
 class LoginRedirectListener extends BaseDialog$DialogBtnClickListener {
@@ -16,19 +15,9 @@ class LoginRedirectListener extends BaseDialog$DialogBtnClickListener {
 			// Only the OK button resets and relaunches the login screen.
 			if (buttonRes == R.id.basedialog_ok) {
 				if (activity == null) {
-					activity = findActivity(dialog.getContext());
+					activity = AppActivities.getInstance().getCurrentActivity();
 				}
 				LoginActivity.resetAndLaunch(activity);
 			}
-		}
-
-		private static Activity findActivity(Context context) {
-			while (context instanceof ContextWrapper) {
-				if (context instanceof Activity) {
-					return (Activity) context;
-				}
-				context = ((ContextWrapper) context).getBaseContext();
-			}
-			return null;
 		}
 	}
