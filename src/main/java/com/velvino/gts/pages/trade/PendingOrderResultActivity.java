@@ -88,15 +88,13 @@ public class PendingOrderResultActivity extends OrderResultActivity {
 	private void sendNextPendingOrder() {
 		if (cancelExistingOrders && pendingOrderIndex < pendingOrders.size()) {
 			// With an empty list the main request is sent directly by the else branch.
-			if (pendingOrderIndex < pendingOrders.size()) {
-				// cancel the existing orders one by one before sending the new one
-				GTServerMessage$PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
-						(GTSPendingOrderInfo) pendingOrders.get(pendingOrderIndex),
-						GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
-				sendOrderRequest(cancelMsg, GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
-				// Advanced after sending so onReply can compare it with the list size.
-				pendingOrderIndex++;
-			}
+			// cancel the existing orders one by one before sending the new one
+			GTServerMessage$PostPendingOrderReqMsg cancelMsg = buildPendingOrderRequest(
+					(GTSPendingOrderInfo) pendingOrders.get(pendingOrderIndex),
+					GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
+			sendOrderRequest(cancelMsg, GTCommand.GT_CMD_CANCEL_CLOSE_PENDING_INDENT);
+			// Advanced after sending so onReply can compare it with the list size.
+			pendingOrderIndex++;
 		} else {
 			GTServerMessage sendMsg = GTServerMessage.create(requestType);
 			sendMsg.request = orderRequest;
