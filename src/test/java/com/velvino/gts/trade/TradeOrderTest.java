@@ -112,6 +112,18 @@ public class TradeOrderTest {
 		back(result, shadowOf(result.get()).getNextStartedActivity());
 	}
 
+	/** Sends a pending form with its limit and lot, leaves the success card by the button given, and finds one order listed. */
+	private void submitPending(Activity page, String limit, String lot, int leaveButton) throws InterruptedException {
+		setText(page, R.id.limitEdit, limit);
+		setText(page, R.id.lotEdit, lot);
+		TradeFlow.click(page.findViewById(R.id.submitButton));
+		ActivityController<PendingOrderResultActivity> result = TradeFlow.open(PendingOrderResultActivity.class,
+				shadowOf(page).getNextStartedActivity());
+		assertEquals(success(), awaitResult(result.get()));
+		leave(result, leaveButton);
+		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
+	}
+
 	private String success() {
 		return main.getString(R.string.trade_result_success);
 	}
@@ -196,14 +208,7 @@ public class TradeOrderTest {
 		TradeFlow.pickMenuItem(1);
 		PendingCloseOrderActivity pendingClose = TradeFlow.start(PendingCloseOrderActivity.class, started());
 		double bound = Double.parseDouble(((TextView) pendingClose.findViewById(R.id.rangeLabelA)).getText().toString().substring(2));
-		setText(pendingClose, R.id.limitEdit, String.format("%.2f", bound + 5));
-		setText(pendingClose, R.id.lotEdit, "0.05");
-		TradeFlow.click(pendingClose.findViewById(R.id.submitButton));
-		ActivityController<PendingOrderResultActivity> placed = TradeFlow.open(PendingOrderResultActivity.class,
-				shadowOf(pendingClose).getNextStartedActivity());
-		assertEquals(success(), awaitResult(placed.get()));
-		leave(placed, R.id.order_result_ok_button);
-		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
+		submitPending(pendingClose, String.format("%.2f", bound + 5), "0.05", R.id.order_result_ok_button);
 
 		// closing the whole position asks first; with the ask dismissed, a close within the rest cancels nothing
 		TradeFlow.click(row(list("Portfolio", R.id.list_view), 0).findViewById(R.id.item_close_button));
@@ -287,14 +292,7 @@ public class TradeOrderTest {
 		String bound = ((TextView) pending.findViewById(R.id.rangeLabelA)).getText().toString().substring(2);
 		double limit = Double.parseDouble(bound);
 		assertEquals(QuoteFeed.get().last("022").ask - 0.5, limit, 0.011);
-		setText(pending, R.id.limitEdit, bound);
-		setText(pending, R.id.lotEdit, "0.20");
-		TradeFlow.click(pending.findViewById(R.id.submitButton));
-		ActivityController<PendingOrderResultActivity> result = TradeFlow.open(PendingOrderResultActivity.class,
-				shadowOf(pending).getNextStartedActivity());
-		assertEquals(success(), awaitResult(result.get()));
-		leave(result, R.id.btn_action);
-		assertEquals(1, GTSPendingOrderInfo.getPendingOrderCount());
+		submitPending(pending, bound, "0.20", R.id.btn_action);
 		// back on the quotes, the gold card offers the lot just ordered
 		TradeFlow.click(main.findViewById(R.id.home_content_btn_tab_home));
 		AdjustableNumericEdit cardLot = (AdjustableNumericEdit) TradeFlow.quoteCard(main, "022")
