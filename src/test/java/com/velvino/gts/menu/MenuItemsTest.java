@@ -2,7 +2,9 @@ package com.velvino.gts.menu;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +119,14 @@ public class MenuItemsTest extends MenuTestSupport {
 	@Test
 	public void clearCacheLogoutAndSwitchAccountAskFirst() throws Exception {
 		MainTabActivity main = loginDemo();
+		// Back asks before leaving; asked again after a cancel, the question is built once
+		for (int i = 0; i < 2; i++) {
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertEquals(main.getString(R.string.telnet_exit), dialogMessage());
+			ShadowDialog.getLatestDialog().findViewById(R.id.basedialog_cancel).performClick();
+		}
+		assertEquals(1, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildCount());
 		MenuFragment menu = openMenu(main);
 		AppCoreInfo.getInstance().putDetail("news_detail", "1-1", new DataItemDetail());
 		tap(menu, R.drawable.menu_clear_cache);

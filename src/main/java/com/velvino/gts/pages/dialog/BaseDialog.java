@@ -70,7 +70,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     /**
      * Reads the configured fields at show time, so configure() and the setters must run before
-     * show().
+     * show(). Each build replaces the content of the one before.
      */
     private void buildContentView() {
         LayoutInflater layoutInflater = this.getLayoutInflater();
@@ -121,7 +121,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                 bindViews(bottomView);
             }
 
-            addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); //绑定 View
+            setContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)); //绑定 View
         }
     }
 
