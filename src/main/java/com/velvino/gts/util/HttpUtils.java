@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -87,7 +88,7 @@ public class HttpUtils {
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
 
-        // Keys and values are joined as they are, without URL encoding.
+        // Values are URL-encoded as UTF-8; keys are joined as they are.
         String urlParameters =  buildQueryString(parameters);;
 
         // 拼接后的地址未被使用，请求仍发往原地址，参数写入请求体
@@ -183,7 +184,7 @@ public class HttpUtils {
     /**
      * An empty or null map gives "". Pairs follow the map's iteration order.
      */
-    private static String buildQueryString(Map param) {
+    private static String buildQueryString(Map param) throws IOException {
 
         if (param == null || param.keySet().size() == 0) {
             return "";
@@ -193,7 +194,7 @@ public class HttpUtils {
         for (Iterator i = param.keySet().iterator(); i.hasNext(); ) {
             String key = String.valueOf(i.next());
             if (param.containsKey(key)) {
-                buf.append(key).append("=").append(String.valueOf(param.get(key))).append("&");
+                buf.append(key).append("=").append(URLEncoder.encode(String.valueOf(param.get(key)), "UTF-8")).append("&");
             }
         }
         // Drops the trailing "&" after the last pair.
