@@ -1,6 +1,7 @@
 package com.velvino.gts.pages.account;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public class FirstUserDialog extends Dialog implements View.OnTouchListener {
 		}
 	}
 
-	protected FirstUserDialog() {
-		super(null);
+	protected FirstUserDialog(Context context) {
+		super(context);
 	}
 }
